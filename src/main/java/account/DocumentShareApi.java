@@ -1,0 +1,59 @@
+package account;
+
+import app.http.ApiResult;
+import app.http.HttpApiClient;
+import app.model.FileItem;
+import callback.ResultCallback;
+import max.main.AppContext;
+import java.io.File;
+
+/**
+ * 文档分享 API：下载文件后调起分享。
+ */
+public class DocumentShareApi extends HttpApiClient {
+
+    public DocumentShareApi(AppContext api) {
+        super(api);
+    }
+
+    public static DocumentShareApi newInstance(AppContext api) {
+        return new DocumentShareApi(api);
+    }
+
+    /**
+     * An empty url ends in an error. Any earlier file with the same name is deleted first, and the
+     * timestamp makes every download URL distinct. The share dialog opens and filePath is
+     * delivered whatever the download result.
+     */
+    public void shareDocument(FileItem document, ResultCallback callback) {
+        String url = document.getFileUrl();
+        if (api.util().strings().isNotEmpty(url)) {
+            // The name is fixed per type, so each share overwrites the previous file; getType must
+            // not be null.
+            String fileName = "share_document." + document.getType().toLowerCase();
+            final String filePath = api.getContext().getExternalFilesDir("") + "/" + fileName;
+            File file = new File(filePath);
+            if (file.exists()) {
+                file.delete();
+            }
+            ImageDownloader.getInstance(api).download(
+                    url + "?time=" + api.util().date().timestamp(),
+                    fileName,
+                    new ResultCallback() {
+                        @Override
+                        public void onResult(ApiResult result) {
+                            ShareManager.create(api).showShareDialog(
+                                    filePath,
+                                    document.getName(),
+                                    document.getType().toLowerCase(),
+                                    "分享文件",
+                                    document.getName());
+                            deliverObject(callback, filePath);
+                        }
+                    });
+        } else {
+            deliverError(callback, "文件不存在");
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package account;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.util.HashMap;
+
+import handler.ResultCallback;
+
+/**
+ * Reward flow for shareTip. Completion asks the store for the "share_article" entry, while cancel
+ * and error go to deliverError.
+ */
+class ShareRewardListener implements PlatformActionListener {
+
+    final ShareManager manager;
+    final ResultCallback callback;
+
+    ShareRewardListener(ShareManager manager, ResultCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCancel(Platform platform, int i) {
+        manager.deliverError(callback, "取消分享");
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+
+        // The user sees success either way; only the reward wording depends on this request.
+        StoreManager.create(manager.api).loadByKey("share_article", new ShareRewardCallback(this));
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+        manager.deliverError(callback, "分享出错");
+    }
+
+
+}

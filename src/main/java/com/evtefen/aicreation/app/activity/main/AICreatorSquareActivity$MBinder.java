@@ -1,0 +1,31 @@
+package com.evtefen.aicreation.app.activity.main;
+
+import com.evtefen.aicreation.R;
+
+import max.main.AppContext;
+import max.main.manager.ViewBinder;
+
+/**
+ * Binds the tab strip and pager by id. unBind nulls both, after which onInit's callback must not
+ * run against them.
+ */
+public class AICreatorSquareActivity$MBinder<T extends AICreatorSquareActivity> implements ViewBinder.Binder<T>{
+
+    @Override
+    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T object) {
+
+        object.tl_creator_main = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tl_creator_main);
+
+        object.vp_creator_main = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.vp_creator_main);
+
+    }
+
+    public void unBind(T object){
+
+        object.tl_creator_main = null;
+
+        object.vp_creator_main = null;
+
+    }
+
+}

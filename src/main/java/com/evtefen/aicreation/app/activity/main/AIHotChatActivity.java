@@ -1,0 +1,84 @@
+package com.evtefen.aicreation.app.activity.main;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.evtefen.aicreation.R;
+import com.evtefen.aicreation.app.Element;
+import com.evtefen.aicreation.app.activity.base.BaseFeatureActivity;
+import com.evtefen.aicreation.app.fragment.main.AiChatListFragment;
+
+import callback.ResultCallback;
+import app.http.ApiResult;
+import app.model.CategoryModel;
+import account.ArticleApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import max.main.android.widget.MFragmentScrollable;
+
+/**
+ * Tab screen with one AiChatListFragment per category returned for the fixed key "223". Each tab
+ * is titled with its category name.
+ */
+public class AIHotChatActivity extends BaseFeatureActivity{
+
+    Element tl_hot_chat_main;
+
+    Element vp_hot_chat_main;
+
+    ArticleApi articleManager;
+
+    private List<CategoryModel> mCategorys;
+
+    private List<Fragment> mFragments = new ArrayList<>();
+
+    public static void open(){
+        BaseFeatureActivity.open(AIHotChatActivity.class);
+    }
+
+    @Override
+    protected void onInit() {
+        showNavBar("热门问答", true);
+        articleManager = ArticleApi.newInstance(appContext);
+        articleManager.fetchArticle("223", new ResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                if(result.isSuccess()) {
+                    // Cleared before rebuilding, so a repeated result replaces the pages instead
+                    // of appending a second set.
+                    mFragments.clear();
+                    mCategorys = result.parse(List.class);
+                    List<String> titles = new ArrayList<>();
+                    int index = 0;
+                    for (CategoryModel category : mCategorys) {
+                        titles.add(category.getName());
+                        AiChatListFragment f = new AiChatListFragment(category.getId() + "");
+                        // Only the first fragment turns lazy loading off, matching the start index
+                        // 0 passed to setFragments. The rest stay lazy.
+                        if(index == 0){
+                            f.setLazyLoading(false);
+                        }
+                        mFragments.add(f);
+                        index += 1;
+                    }
+                    vp_hot_chat_main.toView(MFragmentScrollable.class).setFragments(mFragments, titles, 0);
+                    // SlidingTabLayout.setViewPager needs the pager's adapter in place, so it must
+                    // run after setFragments.
+                    tl_hot_chat_main.toView(SlidingTabLayout.class).setViewPager(vp_hot_chat_main.toView(ViewPager.class));
+                }else{
+                    // Any failed fetch closes the screen.
+                    appContext.toast("内容不存在");
+                    finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_ai_hot_chat;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evtefen.aicreation.app.activity.main;
+
+/**
+ * Has no members, and final blocks subclassing.
+ */
+public final class MainActivityHelper {
+}

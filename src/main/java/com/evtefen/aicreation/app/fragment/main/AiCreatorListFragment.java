@@ -1,0 +1,105 @@
+package com.evtefen.aicreation.app.fragment.main;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.evtefen.aicreation.R;
+import com.evtefen.aicreation.app.Element;
+import com.evtefen.aicreation.app.adapter.main.CreatorAdapter;
+import com.evtefen.aicreation.app.fragment.base.AppBaseFragment;
+import com.evtefen.aicreation.app.view.main.JPFooterView;
+import com.evtefen.aicreation.app.view.main.JPHeaderView;
+
+import java.util.List;
+
+import account.ArticleApi;
+import app.http.ApiResult;
+import callback.ResultCallback;
+import max.main.ImageLoader;
+import max.main.android.widget.refresh.MRefreshLayout;
+import max.main.manager.RefreshManager;
+
+public class AiCreatorListFragment extends AppBaseFragment {
+
+    Element rl_list;
+    Element rv_list;
+    RefreshManager<CreatorAdapter> refreshManager;
+    int pagesize = 20;
+    ArticleApi articleManager;
+    //是否使用懒加载
+    boolean lazyLoading = true;
+
+    String cid;
+
+    public AiCreatorListFragment(String cid) {
+        this.cid = cid;
+    }
+
+    @Override
+    public int getLazyLoadingLayout() {
+        // Returning 0 means no placeholder layout, so the list is built without lazy loading.
+        return 0;
+    }
+
+
+    /**
+     * 通过数据加载服务器数据
+     */
+    public void load(final boolean showLoading, final boolean isCache) {
+        if (showLoading) {
+            max.openLoading();
+        }
+        // Loads by cid only, with no paging. Every successful result replaces the whole list.
+        articleManager.fetchArticleWithCache(cid, isCache, new ResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                if (showLoading) {
+                    max.closeLoading();
+                }
+                if (result.isSuccess()) {
+                    List list = result.getData(List.class);
+                    // 设置数据到列表
+                    refreshManager.setData(true, list);
+                } else {
+                    // The refresh state is still ended on failure, so the indicator stops.
+                    refreshManager.finishRefresh(true);
+                }
+            }
+        });
+
+    }
+
+
+    public void setLazyLoading(boolean lazyLoading) {
+        this.lazyLoading = lazyLoading;
+    }
+
+    @Override
+    public void onInit(ImageLoader loader) {
+        articleManager = ArticleApi.newInstance(max);
+        //初始化列表
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        rv_list.toRecycleView().setLayoutManager(layoutManager);
+
+        refreshManager = max.createRefreshManager(CreatorAdapter.class, rv_list, new RefreshManager.RefreshListener() {
+            @Override
+            public void onRefresh(RefreshManager manager) {
+                // Pull-to-refresh skips the cache so fresh data is fetched.
+                load(false, false);
+            }
+
+            @Override
+            public void onLoadMore(RefreshManager manager) {
+            }
+        }, new JPFooterView(max.getContext()));
+
+        rl_list.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(max.getContext()));
+        // The first load shows the loading dialog and may use cache. This fragment has no reload
+        // on resume.
+        load(true, true);
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.fragment_ai_creator_list;
+    }
+}

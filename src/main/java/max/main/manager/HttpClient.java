@@ -1,0 +1,596 @@
+package max.main.manager;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import k8.a0_2;
+import k8.c0_2;
+import k8.d0_2;
+import k8.e0_2;
+import k8.f0_2;
+import k8.u_2;
+import k8.w_2;
+import k8.y_2;
+import k8.z_2;
+import max.main.Core;
+import task.TaskRunner;
+
+/**
+ * Ok3网络请求
+ */
+@SuppressWarnings("All")
+public class HttpClient {
+
+    /**
+     * Created lazily on the first call; the Context from that call is kept for the life of the
+     * process, and later callers' contexts are ignored.
+     */
+    static private HttpClient instance = null;
+    Context context = null;
+
+    private HttpClient(Context context) {
+        this.context = context;
+    }
+
+    static public HttpClient getInstance(Context context) {
+        if(instance == null){
+            instance = new HttpClient(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Adds the given headers to every outgoing request, and rebuilds the request with a different
+     * d_2 setting when isNetworkAvailable reports no network.
+     */
+    public static class RequestInterceptor implements y_2 {
+        private int connectTimeout;
+        private w_2 headers;
+        Context context;
+
+        public RequestInterceptor(int connectTimeout, w_2 headers, Context context) {
+            this.connectTimeout = connectTimeout;
+            this.headers = headers;
+            this.context = context;
+        }
+
+        @Override
+        public e0_2 intercept(y_2.a_2 chain) {
+
+            k8.d_2 cacheControl = new k8.d_2.a_2()
+                    .c(connectTimeout, TimeUnit.SECONDS)
+                    .d(0, TimeUnit.SECONDS)
+                    .a();
+
+            // The headers go onto this same builder before the first build, so the rebuilt offline
+            // request below still carries them.
+            c0_2.a_2 requestBuilder = chain.b().i().c(cacheControl);
+
+            if(headers != null) {
+                for(String key : headers.d()) {
+                    String value = headers.a(key);
+                    requestBuilder.a(key, value);
+                }
+            }
+
+            c0_2 request = requestBuilder.b();
+
+            if (!isNetworkAvailable(context)) {
+                // Integer.MAX_VALUE seconds is 2,147,483,647 s, about 68 years.
+                k8.d_2 maxStale = new k8.d_2.a_2()
+                        .c(Integer.MAX_VALUE, TimeUnit.SECONDS)
+                        .d(Integer.MAX_VALUE, TimeUnit.SECONDS)
+                        .a();
+                requestBuilder.c(maxStale);
+                request = requestBuilder.b();
+            }
+
+            return chain.a(request);
+        }
+    }
+
+    /**
+     * doRequest calls this for every request, so each call gets a fresh client with its own
+     * interceptor instances. The c_2 argument is getCacheDir() with 10 * 1024 * 1024 = 10,485,760
+     * bytes.
+     */
+    private a0_2 buildClient() {
+        return new a0_2.a_2()
+                .e(30, TimeUnit.SECONDS)
+                .O(30, TimeUnit.SECONDS)
+                .J(30, TimeUnit.SECONDS)
+                .a(new RequestInterceptor(1, null, context))
+                .b(new CacheInterceptor(1, null, context))
+                .d(new k8.c_2(context.getCacheDir(),10 * 1024 * 1024))
+                .c();
+    }
+
+    /**
+     * Rewrites the Cache-Control header of each response. The maxAge and headers fields are set by
+     * the constructor, but the header value below uses fixed numbers.
+     */
+    public static class CacheInterceptor implements y_2 {
+        private int maxAge;
+        private w_2 headers;
+        Context context;
+
+        public CacheInterceptor(int maxAge, w_2 headers, Context context) {
+            this.maxAge = maxAge;
+            this.headers = headers;
+            this.context = context;
+        }
+
+        @Override
+        public e0_2 intercept(y_2.a_2 chain) {
+            c0_2.a_2 requestBuilder = chain.b().i();
+
+            if(headers != null) {
+                for(String key : headers.d()) {
+                    String value = headers.a(key);
+                    requestBuilder.a(key, value);
+                }
+            }
+
+            e0_2 originalResponse = chain.a(requestBuilder.b());
+            // Online, "max-age=1" lets a stored response be reused for 1 second. Offline,
+            // "only-if-cached, max-stale=2147483647" accepts a cached copy of any age.
+            return originalResponse
+                    .J()
+                    .k("Cache-Control", isNetworkAvailable(context) ? "public, max-age=" + 1 : "public, only-if-cached, max-stale=" + Integer.MAX_VALUE)
+                    .c();
+        }
+
+    }
+
+    /**
+     * Returns true only when the active network is TYPE_MOBILE or TYPE_WIFI. Any other active
+     * type, a null ConnectivityManager, or no active network gives false.
+     */
+    static public boolean isNetworkAvailable(Context context){
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if(connMgr == null) return false;
+        //获取所有网络连接的信息
+        NetworkInfo[] allNetworkInfo = connMgr.getAllNetworkInfo();
+        //通过循环将网络信息逐个取出来
+        if(allNetworkInfo != null){
+            // This loop only logs connected entries; it does not affect the result.
+            for(int i=0; i < allNetworkInfo.length; i++){
+                if(allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED){
+                    Log.d("isNetworkAvailable", "isNetworkAvailable -  I " + i);
+                }
+            }
+        }
+
+        NetworkInfo info = connMgr.getActiveNetworkInfo();
+        if(info != null){
+            Log.d("isNetworkAvailable", "isNetworkAvailable - 是否有网络： " + info.isAvailable());
+            if(info.getType() == ConnectivityManager.TYPE_MOBILE){//当前使用2G/3G/4G网络
+                Log.d("isNetworkAvailable", "isNetworkAvailable - 有3G网络");
+                return true;
+            }
+            Log.d("isNetworkAvailable", "isNetworkAvailable - 没有3G网络");
+            if(info.getType() == ConnectivityManager.TYPE_WIFI){//当前使用无线网络
+                Log.d("isNetworkAvailable", "isNetworkAvailable - 有wifi连接");
+                return true;
+            }
+            Log.d("isNetworkAvailable", "isNetworkAvailable - 没有wifi连接");
+        }else {
+            Log.d("isNetworkAvailable", "isNetworkAvailable - 没有网络！");
+        }
+        return false;
+    }
+
+    /**
+     * Both flags default to false. A default instance uses the callback path in doRequest, not
+     * TaskRunner.
+     */
+    static public class RequestOptions {
+        boolean streaming;
+        boolean async;
+
+        public static RequestOptions create() {
+            return new RequestOptions();
+        }
+
+        public static RequestOptions createWithAsync(boolean async) {
+            RequestOptions options = new RequestOptions();
+            options.setAsync(async);
+            return options;
+        }
+
+        public boolean isStreaming() {
+            return streaming;
+        }
+
+        public boolean isAsync() {
+            return async;
+        }
+
+        public void setStreaming(boolean streaming) {
+            this.streaming = streaming;
+        }
+
+        public void setAsync(boolean async) {
+            this.async = async;
+        }
+    }
+
+    public interface ResponseCallback {
+        void onSuccess(HttpResult message);
+        void onFailure(HttpResult message);
+    }
+
+    static public class HttpResult {
+        int code;
+        String body;
+        List<Header> headers;
+        /**
+         * Set to true only on the last, empty-bodied result of the async path.
+         */
+        boolean finished = false;
+
+        public HttpResult(int code, List<Header> headers, String body) {
+            this.code = code;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getBody() {
+            return body;
+        }
+
+        public boolean isFinished() {
+            return finished;
+        }
+
+        public void setFinished(boolean finished) {
+            this.finished = finished;
+        }
+    }
+
+    static public class Header {
+        String name;
+        String value;
+
+        /**
+         * A null input gives an empty list. There is one entry per name returned by d(), with the
+         * value from a(name).
+         */
+        public static List<Header> fromHeaders(w_2 rawHeaders) {
+            List<Header> headers = new ArrayList<>();
+            if(rawHeaders != null) {
+                for(String key : rawHeaders.d()) {
+                    Header header = new Header();
+                    header.setValue(rawHeaders.a(key));
+                    header.setName(key);
+                    headers.add(header);
+                }
+            }
+            return headers;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    public enum BodyType {
+        FORM, JSON
+    }
+
+    public enum HttpMethod {
+        POST, GET, PUT, DELETE
+    }
+
+    /**
+     * Writes a framed block of request, params, headers, status and result. Only the non-async
+     * path in doRequest calls it.
+     */
+    private void logRequest(HttpMethod method, BodyType type, String url, String body, Map<String, String> headers, int status, String result) {
+        String log = "";
+        if(method == HttpMethod.DELETE) {
+            log += "DELETE";
+        }
+        if(method == HttpMethod.GET) {
+            log += "GET";
+        }
+        if(method == HttpMethod.POST) {
+            log += "POST";
+        }
+        if(method == HttpMethod.PUT) {
+            log += "PUT";
+        }
+        if(type == BodyType.FORM) {
+            log += " FORM";
+        }
+        if(type == BodyType.JSON) {
+            log += " JOSN";
+        }
+
+        Core app = Core.getInstance();
+        app.getLogger().log(HttpClient.class, "============"+ log +" REQUEST START============");
+        app.getLogger().log(HttpClient.class, url);
+        if(body != null) {
+            app.getLogger().log(HttpClient.class, "============Request Params============");
+            app.getLogger().log(HttpClient.class, body);
+        }
+
+
+        if(headers != null) {
+            app.getLogger().log(HttpClient.class, "============Request Header============");
+            for (String key : headers.keySet()) {
+                String value = headers.get(key);
+                app.getLogger().log(HttpClient.class, app.getUtils().format("{0}:{1}", key, value));
+            }
+        }
+
+        app.getLogger().log(HttpClient.class, "============Request Status============");
+        app.getLogger().log(HttpClient.class, app.getUtils().valueOf(status));
+        app.getLogger().log(HttpClient.class, "============Request Result============");
+        app.getLogger().log(HttpClient.class, result);
+        app.getLogger().log(HttpClient.class, "============Request END============");
+    }
+
+    /**
+     * Arguments are passed by position, so this method's format and encode land in doRequest's
+     * charset and format.
+     */
+    public void send(HttpMethod httpMethod, BodyType type, String url, Map<String, String> headers, Map<String, String> params, String jsonBody, String format, String encode, RequestOptions options, ResponseCallback callback) {
+        doRequest(httpMethod, type, url, headers, params, jsonBody, format, encode, options, callback);
+    }
+
+    public void get(String url, RequestOptions options, ResponseCallback callback) {
+        send(HttpMethod.GET, BodyType.FORM, url, null, null, "", "utf-8", "utf-8", options, callback);
+    }
+
+    public void getWithHeaders(String url, Map<String, String> headers, RequestOptions options, ResponseCallback callback) {
+        send(HttpMethod.GET, BodyType.FORM, url, headers, null, "", "utf-8", "utf-8", options, callback);
+    }
+
+    public void postJson(String url, String params, RequestOptions options, ResponseCallback callback) {
+        send(HttpMethod.POST, BodyType.JSON, url, null, null, params, "utf-8", "utf-8", options, callback);
+    }
+
+    /**
+     * The query map is passed in the headers slot, so it is sent as request headers, not added to
+     * the URL.
+     */
+    public void postJsonWithQuery(String url, Map<String, String> query, String params, RequestOptions options, ResponseCallback callback) {
+        send(HttpMethod.POST, BodyType.JSON, url, query, null, params, "utf-8", "utf-8", options, callback);
+    }
+
+    public void postForm(String url, Map<String, String> params, RequestOptions options, ResponseCallback callback) {
+        send(HttpMethod.POST, BodyType.FORM, url, null, params, "", "utf-8", "utf-8", options, callback);
+    }
+
+    public void postFormWithQuery(String url, Map<String, String> query, Map<String, String> params, RequestOptions options, ResponseCallback callback) {
+        send(HttpMethod.POST, BodyType.FORM, url, query, params, "", "utf-8", "utf-8", options, callback);
+    }
+
+    public void putJson(String url, String params, RequestOptions options, ResponseCallback callback) {
+        send(HttpMethod.PUT, BodyType.JSON, url, null, null, params, "utf-8", "utf-8", options, callback);
+    }
+
+    public void putJsonWithQuery(String url, Map<String, String> query, String params, RequestOptions options, ResponseCallback callback) {
+        send(HttpMethod.PUT, BodyType.JSON, url, query, null, params, "utf-8", "utf-8", options, callback);
+    }
+
+    public void putForm(String url, Map<String, String> params, RequestOptions options, ResponseCallback callback) {
+        send(HttpMethod.PUT, BodyType.FORM, url, null, params, "", "utf-8", "utf-8", options, callback);
+    }
+
+    public void putFormWithQuery(String url, Map<String, String> query, Map<String, String> params, RequestOptions options, ResponseCallback callback) {
+        send(HttpMethod.PUT, BodyType.FORM, url, query, params, null, "utf-8", "utf-8", options, callback);
+    }
+
+    /**
+     * options must not be null, because isAsync() is called on it unconditionally. callback must
+     * also be non-null on the async path.
+     */
+    public void doRequest(HttpMethod httpMethod, BodyType type, String url, Map<String, String> headers, Map<String, String> params, String jsonBody, String charset, String format, RequestOptions options, ResponseCallback callback) {
+
+        a0_2 client = buildClient();
+        c0_2.a_2 builder = new c0_2.a_2().s(url);
+
+        if(headers != null) {
+            for(String key : headers.keySet()) {
+                builder.a(key, headers.get(key));
+            }
+        }
+
+        if(httpMethod == HttpMethod.GET) {
+            builder = builder.g();
+        }
+
+        if(httpMethod == HttpMethod.DELETE) {
+            builder = builder.d();
+        }
+
+        // A body is attached only for POST and PUT. For GET and DELETE, params and jsonBody are
+        // ignored.
+        if(type == BodyType.FORM) {
+            u_2.a_2 formBuilder = new u_2.a_2();
+            if(params != null) {
+                for(String key : params.keySet()) {
+                    formBuilder = formBuilder.a(key, params.get(key));
+                }
+            }
+            if(httpMethod == HttpMethod.POST) {
+                builder = builder.l(formBuilder.b());
+            }
+            if(httpMethod == HttpMethod.PUT) {
+                builder = builder.m(formBuilder.b());
+            }
+        }
+
+        if(type == BodyType.JSON) {
+            d0_2 body = d0_2.create(z_2.f("application/json; charset=utf-8"), jsonBody);
+            if(httpMethod == HttpMethod.POST) {
+                builder = builder.l(body);
+            }
+            if(httpMethod == HttpMethod.PUT) {
+                builder = builder.m(body);
+            }
+        }
+
+        c0_2 request = builder.b();
+        k8.e_2 call = client.v(request);
+
+        // The async path runs the call on a TaskRunner worker and delivers every callback through
+        // TaskRunner.post.
+        if(options.isAsync()) {
+            TaskRunner.getInstance().execute(new TaskRunner.AsyncWork() {
+                @Override
+                public Object run() {
+                    try {
+                        e0_2 response = call.j();
+                        f0_2 responseBody = response.a();
+                        // With a null body, neither onSuccess nor onFailure fires.
+                        if(responseBody != null) {
+                            try (InputStream stream = responseBody.a()) {
+                                // This allocates 1024 * 1024 * 10 = 10,485,760 bytes per request;
+                                // each read fills up to that much.
+                                byte[] bytes = new byte[1024 * 1024 * 10];
+                                int read;
+                                while ((read = stream.read(bytes)) != -1) {
+                                    // Each chunk is decoded separately with the platform default
+                                    // charset. In non-streaming mode, every chunk reaches
+                                    // onSuccess as its own partial result.
+                                    String chunk = new String(bytes, 0, read, Charset.defaultCharset());
+                                    TaskRunner.getInstance().post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            callback.onSuccess(new HttpResult(response.B(), Header.fromHeaders(response.G()), chunk));
+                                        }
+                                    });
+                                    if(!options.isStreaming()) {
+                                        continue;
+                                    }
+                                    // a streaming request finishes after its first chunk
+                                    break;
+                                }
+                                // After the last chunk, one more onSuccess carries an empty body
+                                // with finished = true; callers should use this to detect the end.
+                                TaskRunner.getInstance().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        HttpResult result = new HttpResult(response.B(), Header.fromHeaders(response.G()), "");
+                                        result.setFinished(true);
+                                        callback.onSuccess(result);
+                                    }
+                                });
+                            } catch (IOException e) {
+                                // A read error after some chunks were delivered gives onFailure
+                                // with code 0 and no finished result.
+                                TaskRunner.getInstance().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callback.onFailure(new HttpResult(0, null, e.getMessage()));
+                                    }
+                                });
+                                e.printStackTrace();
+                            }
+                        }
+                    } catch (Exception e) {
+                        TaskRunner.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailure(new HttpResult(0, null, e.getMessage()));
+                            }
+                        });
+                        e.printStackTrace();
+                    }
+                    return null;
+                }
+
+                @Override
+                public void onFinish(Object callbackData) {
+
+
+                }
+            });
+        }  else {
+            // Used when async is false; no null check on callback is needed here because this path
+            // checks callback itself.
+            call.a(new k8.f_2() {
+                @Override
+                public void a(k8.e_2 call, IOException e) {
+                    if(callback != null) {
+                        String message = e.getMessage();
+                        // The logged params are the form map as JSON, replaced by jsonBody for
+                        // JSON requests. Status 0 marks a failed call.
+                        String reqParams = Core.getInstance().getJson().toJson(params);
+                        if(type == BodyType.JSON) {
+                            reqParams = jsonBody;
+                        }
+                        logRequest(httpMethod, type, url, reqParams, headers, 0, message);
+
+                        TaskRunner.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailure(new HttpResult(0, null, message));
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void b(k8.e_2 call, e0_2 response) {
+                    // Response handling is synchronized on the client instance, so log blocks from
+                    // concurrent successful responses don't interleave.
+                    if(callback != null) {synchronized (HttpClient.this) {
+                        try {
+                            // The body is read into a String here, before posting, so the callback
+                            // does not depend on the stream staying open.
+                            String body = response.a().C();
+                            int code = response.B();
+                            String reqParams = Core.getInstance().getJson().toJson(params);
+                            if(type == BodyType.JSON) {
+                                reqParams = jsonBody;
+                            }
+                            logRequest(httpMethod, type, url, reqParams, headers, code, body);
+
+                            TaskRunner.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onSuccess(new HttpResult(code, Header.fromHeaders(response.G()), body));
+                                    // close() stays after onSuccess, so headers are read from the
+                                    // response before it is closed.
+                                    response.close();
+                                }
+                            });
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            TaskRunner.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure(new HttpResult(0, null, e.getMessage()));
+                                    response.close();
+                                }
+                            });
+                        }
+                    }}
+                }
+            });
+        }
+    }
+
+}
