@@ -28,6 +28,12 @@ public class Logger {
       }
    }
 
+   public static void debug(Class<?> clazz, String msg) {
+      if (printer.isLoggable(Log.DEBUG)) {
+         printer.d(tagOf(clazz), msg);
+      }
+   }
+
    /**
     * The single Object is wrapped as one format argument, so "%d" with 5 gives "5".
     */

@@ -1,0 +1,7 @@
+package frame;
+
+/**
+ * A reusable frame buffer that a frame source draws into.
+ */
+public interface Frame {
+}
