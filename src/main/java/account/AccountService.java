@@ -8,13 +8,13 @@ import com.evtefen.aicreation.manager.app.AppRatingManager;
 import com.evtefen.aicreation.model.prop.AuthResultModel;
 import com.evtefen.aicreation.model.prop.UserAuthModel;
 import com.evtefen.aicreation.model.prop.UserModel;
-import endpoint.ApiPaths;
-import callbacks.ResultCallback;
+import constants.ApiPaths;
+import callback.ResultCallback;
 import max.main.AppContext;
 import max.main.AppEnvironment;
 import max.main.manager.HttpClient;
 import validation.Validator;
-import protocol.ApiResponse;
+import data.ApiResponse;
 import request.RegisterCodeRequest;
 import request.RegisterRequest;
 

@@ -9,7 +9,7 @@ import constants.ApiPaths;
 import callback.ResultCallback;
 import max.main.AppContext;
 import max.main.manager.HttpClient;
-import response.ApiResponse;
+import data.ApiResponse;
 
 public class ArticleApi extends HttpApiClient {
 

@@ -5,7 +5,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import java.util.HashMap;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Same flow for articles, with the same "share_article" key. Cancel and error go to deliverError.

@@ -4,11 +4,11 @@ import app.http.ApiResult;
 import app.http.HttpApiClient;
 import app.model.VideoArticle;
 import com.evtefen.aicreation.manager.app.AppManager;
-import endpoint.ApiPaths;
-import callbacks.ResultCallback;
+import constants.ApiPaths;
+import callback.ResultCallback;
 import max.main.AppContext;
 import max.main.manager.HttpClient;
-import protocol.ApiResponse;
+import data.ApiResponse;
 
 public class ConfigService extends HttpApiClient {
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import callback.ResultCallback;
 import max.main.AppContext;
 import max.main.manager.HttpClient;
-import response.ApiResponse;
+import data.ApiResponse;
 
 /**
  * 订单 API。

@@ -11,12 +11,12 @@ import app.http.ApiResult;
 import app.http.HttpApiClient;
 import app.model.CreatorStats;
 import app.model.LinkModel;
-import endpoint.ApiPaths;
-import util.TaskRunner;
-import callbacks.ResultCallback;
+import constants.ApiPaths;
+import task.TaskRunner;
+import callback.ResultCallback;
 import max.main.AppContext;
 import validation.Validator;
-import protocol.ApiResponse;
+import data.ApiResponse;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package account;
 
 import app.http.ApiResult;
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Both branches report success because the share already completed; only the wording differs.

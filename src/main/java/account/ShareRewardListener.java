@@ -5,7 +5,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import java.util.HashMap;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Reward flow for shareTip. Completion asks the store for the "share_article" entry, while cancel

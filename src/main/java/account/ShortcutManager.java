@@ -16,7 +16,7 @@ import app.http.ApiResult;
 import app.http.HttpApiClient;
 import app.model.BannerItem;
 import constants.ApiPaths;
-import handler.ResultCallback;
+import callback.ResultCallback;
 import max.main.AppContext;
 import max.main.manager.HttpClient;
 import data.ApiResponse;

@@ -7,7 +7,7 @@ import app.http.HttpApiClient;
 import app.model.StoreGrade;
 import app.model.AppConfig;
 import constants.ApiPaths;
-import handler.ResultCallback;
+import callback.ResultCallback;
 import max.main.AppContext;
 import data.ApiResponse;
 

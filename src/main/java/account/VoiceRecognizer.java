@@ -3,8 +3,8 @@ package account;
 import app.http.HttpApiClient;
 import app.model.VoiceResult;
 import constants.ApiPaths;
-import util.TaskRunner;
-import handler.ResultCallback;
+import task.TaskRunner;
+import callback.ResultCallback;
 import max.main.AppContext;
 
 import java.io.File;

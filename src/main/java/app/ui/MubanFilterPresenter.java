@@ -23,7 +23,7 @@ import app.model.CategoryModel;
 
 import java.util.List;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import max.main.AppContext;
 import max.main.ImageLoader;

@@ -16,7 +16,7 @@ import app.model.IdModel;
 import com.evtefen.aicreation.app.activity.base.BaseFeatureActivity;
 import com.evtefen.aicreation.manager.app.AnalyticsManager;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import max.main.AppContext;
 

@@ -16,7 +16,7 @@ import com.evtefen.aicreation.app.activity.main.CoinChangeActivity;
 import com.evtefen.aicreation.app.activity.main.LoginActivity;
 import com.evtefen.aicreation.model.prop.UserModel;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import max.main.AppContext;
 import max.main.ImageLoader;

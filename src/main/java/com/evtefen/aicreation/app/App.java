@@ -11,7 +11,7 @@ import core.AppInstance;
 
 import bootstrap.Bootstrap;
 
-import config.ApiPaths;
+import constants.ApiPaths;
 
 /**
  * Shared shell for this application; startup order in onCreate matters for the Realm setup below.

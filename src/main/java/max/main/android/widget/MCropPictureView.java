@@ -19,7 +19,7 @@ import android.view.View;
 
 import utils.ColorManager;
 import utils.PolygonUtils;
-import utils.TaskRunner;
+import task.TaskRunner;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

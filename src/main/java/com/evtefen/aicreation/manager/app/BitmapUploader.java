@@ -2,13 +2,13 @@ package com.evtefen.aicreation.manager.app;
 
 import android.graphics.Bitmap;
 
-import i6.ApiPaths;
+import constants.ApiPaths;
 
-import j8.TaskRunner;
+import task.TaskRunner;
 
 import app.http.HttpApiClient;
 
-import m6.ResultCallback;
+import callback.ResultCallback;
 
 import max.main.AppContext;
 

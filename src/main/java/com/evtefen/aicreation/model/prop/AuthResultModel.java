@@ -1,13 +1,13 @@
 package com.evtefen.aicreation.model.prop;
 
-import b6.ModelField;
+import annotation.ModelField;
 
-import b6.ModelKey;
+import annotation.ModelKey;
 
 import max.main.AppContext;
 import max.main.AppEnvironment;
 
-import v6.BaseModel;
+import base.BaseModel;
 
 public class AuthResultModel extends BaseModel {
 

@@ -1,12 +1,12 @@
 package com.evtefen.aicreation.model.prop;
 
-import b6.ModelField;
+import annotation.ModelField;
 
-import b6.ModelKey;
+import annotation.ModelKey;
 
 import max.main.AppContext;
 
-import v6.BaseModel;
+import base.BaseModel;
 
 /**
  * Account and VIP state of a user. vipTime and vipLongTime are separate fields, and only

@@ -17,7 +17,7 @@ import dialog.ConfirmDialog;
 import app.http.ApiResult;
 import max.main.manager.IntervalTimer;
 import app.model.SampleModel;
-import theme.ColorManager;
+import utils.ColorManager;
 
 /**
  * AI创作-创作记录-详情

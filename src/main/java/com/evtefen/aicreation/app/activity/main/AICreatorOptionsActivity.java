@@ -21,7 +21,7 @@ import app.ui.VipCountPresenter;
 import account.AccountService;
 import account.AiCreationApi;
 import account.ArticleApi;
-import strings.StringChecker;
+import util.StringChecker;
 
 import max.main.android.opt.ItemOptions;
 

@@ -12,7 +12,7 @@ import com.evtefen.aicreation.manager.app.AppManager;
 import com.evtefen.aicreation.model.prop.ThirdAuthResultModel;
 
 import app.http.ApiResult;
-import m6.ResultCallback;
+import callback.ResultCallback;
 import max.main.ImageLoader;
 import account.AccountService;
 import o6.ThirdAuthManager;

@@ -18,11 +18,11 @@ import com.evtefen.aicreation.manager.app.AnalyticsManager;
 import com.evtefen.aicreation.manager.app.AppManager;
 import com.evtefen.aicreation.model.prop.UserModel;
 
-import g8.ConfirmDialog;
+import dialog.ConfirmDialog;
 import app.http.ApiResult;
-import m6.ResultCallback;
+import callback.ResultCallback;
 import account.AccountService;
-import y5.TabItem;
+import tab.TabItem;
 import app.model.AppConfig;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.evtefen.aicreation.app.view.main.JPHeaderView;
 import java.util.List;
 
 import app.http.ApiResult;
-import m6.ResultCallback;
+import callback.ResultCallback;
 import max.main.android.widget.refresh.MRefreshLayout;
 import max.main.manager.RefreshManager;
 import account.OrderService;

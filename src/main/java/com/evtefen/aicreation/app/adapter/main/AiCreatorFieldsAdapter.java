@@ -14,7 +14,7 @@ import com.evtefen.aicreation.app.Element;
 
 import app.model.FormField;
 
-import util.ColorManager;
+import utils.ColorManager;
 import util.StringChecker;
 
 import max.main.AppContext;

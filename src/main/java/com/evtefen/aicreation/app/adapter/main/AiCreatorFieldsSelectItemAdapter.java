@@ -10,7 +10,7 @@ import com.evtefen.aicreation.app.Element;
 import com.lihang.ShadowLayout;
 
 import app.model.FormField;
-import theme.ColorManager;
+import utils.ColorManager;
 import max.main.AppContext;
 import max.main.ImageLoader;
 import max.main.android.opt.BaseRecyclerAdapter;

@@ -17,7 +17,7 @@ import com.evtefen.aicreation.app.activity.main.WeLessonActivity;
 import com.evtefen.aicreation.manager.app.AnalyticsManager;
 import com.evtefen.aicreation.model.response.unmix.ArticleModel;
 
-import sheet.ActionSheetDialog;
+import actionsheet.ActionSheetDialog;
 
 import dialog.ConfirmDialog;
 

@@ -29,8 +29,8 @@ import com.lihang.ShadowLayout;
 import dialog.ConfirmDialog;
 
 import utils.ColorManager;
-import utils.StringChecker;
-import utils.TaskRunner;
+import util.StringChecker;
+import task.TaskRunner;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

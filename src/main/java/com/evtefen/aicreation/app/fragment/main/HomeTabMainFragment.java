@@ -18,7 +18,7 @@ import actionsheet.ActionSheetDialog;
 import app.model.AppConfig;
 import app.ui.MubanFilterPresenter;
 import app.http.ApiResult;
-import tabbar.TabItem;
+import tab.TabItem;
 
 import java.util.ArrayList;
 

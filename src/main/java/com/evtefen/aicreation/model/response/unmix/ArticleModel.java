@@ -1,10 +1,10 @@
 package com.evtefen.aicreation.model.response.unmix;
 
-import b6.ModelKey;
+import annotation.ModelKey;
 
 import com.evtefen.aicreation.model.prop.UserModel;
 
-import j8.StringChecker;
+import util.StringChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +16,11 @@ import account.AccountService;
 
 import org.json.JSONObject;
 
-import v6.BaseModel;
+import base.BaseModel;
 
 import app.model.ChatMessage;
 
-import b6.ModelField;
+import annotation.ModelField;
 
 public class ArticleModel extends BaseModel {
 

@@ -1,7 +1,7 @@
 package com.evtefen.aicreation.model.response.unmix;
 
-import b6.ModelField;
-import b6.ModelKey;
+import annotation.ModelField;
+import annotation.ModelKey;
 
 import com.evtefen.aicreation.model.realm.LessonPlayHistoryModel;
 

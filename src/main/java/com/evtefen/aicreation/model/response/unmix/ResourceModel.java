@@ -2,7 +2,7 @@ package com.evtefen.aicreation.model.response.unmix;
 
 import com.evtefen.aicreation.model.realm.DownloadResourceModel;
 
-import i6.ApiPaths;
+import constants.ApiPaths;
 
 import max.main.AppContext;
 
