@@ -34,6 +34,20 @@ public class Logger {
       }
    }
 
+   public static void info(Class<?> clazz, String msg) {
+      if (printer.isLoggable(Log.INFO)) {
+         printer.d(tagOf(clazz), msg);
+      }
+   }
+
+   public static void log(Class<?> clazz, String msg) {
+      debug(clazz, msg);
+   }
+
+   public static void b(Class<?> clazz, String msg) {
+      debug(clazz, msg);
+   }
+
    /**
     * The single Object is wrapped as one format argument, so "%d" with 5 gives "5".
     */

@@ -13,15 +13,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k8.a0_2;
-import k8.c0_2;
-import k8.d0_2;
-import k8.e0_2;
-import k8.f0_2;
-import k8.u_2;
-import k8.w_2;
-import k8.y_2;
-import k8.z_2;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import max.main.Core;
 import task.TaskRunner;
 
@@ -51,103 +55,103 @@ public class HttpClient {
 
     /**
      * Adds the given headers to every outgoing request, and rebuilds the request with a different
-     * d_2 setting when isNetworkAvailable reports no network.
+     * CacheControl setting when isNetworkAvailable reports no network.
      */
-    public static class RequestInterceptor implements y_2 {
+    public static class RequestInterceptor implements Interceptor {
         private int connectTimeout;
-        private w_2 headers;
+        private Headers headers;
         Context context;
 
-        public RequestInterceptor(int connectTimeout, w_2 headers, Context context) {
+        public RequestInterceptor(int connectTimeout, Headers headers, Context context) {
             this.connectTimeout = connectTimeout;
             this.headers = headers;
             this.context = context;
         }
 
         @Override
-        public e0_2 intercept(y_2.a_2 chain) {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
 
-            k8.d_2 cacheControl = new k8.d_2.a_2()
-                    .c(connectTimeout, TimeUnit.SECONDS)
-                    .d(0, TimeUnit.SECONDS)
-                    .a();
+            CacheControl cacheControl = new CacheControl.Builder()
+                    .maxAge(connectTimeout, TimeUnit.SECONDS)
+                    .maxStale(0, TimeUnit.SECONDS)
+                    .build();
 
             // The headers go onto this same builder before the first build, so the rebuilt offline
             // request below still carries them.
-            c0_2.a_2 requestBuilder = chain.b().i().c(cacheControl);
+            Request.Builder requestBuilder = chain.request().newBuilder().cacheControl(cacheControl);
 
             if(headers != null) {
-                for(String key : headers.d()) {
-                    String value = headers.a(key);
-                    requestBuilder.a(key, value);
+                for(String key : headers.names()) {
+                    String value = headers.get(key);
+                    requestBuilder.addHeader(key, value);
                 }
             }
 
-            c0_2 request = requestBuilder.b();
+            Request request = requestBuilder.build();
 
             if (!isNetworkAvailable(context)) {
                 // Integer.MAX_VALUE seconds is 2,147,483,647 s, about 68 years.
-                k8.d_2 maxStale = new k8.d_2.a_2()
-                        .c(Integer.MAX_VALUE, TimeUnit.SECONDS)
-                        .d(Integer.MAX_VALUE, TimeUnit.SECONDS)
-                        .a();
-                requestBuilder.c(maxStale);
-                request = requestBuilder.b();
+                CacheControl maxStale = new CacheControl.Builder()
+                        .maxAge(Integer.MAX_VALUE, TimeUnit.SECONDS)
+                        .maxStale(Integer.MAX_VALUE, TimeUnit.SECONDS)
+                        .build();
+                requestBuilder.cacheControl(maxStale);
+                request = requestBuilder.build();
             }
 
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 
     /**
      * doRequest calls this for every request, so each call gets a fresh client with its own
-     * interceptor instances. The c_2 argument is getCacheDir() with 10 * 1024 * 1024 = 10,485,760
+     * interceptor instances. The Cache argument is getCacheDir() with 10 * 1024 * 1024 = 10,485,760
      * bytes.
      */
-    private a0_2 buildClient() {
-        return new a0_2.a_2()
-                .e(30, TimeUnit.SECONDS)
-                .O(30, TimeUnit.SECONDS)
-                .J(30, TimeUnit.SECONDS)
-                .a(new RequestInterceptor(1, null, context))
-                .b(new CacheInterceptor(1, null, context))
-                .d(new k8.c_2(context.getCacheDir(),10 * 1024 * 1024))
-                .c();
+    private OkHttpClient buildClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new RequestInterceptor(1, null, context))
+                .addNetworkInterceptor(new CacheInterceptor(1, null, context))
+                .cache(new Cache(context.getCacheDir(),10 * 1024 * 1024))
+                .build();
     }
 
     /**
      * Rewrites the Cache-Control header of each response. The maxAge and headers fields are set by
      * the constructor, but the header value below uses fixed numbers.
      */
-    public static class CacheInterceptor implements y_2 {
+    public static class CacheInterceptor implements Interceptor {
         private int maxAge;
-        private w_2 headers;
+        private Headers headers;
         Context context;
 
-        public CacheInterceptor(int maxAge, w_2 headers, Context context) {
+        public CacheInterceptor(int maxAge, Headers headers, Context context) {
             this.maxAge = maxAge;
             this.headers = headers;
             this.context = context;
         }
 
         @Override
-        public e0_2 intercept(y_2.a_2 chain) {
-            c0_2.a_2 requestBuilder = chain.b().i();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request.Builder requestBuilder = chain.request().newBuilder();
 
             if(headers != null) {
-                for(String key : headers.d()) {
-                    String value = headers.a(key);
-                    requestBuilder.a(key, value);
+                for(String key : headers.names()) {
+                    String value = headers.get(key);
+                    requestBuilder.addHeader(key, value);
                 }
             }
 
-            e0_2 originalResponse = chain.a(requestBuilder.b());
+            Response originalResponse = chain.proceed(requestBuilder.build());
             // Online, "max-age=1" lets a stored response be reused for 1 second. Offline,
             // "only-if-cached, max-stale=2147483647" accepts a cached copy of any age.
             return originalResponse
-                    .J()
-                    .k("Cache-Control", isNetworkAvailable(context) ? "public, max-age=" + 1 : "public, only-if-cached, max-stale=" + Integer.MAX_VALUE)
-                    .c();
+                    .newBuilder()
+                    .header("Cache-Control", isNetworkAvailable(context) ? "public, max-age=" + 1 : "public, only-if-cached, max-stale=" + Integer.MAX_VALUE)
+                    .build();
         }
 
     }
@@ -267,15 +271,15 @@ public class HttpClient {
         String value;
 
         /**
-         * A null input gives an empty list. There is one entry per name returned by d(), with the
-         * value from a(name).
+         * A null input gives an empty list. There is one entry per name returned by names(), with the
+         * value from get(name).
          */
-        public static List<Header> fromHeaders(w_2 rawHeaders) {
+        public static List<Header> fromHeaders(Headers rawHeaders) {
             List<Header> headers = new ArrayList<>();
             if(rawHeaders != null) {
-                for(String key : rawHeaders.d()) {
+                for(String key : rawHeaders.names()) {
                     Header header = new Header();
-                    header.setValue(rawHeaders.a(key));
+                    header.setValue(rawHeaders.get(key));
                     header.setName(key);
                     headers.add(header);
                 }
@@ -407,52 +411,52 @@ public class HttpClient {
      */
     public void doRequest(HttpMethod httpMethod, BodyType type, String url, Map<String, String> headers, Map<String, String> params, String jsonBody, String charset, String format, RequestOptions options, ResponseCallback callback) {
 
-        a0_2 client = buildClient();
-        c0_2.a_2 builder = new c0_2.a_2().s(url);
+        OkHttpClient client = buildClient();
+        Request.Builder builder = new Request.Builder().url(url);
 
         if(headers != null) {
             for(String key : headers.keySet()) {
-                builder.a(key, headers.get(key));
+                builder.addHeader(key, headers.get(key));
             }
         }
 
         if(httpMethod == HttpMethod.GET) {
-            builder = builder.g();
+            builder = builder.get();
         }
 
         if(httpMethod == HttpMethod.DELETE) {
-            builder = builder.d();
+            builder = builder.delete();
         }
 
         // A body is attached only for POST and PUT. For GET and DELETE, params and jsonBody are
         // ignored.
         if(type == BodyType.FORM) {
-            u_2.a_2 formBuilder = new u_2.a_2();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             if(params != null) {
                 for(String key : params.keySet()) {
-                    formBuilder = formBuilder.a(key, params.get(key));
+                    formBuilder = formBuilder.add(key, params.get(key));
                 }
             }
             if(httpMethod == HttpMethod.POST) {
-                builder = builder.l(formBuilder.b());
+                builder = builder.post(formBuilder.build());
             }
             if(httpMethod == HttpMethod.PUT) {
-                builder = builder.m(formBuilder.b());
+                builder = builder.put(formBuilder.build());
             }
         }
 
         if(type == BodyType.JSON) {
-            d0_2 body = d0_2.create(z_2.f("application/json; charset=utf-8"), jsonBody);
+            RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonBody);
             if(httpMethod == HttpMethod.POST) {
-                builder = builder.l(body);
+                builder = builder.post(body);
             }
             if(httpMethod == HttpMethod.PUT) {
-                builder = builder.m(body);
+                builder = builder.put(body);
             }
         }
 
-        c0_2 request = builder.b();
-        k8.e_2 call = client.v(request);
+        Request request = builder.build();
+        Call call = client.newCall(request);
 
         // The async path runs the call on a TaskRunner worker and delivers every callback through
         // TaskRunner.post.
@@ -461,11 +465,11 @@ public class HttpClient {
                 @Override
                 public Object run() {
                     try {
-                        e0_2 response = call.j();
-                        f0_2 responseBody = response.a();
+                        Response response = call.execute();
+                        ResponseBody responseBody = response.body();
                         // With a null body, neither onSuccess nor onFailure fires.
                         if(responseBody != null) {
-                            try (InputStream stream = responseBody.a()) {
+                            try (InputStream stream = responseBody.byteStream()) {
                                 // This allocates 1024 * 1024 * 10 = 10,485,760 bytes per request;
                                 // each read fills up to that much.
                                 byte[] bytes = new byte[1024 * 1024 * 10];
@@ -478,7 +482,7 @@ public class HttpClient {
                                     TaskRunner.getInstance().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            callback.onSuccess(new HttpResult(response.B(), Header.fromHeaders(response.G()), chunk));
+                                            callback.onSuccess(new HttpResult(response.code(), Header.fromHeaders(response.headers()), chunk));
                                         }
                                     });
                                     if(!options.isStreaming()) {
@@ -492,7 +496,7 @@ public class HttpClient {
                                 TaskRunner.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        HttpResult result = new HttpResult(response.B(), Header.fromHeaders(response.G()), "");
+                                        HttpResult result = new HttpResult(response.code(), Header.fromHeaders(response.headers()), "");
                                         result.setFinished(true);
                                         callback.onSuccess(result);
                                     }
@@ -530,9 +534,9 @@ public class HttpClient {
         }  else {
             // Used when async is false; no null check on callback is needed here because this path
             // checks callback itself.
-            call.a(new k8.f_2() {
+            call.enqueue(new Callback() {
                 @Override
-                public void a(k8.e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if(callback != null) {
                         String message = e.getMessage();
                         // The logged params are the form map as JSON, replaced by jsonBody for
@@ -553,15 +557,15 @@ public class HttpClient {
                 }
 
                 @Override
-                public void b(k8.e_2 call, e0_2 response) {
+                public void onResponse(Call call, Response response) {
                     // Response handling is synchronized on the client instance, so log blocks from
                     // concurrent successful responses don't interleave.
                     if(callback != null) {synchronized (HttpClient.this) {
                         try {
                             // The body is read into a String here, before posting, so the callback
                             // does not depend on the stream staying open.
-                            String body = response.a().C();
-                            int code = response.B();
+                            String body = response.body().string();
+                            int code = response.code();
                             String reqParams = Core.getInstance().getJson().toJson(params);
                             if(type == BodyType.JSON) {
                                 reqParams = jsonBody;
@@ -571,7 +575,7 @@ public class HttpClient {
                             TaskRunner.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onSuccess(new HttpResult(code, Header.fromHeaders(response.G()), body));
+                                    callback.onSuccess(new HttpResult(code, Header.fromHeaders(response.headers()), body));
                                     // close() stays after onSuccess, so headers are read from the
                                     // response before it is closed.
                                     response.close();

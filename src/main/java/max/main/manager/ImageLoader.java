@@ -2,6 +2,14 @@ package max.main.manager;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import image.ImageOptions;
 import image.ImageSize;
 import max.main.AppContext;
@@ -44,46 +52,46 @@ public class ImageLoader {
 
             String url = options.getUrl();
 
-            l2.i_2 request = l2.c_2.t(host.getContext()).j(url);
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url);
 
 
             if(options.isCrossFade()){
                 // A cross-fade duration of 0 selects the f() variant; any other value is passed to
                 // g().
-                b3.c_2 crossFadeRequest = options.getCrossFadeDuration() == 0 ? new b3.c_2().f() : new b3.c_2().g(options.getCrossFadeDuration());
-                request = request.A0(crossFadeRequest);
+                DrawableTransitionOptions crossFadeRequest = options.getCrossFadeDuration() == 0 ? new DrawableTransitionOptions().crossFade() : new DrawableTransitionOptions().crossFade(options.getCrossFadeDuration());
+                request = request.transition(crossFadeRequest);
             }
 
-            i3.a_2 subReq = new i3.f_2();
+            BaseRequestOptions<?> subReq = new RequestOptions();
 
             // When a placeholder is set, the size is not applied, because of the else-if.
             if(options.getPlaceholder() > 0) {
-                subReq = subReq.R(options.getPlaceholder());
+                subReq = subReq.placeholder(options.getPlaceholder());
             } else if(options.getSize() != null) {
-                subReq = subReq.S(options.getSize().getWidth(), options.getSize().getHeight());
+                subReq = subReq.override(options.getSize().getWidth(), options.getSize().getHeight());
             }
 
             // Circle and radius may both be set; the circle transform is added first, then the
             // rounded one.
             if(options.isCircle()) {
-                subReq = subReq.d0(new CircleCropTransform());
+                subReq = subReq.transform(new CircleCropTransform());
             }
 
             if(options.getRadius() > 0) {
-                subReq = subReq.d0(new RoundedCornersTransform(host.getContext(), options.getRadius()));
+                subReq = subReq.transform(new RoundedCornersTransform(host.getContext(), options.getRadius()));
             }
 
             if(options.getErrorImage() > 0) {
-                subReq = subReq.h(options.getErrorImage());
+                subReq = subReq.error(options.getErrorImage());
             }
 
             if(options.getFallbackImage() > 0) {
-                subReq = subReq.T(options.getErrorImage());
+                subReq = subReq.fallback(options.getErrorImage());
             }
 
-            request.b(subReq).q0(new j3.d_2(loader.toImageView()){
+            request.apply(subReq).into(new DrawableImageViewTarget(loader.toImageView()){
                 @Override
-                public void onResourceReady(Drawable drawable, k3.d_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                     // The super call runs first, so onLoaded fires after the drawable is handed to
                     // the target. It does not fire on a failed load.
                     super.onResourceReady(drawable, transition);
@@ -100,8 +108,8 @@ public class ImageLoader {
         try {
             if(!isHostAlive()) return;
 
-            l2.i_2 request = l2.c_2.t(host.getContext()).j(url);
-            request.t0(loader.toImageView());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url);
+            request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,10 +119,10 @@ public class ImageLoader {
         try {
             if(!isHostAlive()) return;
 
-            i3.f_2 options = new i3.f_2();
-            l2.i_2 request = l2.c_2.t(host.getContext()).a(options.R(placeHolder)).j(url);
+            RequestOptions options = new RequestOptions();
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options.placeholder(placeHolder)).load(url);
 
-            request.t0(loader.toImageView());
+            request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,9 +132,9 @@ public class ImageLoader {
         try {
             if(!isHostAlive()) return;
 
-            i3.f_2 options = new i3.f_2();
-            l2.i_2 request = l2.c_2.t(host.getContext()).a(options.S(size.getWidth(), size.getHeight())).j(url);
-            request.t0(loader.toImageView());
+            RequestOptions options = new RequestOptions();
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options.override(size.getWidth(), size.getHeight())).load(url);
+            request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,8 +144,8 @@ public class ImageLoader {
         try {
             if(!isHostAlive()) return;
 
-            l2.i_2 request = l2.c_2.t(host.getContext()).j(url).A0(new b3.c_2().f());
-            request.t0(loader.toImageView());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).transition(new DrawableTransitionOptions().crossFade());
+            request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,8 +155,8 @@ public class ImageLoader {
         try {
             if(!isHostAlive()) return;
 
-            l2.i_2 request = l2.c_2.t(host.getContext()).j(url).A0(new b3.c_2().g(time));
-            request.t0(loader.toImageView());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).transition(new DrawableTransitionOptions().crossFade(time));
+            request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,14 +166,14 @@ public class ImageLoader {
         try {
             if(!isHostAlive()) return;
 
-            i3.a_2 subReq = new i3.f_2();
+            BaseRequestOptions<?> subReq = new RequestOptions();
 
             if(circle) {
-                subReq = subReq.d0(new CircleCropTransform());
+                subReq = subReq.transform(new CircleCropTransform());
             }
 
-            l2.i_2 request = l2.c_2.t(host.getContext()).j(url).b(subReq).A0(new b3.c_2().g(time));
-            request.t0(loader.toImageView());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).apply(subReq).transition(new DrawableTransitionOptions().crossFade(time));
+            request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,14 +183,14 @@ public class ImageLoader {
         try {
             if(!isHostAlive()) return;
 
-            i3.a_2 subReq = new i3.f_2();
+            BaseRequestOptions<?> subReq = new RequestOptions();
 
             if(circle) {
-                subReq = subReq.d0(new CircleCropTransform());
+                subReq = subReq.transform(new CircleCropTransform());
             }
 
-            l2.i_2 request = l2.c_2.t(host.getContext()).j(url).b(subReq).A0(new b3.c_2().f());
-            request.t0(loader.toImageView());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).apply(subReq).transition(new DrawableTransitionOptions().crossFade());
+            request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -200,15 +208,15 @@ public class ImageLoader {
         try {
             if(!isHostAlive()) return;
 
-            i3.f_2 options = new i3.f_2();
-            options = options.R(placeholder);
+            RequestOptions options = new RequestOptions();
+            options = options.placeholder(placeholder);
 
             if(circle) {
-                options = options.d0(new CircleCropTransform());
+                options = options.transform(new CircleCropTransform());
             }
 
-            l2.i_2 request = l2.c_2.t(host.getContext()).a(options).j(url).A0(new b3.c_2().f());
-            request.t0(loader.toImageView());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options).load(url).transition(new DrawableTransitionOptions().crossFade());
+            request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,15 +230,15 @@ public class ImageLoader {
         try {
             if(!isHostAlive()) return;
 
-            i3.f_2 options = new i3.f_2();
-            options = options.S(imageSize.getWidth(), imageSize.getHeight());
+            RequestOptions options = new RequestOptions();
+            options = options.override(imageSize.getWidth(), imageSize.getHeight());
 
             if(circle) {
-                options = options.d0(new CircleCropTransform());
+                options = options.transform(new CircleCropTransform());
             }
 
-            l2.i_2 request = l2.c_2.t(host.getContext()).a(options).j(url).A0(new b3.c_2().f());
-            request.t0(loader.toImageView());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options).load(url).transition(new DrawableTransitionOptions().crossFade());
+            request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
         }

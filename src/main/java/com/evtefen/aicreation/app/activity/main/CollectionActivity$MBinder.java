@@ -18,7 +18,6 @@ public class CollectionActivity$MBinder<T extends com.evtefen.aicreation.app.act
     activity.rvMain = (Element) finder.findView(context, target, R.id.rv_main);
   }
 
-  @Override
   public void unBind(T target) {
     target.rlMain = null;
     target.tvEmpty = null;

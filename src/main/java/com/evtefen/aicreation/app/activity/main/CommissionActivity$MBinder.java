@@ -35,7 +35,6 @@ public class CommissionActivity$MBinder<T extends com.evtefen.aicreation.app.act
   /**
    * After unBind all sixteen view fields are null.
    */
-  @Override
   public void unBind(T target) {
     target.pic = null;
     target.ll_info = null;

@@ -15,7 +15,6 @@ public class CommissionCustomerActivity$MBinder<T extends com.evtefen.aicreation
     activity.tab_bar_main = (Element) finder.findView(context, target, R.id.tab_bar_main);
   }
 
-  @Override
   public void unBind(T target) {
     target.tab_bar_main = null;
   }

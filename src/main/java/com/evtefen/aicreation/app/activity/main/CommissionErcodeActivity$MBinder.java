@@ -15,7 +15,6 @@ public class CommissionErcodeActivity$MBinder<T extends com.evtefen.aicreation.a
     activity.pic = (Element) finder.findView(context, target, R.id.pic);
   }
 
-  @Override
   public void unBind(T target) {
     target.pic = null;
   }

@@ -39,7 +39,6 @@ public class ArtcileListAdapter$ArtcileListViewHolder$MBinder<T extends ArtcileL
      * Drops every view reference so the holder does not keep the row's views alive after
      * unbinding.
      */
-    @Override
     public void unBind(T target) {
         target.ll_header = null;
         target.ll_content_box = null;

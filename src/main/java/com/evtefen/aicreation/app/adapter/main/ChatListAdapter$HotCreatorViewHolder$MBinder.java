@@ -20,7 +20,6 @@ public class ChatListAdapter$HotCreatorViewHolder$MBinder<T extends ChatListAdap
         target.iv_like = (Element) finder.find(max, object, R.id.iv_like);
     }
 
-    @Override
     public void unBind(T target) {
         target.sl_main = null;
         target.title = null;

@@ -17,7 +17,6 @@ public class AiCreatorListFragment$MBinder<T extends AiCreatorListFragment> impl
 							t.rv_list = (Element)finder.find(appContext, object, R.id.rv_list);
 							}
 
-    @Override
     public void unBind(T t) {
 									t.rl_list = null;
 							t.rv_list = null;

@@ -17,7 +17,6 @@ public class CategoryListFragment$MBinder<T extends CategoryListFragment> implem
 							t.rl_list = (Element)finder.find(appContext, object, R.id.rl_list);
 							}
 
-    @Override
     public void unBind(T t) {
 									t.rvList = null;
 							t.rl_list = null;

@@ -12,7 +12,6 @@ public class CustomLoadingView$MBinder<T extends CustomLoadingView> implements V
         androidView.pb_loading = viewFinder.find(appContext, resource, R.id.pb_loading);
     }
 
-    @Override
     public void unBind(T androidView) {
         // Clears the reference so the unbound view no longer holds the child.
         androidView.pb_loading = null;

@@ -12,7 +12,6 @@ public class JPHeaderView$MBinder<T extends JPHeaderView> implements ViewBinder.
         androidView.iv_loading = viewFinder.find(appContext, resource, R.id.iv_loading);
     }
 
-    @Override
     public void unBind(T androidView) {
         // Clears the reference so the unbound header no longer holds the image view.
         androidView.iv_loading = null;
