@@ -416,7 +416,7 @@ public class MWebLayout extends MRefreshLayout {
                     if(___lf != null){
                         ___lf.onLoadFinish(element_wv);
                     }
-                    j0();
+                    stopRefresh();
                 }
             }
 
@@ -536,7 +536,7 @@ public class MWebLayout extends MRefreshLayout {
                         else if (vni.isScrolledToBottom()) {
                             if (evt.getAction() == MotionEvent.ACTION_DOWN) {
                                 tdown_y = evt.getY();
-                                F(true);
+                                disallowInterceptTouchEvent(true);
                             }
                             else if (evt.getAction() == MotionEvent.ACTION_MOVE) {
                                 // 向下拉
@@ -617,7 +617,7 @@ public class MWebLayout extends MRefreshLayout {
     /**设置允许刷新*/
     public void setAllowRefresh(boolean allow){
         this.allow_refresh = allow;
-        F(!allow);
+        disallowInterceptTouchEvent(!allow);
     }
 
     /**设置网页下载完成监听器*/
@@ -645,12 +645,12 @@ public class MWebLayout extends MRefreshLayout {
         // Enables pull-down refresh only, with pull-up loading switched off. ___prl is read at
         // event time, so it can be set after this call.
         this.refresh_enable = allow_refresh;
-        F(!allow_refresh);
+        disallowInterceptTouchEvent(!allow_refresh);
         if(allow_refresh){
             setPullLoadEnable(false);
             setPinnedTime(200);
             setPinnedContent(true);
-            setXRefreshViewListener(new com.andview.refreshview.b_2.e_2() {
+            setXRefreshViewListener(new com.andview.refreshview.XRefreshView.SimpleXRefreshListener() {
 
                 @Override
                 public void onRefresh() {

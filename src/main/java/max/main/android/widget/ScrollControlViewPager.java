@@ -31,14 +31,14 @@ public class ScrollControlViewPager extends ViewPager {
     }
 
     /**
-     * Walks every ancestor up to the root and toggles both pull directions on each b_2 found, so
+     * Walks every ancestor up to the root and toggles both pull directions on each XRefreshView found, so
      * nested refresh layouts are all covered.
      */
     void setParentsScrollEnabled(ViewParent parent, boolean enable){
         if(parent!=null)
         {
-            if(parent instanceof com.andview.refreshview.b_2){
-                com.andview.refreshview.b_2 xRefreshView=(com.andview.refreshview.b_2) (parent);
+            if(parent instanceof com.andview.refreshview.XRefreshView){
+                com.andview.refreshview.XRefreshView xRefreshView=(com.andview.refreshview.XRefreshView) (parent);
                 xRefreshView.setEnableScrollPullUp(enable);
                 xRefreshView.setEnableScrollPullDown(enable);
             }
@@ -58,7 +58,7 @@ public class ScrollControlViewPager extends ViewPager {
                 downY=y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Once a move is more horizontal than vertical, pulling on b_2 ancestors is
+                // Once a move is more horizontal than vertical, pulling on XRefreshView ancestors is
                 // disabled so the swipe is not read as a pull. With dx 30 and dy 10 it is
                 // disabled. It stays off for the rest of the gesture, until up or cancel.
                 float dx= Math.abs(x-downX);

@@ -1,0 +1,82 @@
+// Stand-in for Realm's io.realm.RealmQuery (see Realm): equality conditions on fields, read
+// through the models' realmGet$<field>() accessors, over the records stored for one class.
+package io.realm;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public class RealmQuery<E extends RealmObject> {
+
+  private final Class<E> clazz;
+  private final List<Map.Entry<String, Object>> conditions = new ArrayList<>();
+
+  RealmQuery(Class<E> clazz) {
+    this.clazz = clazz;
+  }
+
+  // equalTo(String, String)
+  public RealmQuery<E> c(String field, String value) {
+    conditions.add(new AbstractMap.SimpleEntry<>(field, value));
+    return this;
+  }
+
+  // equalTo(String, Integer)
+  public RealmQuery<E> k(String field, int value) {
+    conditions.add(new AbstractMap.SimpleEntry<>(field, value));
+    return this;
+  }
+
+  // findFirst: the stored record itself, so changes to it are kept
+  public E h() {
+    List<E> found = f();
+    return found.isEmpty() ? null : found.get(0);
+  }
+
+  // findAll
+  public RealmResults<E> f() {
+    List<E> found = new ArrayList<>();
+    synchronized (Realm.STORE) {
+      List<Object> records = Realm.STORE.get(clazz);
+      if (records != null) {
+        for (Object record : records) {
+          if (matches(record)) {
+            found.add(clazz.cast(record));
+          }
+        }
+      }
+    }
+    return new RealmResults<>(found);
+  }
+
+  // findAll sorted on one field; null values come first in ascending order
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public RealmResults<E> g(String field, Sort sort) {
+    RealmResults<E> found = f();
+    Comparator<E> order = Comparator.comparing(record -> (Comparable) get(record, field),
+        Comparator.nullsFirst(Comparator.naturalOrder()));
+    found.sort(sort == Sort.DESCENDING ? order.reversed() : order);
+    return found;
+  }
+
+  private boolean matches(Object record) {
+    for (Map.Entry<String, Object> condition : conditions) {
+      if (!Objects.equals(get(record, condition.getKey()), condition.getValue())) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  private static Object get(Object record, String field) {
+    try {
+      return record.getClass().getMethod("realmGet$" + field).invoke(record);
+    } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+      throw new IllegalArgumentException("no field " + field + " in " + record.getClass().getName(), e);
+    }
+  }
+}
