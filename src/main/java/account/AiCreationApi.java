@@ -73,7 +73,7 @@ public class AiCreationApi extends HttpApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("content", id);
         HttpClient.RequestOptions options = HttpClient.RequestOptions.createWithAsync(true);
-        postWithOptions("http://203.0.113.10:8002/main/ai_creation/create?token={TOKEN}", params, options, new ResultCallback() {
+        postWithOptions(ApiPaths.AI_CREATE, params, options, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 handleTypedResult(cb, ChatMessage.class, result);

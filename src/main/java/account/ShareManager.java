@@ -196,7 +196,7 @@ public class ShareManager extends HttpApiClient {
         oks.setText(model.getExcerpt());
         oks.setCallback(new ArticleShareListener(this, callback));
         // Articles always use this fixed image; only title, link and excerpt come from the model.
-        oks.setImageUrl("http://res.app.example/upload/20220401/514604616ddeaf3265492b2370476720.png");
+        oks.setImageUrl(ApiPaths.SHARE_IMAGE);
         oks.setComment(model.getExcerpt());
 
         oks.show(api.getContext());
@@ -349,7 +349,7 @@ public class ShareManager extends HttpApiClient {
         }
 
         // {0} takes the uid and {1} the article id.
-        String url = api.util().strings().format("http://www.app.example/web/index/share_jiqiao?uid={0}&pid={1}", uid,
+        String url = api.util().strings().format(ApiPaths.WEB_SHARE_TIP, uid,
                 article.getId());
 
         oks.setTitleUrl(url);

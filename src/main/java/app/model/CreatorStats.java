@@ -3,12 +3,10 @@ package app.model;
 import annotation.ModelField;
 import annotation.ModelKey;
 import base.BaseModel;
-import lombok.Getter;
 
 /**
  * 创作者统计数据
  */
-@Getter
 public class CreatorStats extends BaseModel {
 
     @ModelField
@@ -21,5 +19,13 @@ public class CreatorStats extends BaseModel {
 
     protected CreatorStats() {
         super(null);
+    }
+
+    public int getAiNum() {
+        return aiNum;
+    }
+
+    public int getCreatorNum() {
+        return creatorNum;
     }
 }

@@ -46,14 +46,14 @@ public class AuthResultModel extends BaseModel {
 
     /**
      * Null auth counts as due. Otherwise the auth is not due while expires + expiresIn + 300 is
-     * greater than now. For example, with expires 1000 and expiresIn 7200, it stays not due until
+     * greater than now, all in epoch seconds. For example, with expires 1000 and expiresIn 7200, it stays not due until
      * now reaches 8500.
      */
     public boolean isAuthDue() {
         if (userAuth == null) {
             return true;
         }
-        long currTime = AppEnvironment.instance().time().currentTime();
+        long currTime = AppEnvironment.instance().time().currentTime() / 1000;
 
         //剩余安全时间,5分钟
         int safeRemainTime = 5 * 60;

@@ -9,6 +9,7 @@ import callback.ResultCallback;
 import app.http.ApiResult;
 import account.KefuManager;
 import account.ShareManager;
+import constants.ApiPaths;
 
 /**
  * Info screen. Each row opens its page through AppManager, KefuManager, ShareManager or
@@ -82,8 +83,8 @@ public class AboutActivity extends BaseFeatureActivity{
             FeedbackActivity.open();
         });
         tv_beian.click((v)->{
-            // Opens the fixed external page given here through AppManager.openUrl.
-            AppManager.create(appContext).openUrl("https://beian.miit.gov.cn/");
+            // Opens the record-filing page through AppManager.openUrl.
+            AppManager.create(appContext).openUrl(ApiPaths.WEB_RECORD);
         });
     }
 

@@ -18,6 +18,8 @@ import org.json.JSONObject;
 
 import base.BaseModel;
 
+import constants.ApiPaths;
+
 import app.model.ChatMessage;
 
 import annotation.ModelField;
@@ -192,15 +194,15 @@ public class ArticleModel extends BaseModel {
     public String getDetailUrl() {
         if (getType() == 3) {
             return AppEnvironment.getInstance().str().format(
-                    "http://www.content-site.example/portal/page/file_detail?isapp=1&id={0}&disablePull=1&app=10006",
+                    ApiPaths.WEB_FILE,
                     getId());
         } else if (getType() == 2) {
             return AppEnvironment.getInstance().str().format(
-                    "http://www.content-site.example/portal/page/les_detail?isapp=1&id={0}&disablePull=1&app=10006",
+                    ApiPaths.WEB_LESSON,
                     getId());
         } else {
             return AppEnvironment.getInstance().str().format(
-                    "http://www.content-site.example/portal/page/art_detail?isapp=1&id={0}&disablePull=1&app=10006",
+                    ApiPaths.WEB_ARTICLE,
                     getId());
         }
     }
