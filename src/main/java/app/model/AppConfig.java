@@ -240,9 +240,9 @@ public class AppConfig extends BaseModel {
          // A non-numeric part, such as "1.2b", or a null argument yields false.
          return false;
       }
-      // Reached when every shared part is equal but the lengths differ. Both ("1.2", "1.2.1") and
-      // ("1.2.1", "1.2") return true.
-      return true;
+      // Reached when every shared part is equal but the lengths differ: the longer one is newer,
+      // so ("1.2", "1.2.1") is true and ("1.2.1", "1.2") is false.
+      return compareStrArray.length > strArray.length;
    }
 
    public boolean isReview() {
