@@ -102,6 +102,11 @@ public final class ApiServer {
         return backend.findUser(idOrAccount);
     }
 
+    /** The live app config; a current_version or min_version set here is answered instead of the app's own. */
+    public Map<String, Object> config() {
+        return backend.config;
+    }
+
     // ---- cipher (protocol 2.4) ----
 
     private static Cipher cipher(int mode) throws Exception {

@@ -292,8 +292,10 @@ final class Backend {
         // config
         on("/api/app/config", false, r -> {
             Map<String, Object> c = new LinkedHashMap<>(config);
-            c.put("current_version", r.opt("version"));
-            c.put("min_version", r.opt("version"));
+            // Versions left empty in the config follow the version the app sent.
+            for (String key : new String[] {"current_version", "min_version"}) {
+                if (str(c, key).isEmpty()) c.put(key, r.opt("version"));
+            }
             return c;
         });
         on("/api/config/post", false, r -> {
