@@ -18,6 +18,9 @@ import data.ApiResponse;
 import request.RegisterCodeRequest;
 import request.RegisterRequest;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AccountService extends HttpApiClient {
     static boolean tokenRefreshing = false;
 
@@ -373,6 +376,31 @@ public class AccountService extends HttpApiClient {
                 }
             }
         }
+    }
+
+    /**
+     * Asks the server to send a registration code to the phone or e-mail; success carries the
+     * server message.
+     */
+    public void sendCode(String account, final ResultCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("account", account);
+        postRequest(ApiPaths.SEND_CODE, params, new HttpClient.ResponseCallback() {
+            @Override
+            public void onSuccess(HttpClient.HttpResult response) {
+                final ApiResponse ar = ApiResponse.parse(api, response.getBody());
+                if (ar.isSuccess()) {
+                    deliverString(callback, ar.getMessage());
+                } else {
+                    deliverError(callback, ar.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(HttpClient.HttpResult response) {
+                deliverSuccess(callback);
+            }
+        });
     }
 
 }

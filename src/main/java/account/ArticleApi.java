@@ -66,7 +66,7 @@ public class ArticleApi extends HttpApiClient {
     public void fetchTypedArticle(String id, boolean useCache, Class<?> type, ResultCallback cb) {
         String url = api.util().strings().format(ApiPaths.TYPED_ARTICLE, id, api.appVersion(),
                 AppManager.getInstance(api).getChannel());
-        if (AccountService.create(api).useEncryptedApi()) {
+        if (AccountService.create(api).isLoggedIn()) {
             String webUrl = api.util().strings().format(ApiPaths.TYPED_ARTICLE_ENCRYPTED, id, api.appVersion(),
                     AppManager.getInstance(api).getChannel());
             // 先尝试返回缓存，网络结果到达后再更新
@@ -123,7 +123,7 @@ public class ArticleApi extends HttpApiClient {
 
     public void loadArticleList(int subscriptionId, int page, String filter,
                                 String extra, int limit, boolean useCache, ResultCallback cb) {
-        if (AccountService.create(api).useEncryptedApi()) {
+        if (AccountService.create(api).isLoggedIn()) {
             String url = api.util().strings().format(ApiPaths.ARTICLE_LIST_ENCRYPTED, subscriptionId, page, extra, limit, filter);
             getTypedList(url, ArticleModel.class, useCache, cb);
         } else {

@@ -3,9 +3,12 @@ package account;
 import app.http.ApiResult;
 import app.http.HttpApiClient;
 import app.model.FileItem;
+import constants.ApiPaths;
 import callback.ResultCallback;
 import max.main.AppContext;
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 文档分享 API：下载文件后调起分享。
@@ -56,4 +59,32 @@ public class DocumentShareApi extends HttpApiClient {
         }
     }
 
+    /**
+     * The user's cloud documents: a List of FileItem, newest first; page counts from 1.
+     */
+    public void loadDocuments(int page, int size, ResultCallback callback) {
+        String url = api.util().strings().format(ApiPaths.DOC_LIST, page, size);
+        getTypedList(url, FileItem.class, false, callback);
+    }
+
+    /**
+     * A new blank document; type is "xlsx", "docx" or "pptx", name may be empty. Delivers the
+     * FileItem.
+     */
+    public void createDocument(String type, String name, ResultCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("name", name == null ? "" : name);
+        postTyped(ApiPaths.DOC_CREATE, params, FileItem.class, callback);
+    }
+
+    /**
+     * Stores a local file (its bytes as Base64) as a new document. Delivers the FileItem.
+     */
+    public void uploadDocument(String name, String base64, ResultCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("file", base64);
+        postTyped(ApiPaths.DOC_UPLOAD, params, FileItem.class, callback);
+    }
 }

@@ -4,7 +4,9 @@ import app.http.ApiResult;
 import app.http.HttpApiClient;
 import app.model.AddressModel;
 import app.model.OrderModel;
+import app.model.CommentModel;
 import app.model.RewardItem;
+import app.model.UserProfile;
 import com.evtefen.aicreation.manager.app.AnalyticsManager;
 import constants.ApiPaths;
 import java.util.HashMap;
@@ -195,6 +197,41 @@ public class OrderApi extends HttpApiClient {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
                 deliverTyped(cb, OrderModel.class, r);
+            }
+
+            @Override
+            public void onFailure(HttpClient.HttpResult r) {
+                deliverSuccess(cb);
+            }
+        });
+    }
+
+    /**
+     * Coin packs bought with money: a List of RewardItem.
+     */
+    public void loadCoinPacks(ResultCallback cb) {
+        loadList(ApiPaths.COIN_PACKS, RewardItem.class, cb);
+    }
+
+    /**
+     * VIP testimonials: a List of UserProfile.
+     */
+    public void loadVipReviews(ResultCallback cb) {
+        loadList(ApiPaths.VIP_REVIEWS, UserProfile.class, cb);
+    }
+
+    /**
+     * Recent VIP buyers: a List of CommentModel.
+     */
+    public void loadVipBuyers(ResultCallback cb) {
+        loadList(ApiPaths.VIP_BUYERS, CommentModel.class, cb);
+    }
+
+    void loadList(String url, final Class clazz, final ResultCallback cb) {
+        getRequest(url, new HttpClient.ResponseCallback() {
+            @Override
+            public void onSuccess(HttpClient.HttpResult r) {
+                deliverList(cb, clazz, r);
             }
 
             @Override

@@ -15,6 +15,7 @@ import constants.ApiPaths;
 import task.TaskRunner;
 import callback.ResultCallback;
 import max.main.AppContext;
+import max.main.manager.HttpClient;
 import validation.Validator;
 import data.ApiResponse;
 
@@ -194,7 +195,7 @@ public class ProfileService extends HttpApiClient {
         @Override
         public void onFinish(Object result) {
             if (result instanceof Bitmap) {
-                BitmapUploader.getInstance(service.api).uploadBitmap((Bitmap) result, Bitmap.CompressFormat.JPEG, new AvatarUploadCallback(this));
+                BitmapUploader.create(service.api).uploadBitmap((Bitmap) result, Bitmap.CompressFormat.JPEG, new AvatarUploadCallback(this));
             } else {
                 service.deliverSuccess(callback);
             }
@@ -206,11 +207,8 @@ public class ProfileService extends HttpApiClient {
             Bitmap bitmap = service.api.uriToBitmap(uri);
             if (bitmap != null) {
                 bitmap = service.api.util().getImages().scaleBitmap(bitmap, 256, 64, 100.0);
-                if (bitmap != null) {
-                    return service.api.util().getImages().toByteArray(bitmap);
-                }
             }
-            return null;
+            return bitmap;
         }
 
         static class AvatarUploadCallback implements ResultCallback {
@@ -230,5 +228,35 @@ public class ProfileService extends HttpApiClient {
                 }
             }
         }
+    }
+
+    /**
+     * Sends the feedback; an empty content is refused here and nothing is sent. Success carries
+     * the server message.
+     */
+    public void sendFeedback(String content, String contact, final ResultCallback callback) {
+        if (api.util().getStrings().isEmpty(content)) {
+            deliverError(callback, "请输入反馈内容");
+            return;
+        }
+        HashMap<String, String> map = new HashMap<>();
+        map.put("content", content);
+        map.put("contact", contact == null ? "" : contact);
+        postRequest(ApiPaths.FEEDBACK, map, new HttpClient.ResponseCallback() {
+            @Override
+            public void onSuccess(HttpClient.HttpResult response) {
+                ApiResponse ar = ApiResponse.parse(api, response.getBody());
+                if (ar.isSuccess()) {
+                    deliverString(callback, ar.getMessage());
+                } else {
+                    deliverError(callback, ar.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(HttpClient.HttpResult response) {
+                deliverSuccess(callback);
+            }
+        });
     }
 }

@@ -184,7 +184,7 @@ public class ShareManager extends HttpApiClient {
     }
 
     public void shareApp(final ResultCallback callback) {
-        shareByType("app", callback);
+        shareRemote("app", callback);
     }
 
     public void shareArticle(ArticleModel model, ResultCallback callback) {
@@ -204,7 +204,7 @@ public class ShareManager extends HttpApiClient {
 
     public void shareInvite(final ResultCallback callback) {
         // The type string is sent exactly as written.
-        shareByType("invate", callback);
+        shareRemote("invate", callback);
     }
 
     /**

@@ -9,6 +9,7 @@ import max.main.AppContext;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class VoiceRecognizer extends HttpApiClient {
@@ -41,9 +42,11 @@ public class VoiceRecognizer extends HttpApiClient {
                 api.util().tasks().execute(new TaskRunner.AsyncWork() {
                     @Override
                     public Object run() {
-                        byte[] bytes = api.util().io().readBytes(is);
-                        String file = api.util().base64().encode(bytes);
-                        return file;
+                        try {
+                            return api.util().base64().encode(api.util().io().readBytes(is));
+                        } catch (IOException e) {
+                            return null;
+                        }
                     }
 
                     @Override

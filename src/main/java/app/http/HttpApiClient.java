@@ -298,11 +298,11 @@ public class HttpApiClient {
         });
     }
 
-    public void post(String url, HashMap<String, String> params, final ResultCallback callback) {
+    public void post(String url, Map<String, String> params, final ResultCallback callback) {
         request(url, true, HttpClient.HttpMethod.POST, null, params, false, HttpClient.RequestOptions.create(), callback);
     }
 
-    public void postWithOptions(String url, HashMap<String, String> params, HttpClient.RequestOptions options, final ResultCallback callback) {
+    public void postWithOptions(String url, Map<String, String> params, HttpClient.RequestOptions options, final ResultCallback callback) {
         request(url, true, HttpClient.HttpMethod.POST, null, params, false, options, callback);
     }
 
@@ -313,7 +313,7 @@ public class HttpApiClient {
         request(url, isEncrypt, HttpClient.HttpMethod.POST, null, params, false, HttpClient.RequestOptions.create(), callback);
     }
 
-    public void postAndDeliver(String url, HashMap<String, String> params, final ResultCallback callback) {
+    public void postAndDeliver(String url, Map<String, String> params, final ResultCallback callback) {
         post(url, params, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
@@ -322,7 +322,7 @@ public class HttpApiClient {
         });
     }
 
-    public void postTyped(String url, HashMap<String, String> params, final Class clazz, final ResultCallback callback) {
+    public void postTyped(String url, Map<String, String> params, final Class clazz, final ResultCallback callback) {
         post(url, params, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {

@@ -217,6 +217,8 @@ public class AppConfig extends BaseModel {
     * 10 > 2, and equal strings are false.
     */
    public boolean isVersionNewer(String version, String compareVersion) {
+      String[] strArray;
+      String[] compareStrArray;
       try {
          // A null version throws here, and the catch turns that into false.
          if (version.equals(compareVersion)) {
@@ -224,8 +226,8 @@ public class AppConfig extends BaseModel {
          }
 
          // split takes a regex, so the dot must be escaped.
-         String[] strArray = version.split("\\.");
-         String[] compareStrArray = compareVersion.split("\\.");
+         strArray = version.split("\\.");
+         compareStrArray = compareVersion.split("\\.");
          // Only the shared leading parts are compared.
          int idx = strArray.length < compareStrArray.length ? strArray.length
                : compareStrArray.length;

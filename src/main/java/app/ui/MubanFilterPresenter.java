@@ -47,7 +47,8 @@ public class MubanFilterPresenter extends HttpApiClient {
 			public void onSetCustomerHeaderView(View view) {
 				// headerView is assigned here and starts hidden, so bindTopBanner must run after
 				// this line or it returns early.
-				headerView = api.element(view).visible(View.GONE);
+				headerView = api.element(view);
+				headerView.visible(View.GONE);
 				bindTopBanner();
 				ImageLoader llCateBox = api.element(view.findViewById(R.id.ll_cate_box));
 

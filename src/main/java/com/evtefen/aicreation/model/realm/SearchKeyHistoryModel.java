@@ -46,7 +46,7 @@ public class SearchKeyHistoryModel extends RealmObject implements j0_2 {
     public static void clear(){
         Realm realm = Realm.d0();
         realm.a();
-        realm.B();
+        realm.i0(SearchKeyHistoryModel.class).f().d();
         realm.s();
     }
 

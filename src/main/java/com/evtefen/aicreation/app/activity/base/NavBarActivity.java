@@ -169,17 +169,17 @@ public abstract class NavBarActivity extends ActivityHelper
 		if (drawerMainLayout != null)
 		{
 			Fragment leftFragment = getLeftFragment();
-			FragmentTransaction fragmentTransaction = appContext.supportFragmentManager().m();
+			FragmentTransaction fragmentTransaction = appContext.supportFragmentManager().beginTransaction();
 			if (leftFragment != null)
 			{
-				fragmentTransaction.n(R.id.left_drawer, leftFragment);
+				fragmentTransaction.replace(R.id.left_drawer, leftFragment);
 			}
 			Fragment rightFragment = getRightFragment();
 			if (rightFragment != null)
 			{
-				fragmentTransaction.n(R.id.right_drawer, rightFragment);
+				fragmentTransaction.replace(R.id.right_drawer, rightFragment);
 			}
-			fragmentTransaction.g();
+			fragmentTransaction.commit();
 		}
 	}
 	

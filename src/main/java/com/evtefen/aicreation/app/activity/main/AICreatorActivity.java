@@ -212,7 +212,7 @@ public class AICreatorActivity extends BaseFeatureActivity
 
                         if(message.isEnd() && !message.isTruncated()){
                             //已完成，保存记录
-                            AiCreationApi.newInstance(appContext).saveHistory(title, content, answer, new ResultCallback() {
+                            AiCreationApi.newInstance(appContext).createArticle(title, content, answer, new ResultCallback() {
                                 @Override
                                 public void onResult(ApiResult result) {
                                 }
@@ -274,7 +274,7 @@ public class AICreatorActivity extends BaseFeatureActivity
             if(!save){
                 answer = et_content.text();
                 appContext.openLoading();
-                AiCreationApi.newInstance(appContext).saveResult(title, content, answer, new ResultCallback() {
+                AiCreationApi.newInstance(appContext).saveArticle(title, content, answer, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         appContext.closeLoading();
@@ -299,7 +299,7 @@ public class AICreatorActivity extends BaseFeatureActivity
 
             answer = et_content.text() + "\n\n* 内容由【星语文笔】智能合成，仅供参考 *";
 
-            ShareManager.create(appContext).shareText("创作结果", answer);
+            ShareManager.create(appContext).shareTextFile("创作结果", answer);
         });
 
         VipCountPresenter.create(appContext).checkRemainingCount();
@@ -310,7 +310,7 @@ public class AICreatorActivity extends BaseFeatureActivity
         sv_main.toView(NestedScrollView.class).post(new Runnable() {
             @Override
             public void run() {
-                sv_main.toView(NestedScrollView.class).t(View.FOCUS_DOWN);
+                sv_main.toView(NestedScrollView.class).fullScroll(View.FOCUS_DOWN);
             }
         });
     }

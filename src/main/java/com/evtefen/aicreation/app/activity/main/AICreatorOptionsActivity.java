@@ -208,6 +208,6 @@ public class AICreatorOptionsActivity extends BaseFeatureActivity{
         super.onResume();
         // Bound on every resume rather than once in onInit, so tv_free_num is refreshed each time
         // the screen comes back to the front.
-        VipCountPresenter.create2(appContext).bindView(tv_free_num);
+        VipCountPresenter.create(appContext).bindView(tv_free_num);
     }
 }

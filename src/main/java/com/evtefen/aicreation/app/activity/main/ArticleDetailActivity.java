@@ -200,7 +200,7 @@ public class ArticleDetailActivity extends BaseFeatureActivity {
         collectionManager = CollectionManager.create(appContext);
         showNavBar("详情", true);
         AnalyticsManager.getInstance(appContext).logStart("300", "进入攻略页面");
-        ArticleApi.newInstance(appContext).prefetchArticle(getId());
+        ArticleApi.newInstance(appContext).pingArticle(getId());
         load(true);
         llShare.visible(View.VISIBLE);
     }

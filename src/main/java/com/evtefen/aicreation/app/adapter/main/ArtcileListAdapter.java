@@ -13,6 +13,7 @@ import com.evtefen.aicreation.app.activity.main.LessonPlayerActivity;
 import com.evtefen.aicreation.app.activity.main.ResourceActivity;
 import com.evtefen.aicreation.app.activity.main.TaoDetailActivity;
 import com.evtefen.aicreation.app.activity.main.VideoActivity;
+import com.evtefen.aicreation.app.activity.main.VipActivity;
 import com.evtefen.aicreation.app.activity.main.WeLessonActivity;
 import com.evtefen.aicreation.manager.app.AnalyticsManager;
 import com.evtefen.aicreation.model.response.unmix.ArticleModel;
@@ -95,14 +96,15 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
     void actionClick(ArticleModel orderEntity) {
         // 检查模块是否需要VIP
         if (orderEntity.isVip()) {
-            if (!AccountService.getInstance(max).checkLogin()) {
+            if (!AccountService.create(max).checkLogin()) {
                 max.toast("必须是VIP才可以访问VIP专享资源哦！");
                 return;
             } else {
-                if (!AccountService.getInstance(max).getUser().isVip()) {
+                if (!AccountService.create(max).getUser().isVip()) {
                     max.confirm("提醒：", "必须是VIP才可以访问VIP专享资源哦！", "立刻解锁VIP", "再逛逛", new ConfirmDialog.ClickCallback() {
                         @Override
                         public void onClick() {
+                            VipActivity.open();
                         }
                     }, new ConfirmDialog.ClickCallback() {
                         @Override

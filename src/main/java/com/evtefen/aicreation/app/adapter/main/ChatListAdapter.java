@@ -46,16 +46,16 @@ public class ChatListAdapter extends RecyclerAdapter<ChatListAdapter.HotCreatorV
         // Placeholder listener used when isLoggedIn() is false at bind time. It also replaces any
         // toggle listener left on a recycled row.
         holder.iv_like.click(view -> {
-            if (AccountService.getInstance(max).checkLogin()) {
+            if (AccountService.create(max).checkLogin()) {
                 max.toast("正在加载中，请稍后再试！");
             }
         });
 
         // The toggle listener and heart icon are set only for a user already signed in when the
         // row is bound.
-        if (AccountService.getInstance(max).isLoggedIn()) {
+        if (AccountService.create(max).isLoggedIn()) {
             holder.iv_like.click(view -> {
-                if (AccountService.getInstance(max).checkLogin()) {
+                if (AccountService.create(max).checkLogin()) {
                     if (!model.isCollected()) {
                         max.openLoading();
                         CollectionManager.getInstance(max).add(model, new ResultCallback() {

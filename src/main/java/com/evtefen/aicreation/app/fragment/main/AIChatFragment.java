@@ -141,7 +141,7 @@ public class AIChatFragment extends AppBaseFragment {
 
         // The remaining count is checked only in answer mode.
         if (isAnswer) {
-            VipCountPresenter.create2(appContext).checkRemainingCount();
+            VipCountPresenter.create(appContext).checkRemainingCount();
         }
 
         // ---------------------------------- voice recognition-----------------------
@@ -494,7 +494,7 @@ public class AIChatFragment extends AppBaseFragment {
         sv_main.toView(NestedScrollView.class).post(new Runnable() {
             @Override
             public void run() {
-                sv_main.toView(NestedScrollView.class).t(View.FOCUS_DOWN);
+                sv_main.toView(NestedScrollView.class).fullScroll(View.FOCUS_DOWN);
                 if (edFocus) {
                     et_content.toView(EditText.class).requestFocus();
                 }
@@ -619,7 +619,7 @@ public class AIChatFragment extends AppBaseFragment {
     }
 
     public void updateFree() {
-        VipCountPresenter.create2(appContext).bindView(tv_free_num);
+        VipCountPresenter.create(appContext).bindView(tv_free_num);
     }
 
     void updateSendType() {
@@ -659,7 +659,7 @@ public class AIChatFragment extends AppBaseFragment {
                 while (voice_press_doing) {
                     int read = mAudioRecord.read(buffer, 0, buffer.length);
                     //count volume
-                    if (read >= 0) {
+                    if (read > 0) {
                         int total = 0;
                         for (int i = 0; i < read; i++) {
                             total += Math.abs(buffer[i]);
@@ -668,7 +668,7 @@ public class AIChatFragment extends AppBaseFragment {
                         appContext.util().log().debug(AIChatFragment.class, "amplitude = " + ave);
                     }
 
-                    fos.write(buffer, 0, buffer.length);
+                    fos.write(buffer, 0, Math.max(read, 0));
                     fos.flush();
                 }
                 // The AudioRecord is stopped but kept, and startRecord reuses it on the next

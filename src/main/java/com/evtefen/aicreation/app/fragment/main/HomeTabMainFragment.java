@@ -69,7 +69,7 @@ public class HomeTabMainFragment extends LazyLoadingBaseFragment {
                 enableExcelTemplete = false;
                 if (result.isSuccess()) {
                     AppConfig config = result.getData(AppConfig.class);
-                    enableExcelTemplete = config.isExcelTemplateEnabled();
+                    enableExcelTemplete = config.isEnableExcelTemplate();
                 }
 
 
@@ -81,7 +81,7 @@ public class HomeTabMainFragment extends LazyLoadingBaseFragment {
 
                 // The presenter is created even when the template tab is hidden, so updateUI can
                 // still call bindTopBanner on it.
-                mubanFilterManager = MubanFilterPresenter.newInstance(appContext, _CategoryListFragment);
+                mubanFilterManager = MubanFilterPresenter.create(appContext, _CategoryListFragment);
                 if (enableExcelTemplete) {
 
                     list.add(new MTabBarLayout.FragmentTab("模板", 0, 0, _CategoryListFragment));

@@ -43,9 +43,9 @@ public class HomeTabMyFragment extends LazyLoadingBaseFragment {
         updateUI();
         myFragment = new MyFragment();
 
-        FragmentTransaction transaction = getChildFragmentManager().m();
-        transaction.n(R.id.fl_main, myFragment);
-        transaction.g();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_main, myFragment);
+        transaction.commit();
     }
 
     @Override
