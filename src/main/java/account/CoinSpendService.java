@@ -64,7 +64,7 @@ public class CoinSpendService extends HttpApiClient {
                 if (bitmap == null) {
                     return null;
                 }
-                bitmap = api.util().bitmap().scale(bitmap, 1080, 1080, 1.0);
+                bitmap = api.util().bitmap().scale(bitmap, 1080, 128, 100d);
                 byte[] data = api.util().codec().toBytes(bitmap, Bitmap.CompressFormat.JPEG);
                 return "data:image/jpg;base64," + api.util().base64().encode(data);
             }

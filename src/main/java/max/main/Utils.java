@@ -206,22 +206,26 @@ public class Utils {
 
     public static class Images {
         /**
-         * Scales down to fit maxWidth × maxHeight, keeping the aspect ratio; a smaller image is
-         * kept as is. ratio multiplies the result size (1.0 = fit).
+         * Scales the image so its longer side is at most maxSide, then to percent of that size,
+         * keeping the shorter side at least minSide where the image has it. A small image stays.
          */
-        public Bitmap scale(Bitmap bitmap, int maxWidth, int maxHeight, double ratio) {
-            double fit = Math.min(1.0, Math.min((double) maxWidth / bitmap.getWidth(),
-                    (double) maxHeight / bitmap.getHeight())) * ratio;
-            int width = Math.max(1, (int) Math.round(bitmap.getWidth() * fit));
-            int height = Math.max(1, (int) Math.round(bitmap.getHeight() * fit));
+        public Bitmap scale(Bitmap bitmap, int maxSide, int minSide, double percent) {
+            int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+            int shorter = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            double factor = Math.min(1.0, (double) maxSide / longer) * percent / 100.0;
+            if (shorter * factor < minSide) {
+                factor = Math.min(1.0, (double) minSide / shorter);
+            }
+            int width = Math.max(1, (int) Math.round(bitmap.getWidth() * factor));
+            int height = Math.max(1, (int) Math.round(bitmap.getHeight() * factor));
             if (width == bitmap.getWidth() && height == bitmap.getHeight()) {
                 return bitmap;
             }
             return Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
 
-        public Bitmap scaleBitmap(Bitmap bitmap, int maxWidth, int maxHeight, double ratio) {
-            return scale(bitmap, maxWidth, maxHeight, ratio);
+        public Bitmap scaleBitmap(Bitmap bitmap, int maxSide, int minSide, double percent) {
+            return scale(bitmap, maxSide, minSide, percent);
         }
 
         /** A mutable ARGB_8888 copy, so any decoded image can be drawn on and compressed. */
