@@ -5,7 +5,7 @@ import annotation.ModelKey;
 import base.BaseModel;
 
 /**
- * A delivery address (no caller reads it yet).
+ * A delivery address, listed on the goods screen.
  */
 public class AddressModel extends BaseModel {
 
@@ -27,5 +27,17 @@ public class AddressModel extends BaseModel {
 
     protected AddressModel() {
         super(null);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getAddress() {
+        return address;
     }
 }
