@@ -117,8 +117,7 @@ public class ResourceActivity extends BaseFeatureActivity {
         }
         String url = model.getUrl();
         // The downloader saves under the app's files directory; the file then moves to the path.
-        String name = "/" + FileNameUtils.fileName(url) + "." + FileNameUtils.fileExtension(url);
-        File saved = new File(getExternalFilesDir("").getPath() + name);
+        String name = FileNameUtils.fileName(url) + "." + FileNameUtils.fileExtension(url);
         openLoading();
         ImageDownloader.create(appContext).download(url, name, new ResultCallback() {
             @Override
@@ -128,6 +127,7 @@ public class ResourceActivity extends BaseFeatureActivity {
                     appContext.toast(result.getMessage());
                     return;
                 }
+                File saved = new File(result.getData(String.class));
                 try {
                     target.getParentFile().mkdirs();
                     Files.move(saved.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -47,9 +47,11 @@ public class CloudDocumentCreateDialog extends Dialog {
             @Override
             public void onResult(ApiResult result) {
                 appContext.closeLoading();
-                appContext.toast(result.getMessage());
                 if (result.isSuccess()) {
+                    appContext.toast("新建成功");
                     appContext.fireEvent(CloudDocumentFragment.EVENT_CHANGED, false);
+                } else {
+                    appContext.toast(result.getMessage());
                 }
                 dismiss();
             }
