@@ -1,4 +1,4 @@
-// Stand-in for Realm's io.realm.RealmQuery (see Realm): equality conditions on fields, read
+// Stand-in for Realm's io.realm.RealmQuery (see Realm): equality and inequality conditions on fields, read
 // through the models' realmGet$<field>() accessors, over the records stored for one class.
 package io.realm;
 
@@ -14,6 +14,7 @@ public class RealmQuery<E extends RealmObject> {
 
   private final Class<E> clazz;
   private final List<Map.Entry<String, Object>> conditions = new ArrayList<>();
+  private final List<Map.Entry<String, Object>> exclusions = new ArrayList<>();
 
   RealmQuery(Class<E> clazz) {
     this.clazz = clazz;
@@ -25,9 +26,9 @@ public class RealmQuery<E extends RealmObject> {
     return this;
   }
 
-  // equalTo(String, Integer)
+  // notEqualTo(String, Integer)
   public RealmQuery<E> k(String field, int value) {
-    conditions.add(new AbstractMap.SimpleEntry<>(field, value));
+    exclusions.add(new AbstractMap.SimpleEntry<>(field, value));
     return this;
   }
 
@@ -66,6 +67,11 @@ public class RealmQuery<E extends RealmObject> {
   private boolean matches(Object record) {
     for (Map.Entry<String, Object> condition : conditions) {
       if (!Objects.equals(get(record, condition.getKey()), condition.getValue())) {
+        return false;
+      }
+    }
+    for (Map.Entry<String, Object> exclusion : exclusions) {
+      if (Objects.equals(get(record, exclusion.getKey()), exclusion.getValue())) {
         return false;
       }
     }

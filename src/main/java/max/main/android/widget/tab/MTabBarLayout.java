@@ -2,6 +2,7 @@ package max.main.android.widget.tab;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import java.util.ArrayList;
 
 import max.main.AppContext;
+import max.main.R;
 import tab.TabItem;
 
 /**
@@ -84,9 +86,8 @@ public class MTabBarLayout extends LinearLayout {
         contentLayout = new FrameLayout(context);
         contentLayout.setId(View.generateViewId());
         addView(contentLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-        tabLayout = new CommonTabLayout(context);
-        int height = (int) (52 * getResources().getDisplayMetrics().density);
-        addView(tabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+        tabLayout = (CommonTabLayout) LayoutInflater.from(context).inflate(R.layout.widget_mq_tabbar, this, false);
+        addView(tabLayout);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
