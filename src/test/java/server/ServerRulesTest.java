@@ -10,20 +10,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
+import max.main.AppEnvironment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The server rules the app's jobs rest on, spoken to over HTTP with the app's cipher. */
+/** The server rules the app's jobs rest on, spoken to over HTTP with the app's own cipher. */
 public class ServerRulesTest {
     static ApiServer server;
 
@@ -38,11 +34,9 @@ public class ServerRulesTest {
         System.clearProperty("pay.stub.paid");
     }
 
-    static String enc(String text) throws Exception {
-        byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest("YOUR_KEY".getBytes(StandardCharsets.UTF_8)), 16);
-        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    /** The app's own request cipher, so every call here also checks that both sides agree. */
+    static String enc(String text) {
+        return AppEnvironment.getInstance().cipher().encrypt(text, "YOUR_KEY");
     }
 
     /** GET (body null) or POST of a template-shaped path; returns the raw body. */

@@ -11,7 +11,10 @@ import account.AccountService;
 import account.OrderApi;
 import app.http.ApiResult;
 import app.model.OrderModel;
+import app.model.RewardItem;
 import callback.ResultCallback;
+import max.main.AppContext;
+import model.PaidOrderModel;
 import pay.WxPay;
 
 /**
@@ -40,6 +43,28 @@ public class CoinOrderActivity extends BaseFeatureActivity {
         Intent intent = new Intent(curr_max.getContext(), CoinOrderActivity.class);
         intent.putExtra(KEY_ORDER_ID, orderId);
         curr_max.getActivity(BaseFeatureActivity.class).startActivityAnimate(intent);
+    }
+
+    /**
+     * Orders the product for money (login required) and opens the new order; a refusal is
+     * toasted.
+     */
+    public static void buy(AppContext appContext, RewardItem product) {
+        if (!AccountService.create(appContext).checkLogin()) {
+            return;
+        }
+        appContext.openLoading();
+        OrderApi.newInstance(appContext).createPaidOrder(product.getAction(), new ResultCallback() {
+            @Override
+            public void onResult(ApiResult result) {
+                appContext.closeLoading();
+                if (result.isSuccess()) {
+                    open(result.getData(PaidOrderModel.class).getOrderId());
+                } else {
+                    appContext.toast(result.getMessage());
+                }
+            }
+        });
     }
 
     @Override

@@ -9,12 +9,10 @@ import com.evtefen.aicreation.app.adapter.main.VipAdapter;
 
 import java.util.List;
 
-import account.AccountService;
 import account.OrderApi;
 import app.http.ApiResult;
 import app.model.RewardItem;
 import callback.ResultCallback;
-import model.PaidOrderModel;
 
 /**
  * Coin recharge: the coin header, the coin packs (a tap selects one) and a buy button that creates
@@ -65,31 +63,10 @@ public class CoinRechargeActivity extends BaseFeatureActivity {
                 appContext.closeLoading();
                 if (result.isSuccess()) {
                     packAdapter.setDataSource(result.getData(List.class));
-                    btn_buy.click(v -> buy(packAdapter.getSelectModel()));
+                    btn_buy.click(v -> CoinOrderActivity.buy(appContext, packAdapter.getSelectModel()));
                 } else {
                     appContext.toast(result.getMessage());
                     finish();
-                }
-            }
-        });
-    }
-
-    /**
-     * Requires login; the created order opens in CoinOrderActivity, a refusal is toasted.
-     */
-    void buy(RewardItem pack) {
-        if (!AccountService.create(appContext).checkLogin()) {
-            return;
-        }
-        appContext.openLoading();
-        walletManager.createPaidOrder(pack.getAction(), new ResultCallback() {
-            @Override
-            public void onResult(ApiResult result) {
-                appContext.closeLoading();
-                if (result.isSuccess()) {
-                    CoinOrderActivity.open(result.getData(PaidOrderModel.class).getOrderId());
-                } else {
-                    appContext.toast(result.getMessage());
                 }
             }
         });

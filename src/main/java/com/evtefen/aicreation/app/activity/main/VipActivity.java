@@ -11,13 +11,11 @@ import com.evtefen.aicreation.manager.app.AppManager;
 
 import java.util.List;
 
-import account.AccountService;
 import account.OrderApi;
 import app.http.ApiResult;
 import app.model.CommentModel;
 import app.model.RewardItem;
 import callback.ResultCallback;
-import model.PaidOrderModel;
 
 /**
  * Buy VIP: the VIP picture, the plans (a tap selects one), the latest buyers and the user reviews.
@@ -78,7 +76,7 @@ public class VipActivity extends BaseFeatureActivity {
                 appContext.closeLoading();
                 if (result.isSuccess()) {
                     vipAdapter.setDataSource(result.getData(List.class));
-                    btn_buy.click(v -> buy(vipAdapter.getSelectModel()));
+                    btn_buy.click(v -> CoinOrderActivity.buy(appContext, vipAdapter.getSelectModel()));
                 } else {
                     appContext.toast(result.getMessage());
                     finish();
@@ -103,27 +101,6 @@ public class VipActivity extends BaseFeatureActivity {
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
                     commentAdapter.setDataSource(result.getData(List.class));
-                }
-            }
-        });
-    }
-
-    /**
-     * Requires login; the created order opens in CoinOrderActivity, a refusal is toasted.
-     */
-    void buy(RewardItem plan) {
-        if (!AccountService.create(appContext).checkLogin()) {
-            return;
-        }
-        appContext.openLoading();
-        walletManager.createPaidOrder(plan.getAction(), new ResultCallback() {
-            @Override
-            public void onResult(ApiResult result) {
-                appContext.closeLoading();
-                if (result.isSuccess()) {
-                    CoinOrderActivity.open(result.getData(PaidOrderModel.class).getOrderId());
-                } else {
-                    appContext.toast(result.getMessage());
                 }
             }
         });
