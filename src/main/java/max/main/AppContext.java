@@ -330,17 +330,15 @@ public class AppContext {
 
     public DisplaySize displaySize() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return new DisplaySize(metrics.widthPixels, metrics.heightPixels);
+        return new DisplaySize(metrics.widthPixels);
     }
 
-    /** The screen size in pixels. */
+    /** The screen width in pixels. */
     public static class DisplaySize {
         private final int width;
-        private final int height;
 
-        DisplaySize(int width, int height) {
+        DisplaySize(int width) {
             this.width = width;
-            this.height = height;
         }
 
         public int width() {
@@ -349,10 +347,6 @@ public class AppContext {
 
         public int b() {
             return width;
-        }
-
-        public int height() {
-            return height;
         }
     }
 

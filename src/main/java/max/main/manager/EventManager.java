@@ -14,16 +14,8 @@ public class EventManager {
         void onEvent(Event event);
     }
 
+    /** Passed to the listener when its event fires. */
     public static class Event {
-        private final String name;
-
-        Event(String name) {
-            this.name = name;
-        }
-
-        public String getName() {
-            return name;
-        }
     }
 
     private static final EventManager INSTANCE = new EventManager();
@@ -46,7 +38,7 @@ public class EventManager {
         if (listener == null) {
             return;
         }
-        Event event = new Event(name);
+        Event event = new Event();
         if (onUiThread) {
             TaskRunner.getInstance().post(() -> listener.onEvent(event));
         } else {
