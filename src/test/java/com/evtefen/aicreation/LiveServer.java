@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.content.Context;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 
+import account.AccountService;
+import app.http.ApiResult;
 import constants.ApiPaths;
+import max.main.AppContext;
 import max.main.manager.HttpClient;
 import server.ApiServer;
 
@@ -65,6 +70,31 @@ public class LiveServer extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Logs in through the app's own AccountService (J1 without the screen) and waits for the answer. */
+    public static void login(Context context, String account, String password) {
+        ApiResult[] login = new ApiResult[1];
+        AccountService.create(new AppContext(context)).loginWithPassword(account, password,
+                result -> login[0] = result);
+        idleUntil(() -> login[0] != null);
+        if (!login[0].isSuccess()) {
+            fail(login[0].getMessage());
+        }
+    }
+
+    /** Logs the demo user in. */
+    public static void login(Context context) {
+        login(context, "13800138000", "abc12345");
+    }
+
+    /** Waits past the one-second reuse of GET answers, as a user would before reloading. */
+    public static void waitPastCache() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -111,6 +111,7 @@ public class CollectionActivity extends BaseFeatureActivity {
         if(loading){
             appContext.openLoading();
         }
+        if(refresh)refreshManager.setPage(1);
         collectionManager.loadCollections(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {

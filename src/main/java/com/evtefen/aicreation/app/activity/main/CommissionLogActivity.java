@@ -46,6 +46,7 @@ public class CommissionLogActivity extends BaseFeatureActivity{
         if (showLoading) {
             appContext.openLoading();
         }
+        if (refresh) refreshManager.setPage(1);
 
         commissionManager.loadLog(refreshManager.getPageIndex(), refreshManager.getPageSize(), new ResultCallback() {
             @Override

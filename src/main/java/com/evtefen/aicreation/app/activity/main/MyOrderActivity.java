@@ -74,6 +74,7 @@ public class MyOrderActivity extends BaseFeatureActivity{
         if (showLoading) {
             openLoading();
         }
+        if (isInit) refreshManager.setPage(1);
 
         OrderService.get(appContext).fetchOrders(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
