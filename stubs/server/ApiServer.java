@@ -107,6 +107,11 @@ public final class ApiServer {
         return backend.config;
     }
 
+    /** The feedback received so far (content, contact, time), oldest first. */
+    public java.util.List<Map<String, Object>> feedback() {
+        return backend.feedback;
+    }
+
     // ---- cipher (protocol 2.4) ----
 
     private static Cipher cipher(int mode) throws Exception {

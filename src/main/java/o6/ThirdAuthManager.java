@@ -2,13 +2,16 @@ package o6;
 
 import com.evtefen.aicreation.model.prop.ThirdAuthResultModel;
 
-import constants.ApiPaths;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import max.main.AppContext;
 import p6.AuthCallback;
 
+import java.util.HashMap;
+
 /**
- * Third-party sign-in ("Wechat", "QQ"). No sign-in service can be reached here, so it completes at
- * once with an identity derived from the device id: the same device always gets the same one.
+ * Third-party sign-in ("Wechat", "QQ") through ShareSDK: the platform's user answer gives the
+ * identity; complete answers 1, cancel 0 and an error -1.
  */
 public class ThirdAuthManager {
 
@@ -23,11 +26,24 @@ public class ThirdAuthManager {
     }
 
     public void authorize(String platform, AuthCallback callback) {
-        String id = String.valueOf(api.util().device().getDeviceId());
-        String unionid = platform + "_" + id;
-        String name = "用户" + id.substring(Math.max(0, id.length() - 4));
-        // The avatar sits beside the share image on the server host.
-        String icon = ApiPaths.SHARE_IMAGE.replace("/share.png", "/avatar.png");
-        callback.onAuthResult(1, new ThirdAuthResultModel(unionid, name, icon));
+        Platform plat = new Platform(api.getContext(), platform);
+        plat.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform p, int action, HashMap<String, Object> res) {
+                callback.onAuthResult(1, new ThirdAuthResultModel(String.valueOf(res.get("unionid")),
+                        String.valueOf(res.get("nickname")), String.valueOf(res.get("headimgurl"))));
+            }
+
+            @Override
+            public void onError(Platform p, int action, Throwable throwable) {
+                callback.onAuthResult(-1, null);
+            }
+
+            @Override
+            public void onCancel(Platform p, int action) {
+                callback.onAuthResult(0, null);
+            }
+        });
+        plat.showUser(null);
     }
 }

@@ -30,7 +30,7 @@ public class AnalyticsManager {
     }
 
     void write(String kind, String code, String label) {
-        Logger.info(AnalyticsManager.class, kind + " " + code + " " + label);
+        Logger.warn(AnalyticsManager.class, kind + " " + code + " " + label);
     }
 
     public void track(String code, String label) {
