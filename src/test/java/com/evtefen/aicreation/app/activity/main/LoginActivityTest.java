@@ -90,7 +90,7 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.iv_vip).getVisibility());
     }
 
-    /** J2: WeChat login needs WeChat; a cancelled or failed sign-in is told; then the device's identity logs in. */
+    /** J2: WeChat login needs WeChat; a cancelled or failed sign-in is told; the device's identity logs in, the same one each time. */
     @Test
     public void weChatLoginSignsInWithTheDeviceIdentity() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -115,5 +115,35 @@ public class LoginActivityTest {
         UserModel user = AccountService.create(new AppContext(login)).getUser();
         assertTrue(user.getNickName(), user.getNickName().matches("用户\\d{1,4}"));
         assertEquals(live.server.baseUrl() + "/static/img/avatar.png", user.getAvatar());
+
+        AccountService.create(new AppContext(login)).logout();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.cb_agree).performClick();
+        again.findViewById(R.id.btn_login_wechat).performClick();
+        LiveServer.idleUntil(again::isFinishing);
+        assertEquals(user.getId(), AccountService.create(new AppContext(again)).getUser().getId());
+    }
+
+    /** J1, J3, J72 with the server down: login, the code request and feedback each toast the network error. */
+    @Test
+    public void serverDownToastsTheNetworkError() {
+        live.stop();
+        String networkError = "网络异常，请检查网络后重试";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.cb_agree).performClick();
+        typeLogin(login, "13800138000", "abc12345");
+        tapUntilToast(login.findViewById(R.id.btn_login), networkError);
+        assertFalse(login.isFinishing());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.et_account)).setText("a@b.cn");
+        ShadowToast.reset();
+        tapUntilToast(register.findViewById(R.id.btn_send_code), networkError);
+
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("按钮太小");
+        ShadowToast.reset();
+        tapUntilToast(feedback.findViewById(R.id.btn_submit), networkError);
+        assertFalse(feedback.isFinishing());
     }
 }

@@ -52,7 +52,7 @@ public class SettingUserActivityTest {
         return AccountService.create(new AppContext(screen)).getUser().getAvatar();
     }
 
-    /** J5: the header avatar opens the profile; the checks, then a new name, phone and e-mail show in the header. */
+    /** J5: the header avatar opens the profile; the checks and a taken phone, then the new name shows in the header. */
     @Test
     public void profileEditShowsTheNewNameInTheHeader() {
         LiveServer.login(RuntimeEnvironment.getApplication());
@@ -71,14 +71,17 @@ public class SettingUserActivityTest {
         type(screen, R.id.et_email, "x");
         tapUntilToast(screen, R.id.btn_save, "请输入正确的邮箱");
         type(screen, R.id.et_email, "x@y.cn");
-        type(screen, R.id.et_nickname, "小明");
+        type(screen, R.id.et_phone, "13900139000");
+        tapUntilToast(screen, R.id.btn_save, "该手机号已被使用");
+        type(screen, R.id.et_phone, "13900000000");
+        type(screen, R.id.et_nickname, "小红");
         LiveServer.waitPastCache();
         tapUntilToast(screen, R.id.btn_save, "保存成功！");
-        LiveServer.idleUntil(() -> "小明".equals(AccountService.create(new AppContext(screen)).getUser().getNickName()));
+        LiveServer.idleUntil(() -> "小红".equals(AccountService.create(new AppContext(screen)).getUser().getNickName()));
 
         screen.finish();
         main.pause().resume();
-        LiveServer.idleUntil(() -> "小明".equals(header.getText().toString()));
+        LiveServer.idleUntil(() -> "小红".equals(header.getText().toString()));
         Map<String, Object> user = live.server.user("13900000000");
         assertEquals("x@y.cn", user.get("user_email"));
     }
