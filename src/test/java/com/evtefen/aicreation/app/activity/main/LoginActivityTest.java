@@ -40,13 +40,13 @@ public class LoginActivityTest {
         System.clearProperty("sharesdk.stub.auth");
     }
 
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    static void tapUntilToast(View view, String toast) {
+    private static void tapUntilToast(View view, String toast) {
         view.performClick();
         LiveServer.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
