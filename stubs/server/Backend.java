@@ -530,7 +530,9 @@ final class Backend {
         });
         on("/api/commission/account", true, r -> {
             Map<String, Object> c = agent(r.user);
-            return map("money", money(dbl(c, "balance")), "balance", dbl(c, "balance"), "min_withdraw", c.get("min_withdraw"), "link", c.get("link"));
+            return map("money", money(dbl(c, "balance")), "balance", dbl(c, "balance"), "min_withdraw", c.get("min_withdraw"),
+                    // The agent's own link: the placeholders filled as the app fills them (uid, its channel and app id).
+                    "link", str(c, "link").replace("{USER_ID}", str(r.user, "uid")).replace("{CHANNEL}", "official").replace("{APP_ID}", "10006"));
         });
         on("/api/commission/products", false, r -> {
             List<?> rates = (List<?>) seed.get("commission_rates");
