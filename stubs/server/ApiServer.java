@@ -107,6 +107,11 @@ public final class ApiServer {
         return backend.config;
     }
 
+    /** The live products by kind (exchange, vip, coin_packs, agent); a plan removed here is no longer offered. */
+    public Map<String, Object> products() {
+        return backend.products;
+    }
+
     // ---- cipher (protocol 2.4) ----
 
     private static Cipher cipher(int mode) throws Exception {

@@ -85,7 +85,7 @@ public class CommissionGetActivity extends BaseFeatureActivity{
 
                     // The hint comes from the loaded minimum, e.g. a minimum of 10 shows
                     // "最少提现10元".
-                    et_get_money.toView(EditText.class).setHint("最少提现" + info.getMinWithdraw() + "元");
+                    et_get_money.toView(EditText.class).setHint("最少提现" + appContext.util().string().formatDecimal(info.getMinWithdraw(), "0.##") + "元");
 
                     //确定提现
                     btn_get_money.click(loader -> {

@@ -42,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import account.AccountService;
+import max.main.AppContext;
 import max.main.android.widget.tab.MTabBarLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -260,5 +262,150 @@ public class CommissionActivityTest {
         LiveServer.idleUntil(() -> count(list) == 20 && !refresh.isRefreshing());
         assertEquals("客户25", cell(row(list, 0), R.id.tv_nickname));
         assertEquals("处理完成", cell(row(list, 19), R.id.tv_status));
+    }
+
+    /** J50: the rates list one row per product: name, price and both commissions in 元. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void ratesListEachProduct() {
+        ((List<Object>) live.server.products().get("vip")).remove(3);
+        CommissionListActivity activity = entry(R.id.ll_commission_list, CommissionListActivity.class);
+        assertEquals("佣金列表", title(activity));
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        LiveServer.idleUntil(() -> count(list) == 3);
+        View month = row(list, 0);
+        assertEquals("普通VIP月卡", cell(month, R.id.tv_name));
+        assertEquals("18元", cell(month, R.id.tv_price));
+        assertEquals("5.40元", cell(month, R.id.tv_commission_price1));
+        assertEquals("1.80元", cell(month, R.id.tv_commission_price2));
+        assertEquals("超级VIP年卡", cell(row(list, 2), R.id.tv_name));
+    }
+
+    /** J51: a long press asks first; cancel saves nothing, confirm puts the QR code into the gallery. */
+    @Test
+    public void qrCodeSavesToTheGallery() {
+        CommissionErcodeActivity activity = entry(R.id.ll_commission_ercode, CommissionErcodeActivity.class);
+        assertEquals("二维码推广", title(activity));
+        ImageView pic = activity.findViewById(R.id.pic);
+        LiveServer.idleUntil(pic::isLongClickable);
+
+        pic.performLongClick();
+        assertEquals("确定要将推广二维码保存到相册吗？", alert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        pic.performLongClick();
+        ok();
+        LiveServer.idleUntil(() -> "图片已经保存到相册！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().stream()
+                .anyMatch(insert -> insert.getUri().toString().startsWith("content://media/")));
+    }
+
+    /** J52: the link screen shows the agent's own link, and a tap copies it. */
+    @Test
+    public void promotionLinkShowsAndCopies() {
+        CommissionLinkActivity activity = entry(R.id.ll_commission_link, CommissionLinkActivity.class);
+        assertEquals("链接推广", title(activity));
+        String link = live.server.baseUrl() + "/web/invite?uid=10002&channel=official&app=10006";
+        LiveServer.idleUntil(() -> link.equals(text(activity, R.id.tv_link)));
+        activity.findViewById(R.id.ll_link).performClick();
+        assertEquals("推广链接复制成功！", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** J53: the six checks by their messages, then a withdrawal that the server takes; the payout fields stay for next time. */
+    @Test
+    public void withdrawalChecksThenSubmits() {
+        commission().put("balance", 50.0);
+        commission().put("min_withdraw", 10);
+        CommissionGetActivity activity = entry(R.id.tv_tixian, CommissionGetActivity.class);
+        assertEquals("佣金提现", title(activity));
+        LiveServer.idleUntil(() -> "50.00元".equals(text(activity, R.id.tv_money)));
+        EditText money = activity.findViewById(R.id.et_get_money);
+        assertEquals("最少提现10元", money.getHint().toString());
+        activity.findViewById(R.id.tv_get_money_all).performClick();
+        assertEquals("50.00", money.getText().toString());
+
+        String[][] tries = {{"", "", "", "请输入提现金额"}, {"abc", "", "", "请输入正确的提现金额"}, {"60", "", "", "账户余额不足"},
+                {"5", "", "", "提现条件不满足要求"}, {"20", "", "", "必须要输入一项正确的提现方式"}, {"20", "a1", "", "必须要输入一项正确的联系方式"}};
+        for (String[] t : tries) {
+            money.setText(t[0]);
+            ((EditText) activity.findViewById(R.id.et_get_zhifubao)).setText(t[1]);
+            activity.findViewById(R.id.btn_get_money).performClick();
+            assertEquals(t[3], alert());
+            ok();
+        }
+        ((EditText) activity.findViewById(R.id.et_conn_qq)).setText("123");
+        activity.findViewById(R.id.btn_get_money).performClick();
+        LiveServer.idleUntil(() -> "提现申请已提交，请等待处理".equals(alert()));
+        ok();
+        assertTrue(activity.isFinishing());
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> log = (List<Map<String, Object>>) commission().get("log");
+        assertEquals("提现支付宝：a1；联系QQ：123；", log.get(log.size() - 1).get("description"));
+
+        LiveServer.waitPastCache();
+        CommissionGetActivity again = Robolectric.buildActivity(CommissionGetActivity.class).setup().get();
+        LiveServer.idleUntil(() -> "30.00元".equals(text(again, R.id.tv_money)));
+        assertEquals("a1", text(again, R.id.et_get_zhifubao));
+        assertEquals("123", text(again, R.id.et_conn_qq));
+        assertEquals("", text(again, R.id.et_get_weixin));
+    }
+
+    /** J46-J53: when the server no longer counts the user as an agent, the dashboard stays empty, no customer tabs show,
+     *  the QR code and link screens close and the withdrawal form does nothing; with the server down the rates and the
+     *  join offer close. */
+    @Test
+    public void failedLoadsLeaveScreensEmptyOrClosed() {
+        LiveServer.login(app(), AGENT, "vip12345");
+        live.server.user(AGENT).put("agent", false);
+        CommissionActivity dashboard = Robolectric.buildActivity(CommissionActivity.class).setup().get();
+        CommissionCustomerActivity customers = Robolectric.buildActivity(CommissionCustomerActivity.class).setup().get();
+        CommissionErcodeActivity qr = Robolectric.buildActivity(CommissionErcodeActivity.class).setup().get();
+        CommissionLinkActivity link = Robolectric.buildActivity(CommissionLinkActivity.class).setup().get();
+        CommissionGetActivity get = Robolectric.buildActivity(CommissionGetActivity.class).setup().get();
+        LiveServer.idleUntil(() -> qr.isFinishing() && link.isFinishing());
+        assertEquals("我的分销", title(dashboard));
+        assertEquals("", text(dashboard, R.id.tv_leiji));
+        assertEquals("", text(dashboard, R.id.tv_customers));
+        assertEquals(0, ((MTabBarLayout) customers.findViewById(R.id.tab_bar_main)).getTabLayout().getTabCount());
+        assertFalse(customers.isFinishing());
+        assertFalse(get.findViewById(R.id.btn_get_money).hasOnClickListeners());
+        assertEquals("", text(get, R.id.tv_money));
+
+        live.stop();
+        AccountService.create(new AppContext(app())).logout();
+        CommissionListActivity rates = Robolectric.buildActivity(CommissionListActivity.class).setup().get();
+        CommissionActivity offer = Robolectric.buildActivity(CommissionActivity.class).setup().get();
+        LiveServer.idleUntil(() -> rates.isFinishing() && offer.isFinishing());
+    }
+
+    /** J47, J53: refusals from the server reach the user: a refused order is toasted, a refused withdrawal alerted
+     *  and the form stays open. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void serverRefusalsReachTheUser() {
+        LiveServer.login(app());
+        CommissionActivity join = Robolectric.buildActivity(CommissionActivity.class).setup().get();
+        ImageView pic = join.findViewById(R.id.pic);
+        LiveServer.idleUntil(pic::hasOnClickListeners);
+        ((Map<String, Object>) live.server.products().get("agent")).put("action", "agent_join_closed");
+        pic.performClick();
+        LiveServer.idleUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        CommissionGetActivity get = entry(R.id.tv_tixian, CommissionGetActivity.class);
+        LiveServer.idleUntil(() -> "128.50元".equals(text(get, R.id.tv_money)));
+        commission().put("balance", 10.0);
+        ((EditText) get.findViewById(R.id.et_get_money)).setText("100");
+        ((EditText) get.findViewById(R.id.et_get_weixin)).setText("wx1");
+        ((EditText) get.findViewById(R.id.et_conn_weixin)).setText("wx2");
+        get.findViewById(R.id.btn_get_money).performClick();
+        LiveServer.idleUntil(() -> "账户余额不足".equals(alert()));
+        ok();
+        assertFalse(get.isFinishing());
+        assertEquals(10.0, ((Number) commission().get("balance")).doubleValue(), 0);
     }
 }
