@@ -2,7 +2,6 @@ package com.evtefen.aicreation.app.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -79,7 +79,7 @@ public class CommissionActivityTest {
 
     private static void ok() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen the last tap started, built from its intent. */
@@ -177,7 +177,9 @@ public class CommissionActivityTest {
         assertEquals("￥99", text(order, R.id.tv_price));
         assertEquals("待支付", text(order, R.id.tv_status));
 
-        ((NavBarActivity) activity).getNavBar().getChildAt(3).performClick();
+        TextView nav = (TextView) activity.getNavBar().getChildAt(3);
+        assertEquals("查看佣金列表", nav.getText().toString());
+        nav.performClick();
         follow(CommissionListActivity.class);
     }
 
@@ -292,7 +294,7 @@ public class CommissionActivityTest {
         pic.performLongClick();
         assertEquals("确定要将推广二维码保存到相册吗？", alert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
 
         pic.performLongClick();
