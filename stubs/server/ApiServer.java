@@ -102,6 +102,16 @@ public final class ApiServer {
         return backend.findUser(idOrAccount);
     }
 
+    /** The live categories by id (a category's "fields" may be a list of field maps; change it only while no request runs). */
+    public Map<Long, Map<String, Object>> categories() {
+        return backend.cats;
+    }
+
+    /** The live record of an article by id, or null (its extend_json is JSON text). */
+    public Map<String, Object> article(String id) {
+        return backend.arts.get(id);
+    }
+
     /** The live app config; a current_version or min_version set here is answered instead of the app's own. */
     public Map<String, Object> config() {
         return backend.config;

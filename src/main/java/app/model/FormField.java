@@ -111,7 +111,7 @@ public class FormField extends BaseModel {
       if (options == null) {
          options = new ArrayList<>();
          // data holds "key:value" pairs separated by commas
-         if ("select".equals(type) && StringChecker.getInstance().isNotEmpty(data)) {
+         if (("select".equals(type) || "multiple_select".equals(type)) && StringChecker.getInstance().isNotEmpty(data)) {
             String[] d = data.split(",");
             if (d != null && d.length > 0) {
                for (String item : d) {

@@ -133,10 +133,8 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
                     public void afterTextChanged(Editable s) { }
                 });
                 // Restored after the watcher is attached, so the watcher also pushes it to the
-                // model. A null or empty saved value leaves the field unchanged.
-                if(StringChecker.getInstance().isNotEmpty(value)){
-                    vh.et_content_value.text(value);
-                }
+                // model. A null saved value shows as an empty box.
+                vh.et_content_value.text(value);
                 // Recomputed after the restore, so the counter reflects the restored text.
                 vh.tv_content_length.text(vh.et_content_value.text().length()+ "/"+data.getMaxLength());
             }else{
@@ -183,9 +181,7 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
                     @Override
                     public void afterTextChanged(Editable s) { }
                 });
-                if(StringChecker.getInstance().isNotEmpty(value)){
-                    vh.et_text_value.text(value);
-                }
+                vh.et_text_value.text(value);
             }
         }else if(data.getType().equals("textarea")){
 
@@ -231,9 +227,7 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
                 @Override
                 public void afterTextChanged(Editable s) { }
             });
-            if(StringChecker.getInstance().isNotEmpty(value)){
-                vh.et_content_value.text(value);
-            }
+            vh.et_content_value.text(value);
         }else if(data.getType().equals("number")){
             vh.sl_number.visible(View.VISIBLE);
             vh.tv_number_title.text(data.getName());
@@ -272,9 +266,7 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
 
                 }
             });
-            if(StringChecker.getInstance().isNotEmpty(value)){
-                vh.et_number_value.text(value);
-            }
+            vh.et_number_value.text(value);
         }else if(data.getType().equals("select") || data.getType().equals("multiple_select")){
             vh.sl_select.visible(View.VISIBLE);
             vh.tv_select_title.text(data.getName());
