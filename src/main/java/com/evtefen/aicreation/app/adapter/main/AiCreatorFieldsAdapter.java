@@ -15,7 +15,6 @@ import com.evtefen.aicreation.app.Element;
 import app.model.FormField;
 
 import utils.ColorManager;
-import util.StringChecker;
 
 import max.main.AppContext;
 import max.main.ImageLoader;
