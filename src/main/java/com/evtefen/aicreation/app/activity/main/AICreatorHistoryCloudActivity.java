@@ -62,8 +62,9 @@ public class AICreatorHistoryCloudActivity extends BaseFeatureActivity {
             rl_list.toView(XRefreshView.class).setLoadComplete(false);
         }
 
+        final int page = refreshManager.getPage();
         AiCreationApi.newInstance(activityHelper).fetchPage(
-                refreshManager.getPage(), refreshManager.getPageSize(), true, new ResultCallback() {
+                page, refreshManager.getPageSize(), true, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
 
@@ -86,6 +87,11 @@ public class AICreatorHistoryCloudActivity extends BaseFeatureActivity {
                                 rl_list.visible(View.VISIBLE);
                             }
 
+                            // The saved copy and then the server's answer can both arrive for
+                            // one page: the later one takes the earlier one's rows and page step.
+                            List<SampleModel> rows = refreshManager.getAdapter().getDataSource();
+                            if (!isREF && rows.size() > (page - 1) * pagesize) rows.subList((page - 1) * pagesize, rows.size()).clear();
+                            refreshManager.setPage(page);
                             // isREF is passed on, so the page is handled as a first page or as a
                             // further page.
                             refreshManager.onLoadSuccess(isREF, list);
