@@ -102,6 +102,11 @@ public final class ApiServer {
         return backend.findUser(idOrAccount);
     }
 
+    /** The live record of an order, or null; a test marks it paid with put("paid", true), as nothing here pays. */
+    public Map<String, Object> order(String orderId) {
+        return backend.orders.get(orderId);
+    }
+
     /** The live app config; a current_version or min_version set here is answered instead of the app's own. */
     public Map<String, Object> config() {
         return backend.config;

@@ -410,7 +410,7 @@ final class Backend {
         });
         on("/api/order/query", true, r -> {
             Map<String, Object> o = order(r.need("action"), r.user);
-            if (num(o, "status") == 0 && paid()) settle(o);
+            if (num(o, "status") == 0 && paid(o)) settle(o);
             return orderView(o);
         });
         on("/api/order/apply", true, r -> {
@@ -422,7 +422,7 @@ final class Backend {
             Map<String, Object> o = order(r.need("action"), r.user);
             if (num(o, "status") == -1) throw new Fail("订单已取消");
             if (num(o, "status") == 0) {
-                if (!paid()) throw new Fail("订单未支付");
+                if (!paid(o)) throw new Fail("订单未支付");
                 settle(o);
             }
             r.msg = "支付成功";
@@ -720,8 +720,9 @@ final class Backend {
 
     // ---- orders ----
 
-    static boolean paid() {
-        return "true".equals(System.getProperty("pay.stub.paid"));
+    /** Nothing here pays: an order counts as paid only once a test marks it so (ApiServer.order). */
+    static boolean paid(Map<String, Object> o) {
+        return bool(o, "paid");
     }
 
     private List<Map<String, Object>> rewards(String kind) {

@@ -113,7 +113,7 @@ public class OrderApi extends HttpApiClient {
                 if (r.isSuccess()) {
                     ApiResponse response = r.getData(ApiResponse.class);
                     if (response.isSuccess()) {
-                        deliverObject(cb, response.getObject(OrderModel.class));
+                        dispatch(cb, ApiResult.create(response.getObject(OrderModel.class), response.getMessage(), 1));
                     } else {
                         AnalyticsManager.getInstance(api).report("6006", "创建订单失败");
                         deliverError(cb, response.getMessage());

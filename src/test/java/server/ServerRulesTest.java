@@ -31,7 +31,6 @@ public class ServerRulesTest {
     @AfterClass
     public static void down() {
         server.stop();
-        System.clearProperty("pay.stub.paid");
     }
 
     /** The app's own request cipher, so every call here also checks that both sides agree. */
@@ -152,17 +151,12 @@ public class ServerRulesTest {
         String id = (String) order.get("order_id");
         assertEquals(0L, order.get("status"));
         assertEquals("68", order.get("amount"));
-        System.clearProperty("pay.stub.paid");
         assertEquals(0L, data(env("/api/order/query?token=" + token, "{\"action\":\"" + id + "\"}")).get("status"));
         refused(env("/api/order/confirm?token=" + token, "{\"action\":\"" + id + "\",\"app\":\"10006\"}"), "订单未支付");
         refused(env("/api/order/query?token=" + login("13900139000", "vip12345"), "{\"action\":\"" + id + "\"}"), "订单不存在");
 
-        System.setProperty("pay.stub.paid", "true");
-        try {
-            data(env("/api/order/confirm?token=" + token, "{\"action\":\"" + id + "\",\"app\":\"10006\"}"));
-        } finally {
-            System.clearProperty("pay.stub.paid");
-        }
+        server.order(id).put("paid", true);
+        data(env("/api/order/confirm?token=" + token, "{\"action\":\"" + id + "\",\"app\":\"10006\"}"));
         assertEquals(1L, data(env("/api/order/detail?order_id=" + id, null)).get("status"));
         Map<String, Object> user = data(env("/api/user/info?token=" + token + "&type=", null));
         assertEquals(true, user.get("vip"));
