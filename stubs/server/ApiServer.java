@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -105,6 +106,12 @@ public final class ApiServer {
     /** The live record of an order, or null; a test marks it paid with put("paid", true), as nothing here pays. */
     public Map<String, Object> order(String orderId) {
         return backend.orders.get(orderId);
+    }
+
+    /** The live products of one kind (exchange, vip, coin_packs); change them only while no request runs. */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> products(String kind) {
+        return (List<Map<String, Object>>) backend.products.get(kind);
     }
 
     /** The live app config; a current_version or min_version set here is answered instead of the app's own. */
