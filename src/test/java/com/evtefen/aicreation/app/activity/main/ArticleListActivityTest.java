@@ -70,6 +70,7 @@ public class ArticleListActivityTest {
 
         live.server.user("13800138000").put("vip", true);
         live.server.user("13800138000").put("vip_time", System.currentTimeMillis() / 1000 + 86400);
+        LiveServer.waitPastCache();
         LiveServer.login(screen);
         row(screen, "简历模板4").findViewById(R.id.rl_item).performClick();
         assertEquals(ResourceActivity.class.getName(), next().getComponent().getClassName());

@@ -125,6 +125,7 @@ public class CoinChangeActivityTest {
         assertEquals("您已开通最高权限，无需兑换VIP", ShadowToast.getTextOfLatestToast());
 
         live.server.user("13800138000").put("vip", false);
+        LiveServer.waitPastCache();
         LiveServer.login(main);
         live.stop();
         CoinChangeActivity screen = Robolectric.buildActivity(CoinChangeActivity.class, tapExchange(main)).setup().get();

@@ -96,6 +96,7 @@ public class CoinOrderActivityTest {
     public void aPaidOrderIsConfirmed() {
         CoinOrderActivity screen = order("vip_super_year");
         live.server.order(screen.orderId).put("paid", true);
+        LiveServer.waitPastCache();
         screen.findViewById(R.id.btn_pay).performClick();
         LiveServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已支付", text(screen, R.id.tv_status));
