@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -110,6 +111,11 @@ public final class ApiServer {
     /** The live record of an article by id, or null (its extend_json is JSON text). */
     public Map<String, Object> article(String id) {
         return backend.arts.get(id);
+    }
+
+    /** The live record of an order, or null; a test marks it paid with put("paid", true), as nothing here pays. */
+    public Map<String, Object> order(String orderId) {
+        return backend.orders.get(orderId);
     }
 
     /** The live app config; a current_version or min_version set here is answered instead of the app's own. */
