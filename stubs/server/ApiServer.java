@@ -124,7 +124,7 @@ public final class ApiServer {
     }
 
     /** The feedback received so far (content, contact, time), oldest first. */
-    public java.util.List<Map<String, Object>> feedback() {
+    public List<Map<String, Object>> feedback() {
         return backend.feedback;
     }
 

@@ -56,7 +56,8 @@ public class AICreatorActivityTest {
             alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         controller.start().postCreate(null).resume().visible();
-        LiveServer.idleUntil(() -> creator.findViewById(R.id.tv_robot_content_loading).getVisibility() == View.GONE);
+        LiveServer.idleUntil(() -> creator.findViewById(R.id.et_content).getVisibility() == View.VISIBLE
+                && creator.findViewById(R.id.tv_robot_content_loading).getVisibility() == View.GONE);
         return creator;
     }
 
