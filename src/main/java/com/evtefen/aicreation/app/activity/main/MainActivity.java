@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import max.main.android.widget.tab.MTabBarLayout;
 
 /**
- * Home screen hosting three tabs, a banner, and a header showing the user's avatar, nickname and
+ * Home screen hosting four tabs, a banner, and a header showing the user's avatar, nickname and
  * VIP badge.
  */
 public class MainActivity extends BaseFeatureActivity {
@@ -73,6 +73,7 @@ public class MainActivity extends BaseFeatureActivity {
         tabItems.add(new MTabBarLayout.TabFragmentItem("首页", R.mipmap.tab_icon_home_select, R.mipmap.tab_icon_home_unselect, homeTabMainAiCreatorFragment));
         tabItems.add(new MTabBarLayout.TabFragmentItem("Ai问答", R.mipmap.tab_icon_jiqiao_select, R.mipmap.tab_icon_jiqiao_unselect, new TabAIChatFragment()));
         tabItems.add(new MTabBarLayout.TabFragmentItem("我的", R.mipmap.tab_icon_my_select, R.mipmap.tab_icon_my_unselect, new HomeTabMyFragment()));
+        tabItems.add(new MTabBarLayout.TabFragmentItem("文档", R.mipmap.tab_icon_doc_select, R.mipmap.tab_icon_doc_unselect, homeTabMainFragment));
 
         tab_bar_main.toView(MTabBarLayout.class).setItems(tabItems);
 

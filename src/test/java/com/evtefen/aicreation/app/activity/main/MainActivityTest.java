@@ -59,15 +59,16 @@ public class MainActivityTest {
         return ((MTabBarLayout) activity.findViewById(R.id.tab_bar_main)).getTabLayout();
     }
 
-    /** J68: with the server up the main screen shows its three tabs and no update dialog. */
+    /** J68: with the server up the main screen shows its four tabs and no update dialog. */
     @Test
-    public void startsOnTheMainScreenWithThreeTabs() {
+    public void startsOnTheMainScreenWithFourTabs() {
         MainActivity activity = start();
         CommonTabLayout tabs = tabs(activity);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals("首页", tabs.getTitleView(0).getText().toString());
         assertEquals("Ai问答", tabs.getTitleView(1).getText().toString());
         assertEquals("我的", tabs.getTitleView(2).getText().toString());
+        assertEquals("文档", tabs.getTitleView(3).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
         assertFalse(activity.isFinishing());
     }
