@@ -102,6 +102,11 @@ public final class ApiServer {
         return backend.findUser(idOrAccount);
     }
 
+    /** The live record of an article by id (change it only while no request runs). */
+    public Map<String, Object> article(String id) {
+        return backend.arts.get(id);
+    }
+
     /** The live app config; a current_version or min_version set here is answered instead of the app's own. */
     public Map<String, Object> config() {
         return backend.config;

@@ -46,6 +46,8 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener, 
   public ViewGroup bottomContainer;
   ViewGroup textureViewContainer;
   String url;
+  // As in JiaoZi: a position (ms) to seek to once the next video is prepared; 0 plays from the start.
+  public long seekToInAdvance;
   private ViewGroup normalParent;
   private int normalIndex;
   private ViewGroup.LayoutParams normalParams;
@@ -147,6 +149,10 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener, 
   }
 
   void onPrepared() {
+    if (seekToInAdvance != 0) {
+      mediaInterface.seekTo(seekToInAdvance);
+      seekToInAdvance = 0;
+    }
     mediaInterface.start();
     onStatePlaying();
   }

@@ -1,14 +1,12 @@
 // Stand-in for LFilePicker's builder (com.leon.lfilepickerlibrary, called under its obfuscated name
-// a_2), which is not served: start() opens the system file picker for a result instead of the
-// library's own file list.
+// a_2), which is not served: start() opens the stand-in picker screen (ui.LFilePickerActivity) for a
+// result, which answers as the library does, with the picked paths in the extra "paths".
 package com.leon.lfilepickerlibrary;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.DocumentsContract;
 
-import java.io.File;
+import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
 
 public class a_2 {
 
@@ -62,22 +60,12 @@ public class a_2 {
     return this;
   }
 
-  // start: the picker answers in onActivityResult with the picked document's uri as the data
-  // (and the clip data when several are picked).
+  // start: the picker answers in onActivityResult with the picked paths in the string-list extra
+  // "paths" (one path: this stand-in picks a single file).
   public void c() {
-    Intent intent;
-    if (chooseFile) {
-      intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-      intent.addCategory(Intent.CATEGORY_OPENABLE);
-      intent.setType("*/*");
-      intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiMode && maxNum > 1);
-    } else {
-      intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-    }
-    if (startPath != null) {
-      // A hint only: the picker may ignore a location outside its document providers.
-      intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.fromFile(new File(startPath)));
-    }
-    activity.startActivityForResult(Intent.createChooser(intent, title), requestCode);
+    Intent intent = new Intent(activity, LFilePickerActivity.class);
+    intent.putExtra(LFilePickerActivity.EXTRA_PATH, startPath);
+    intent.putExtra(LFilePickerActivity.EXTRA_TITLE, title);
+    activity.startActivityForResult(intent, requestCode);
   }
 }

@@ -121,11 +121,19 @@ public class LessonPlayerActivity extends BaseFeatureActivity {
         historyModel.savePlayTime(AppEnvironment.getInstance().time().now());
 
         int[] position = lessonModel.getDefaultPlay();
+        long resumeAt = 0;
         if (isPlayable(historyModel.getSession(), historyModel.getItem())) {
             position = new int[]{historyModel.getSession(), historyModel.getItem()};
+            resumeAt = historyModel.getCurrTime();
         }
-        if (setUp(position[0], position[1]) && isAutoPlay()) {
-            player().startVideo();
+        if (setUp(position[0], position[1])) {
+            // The saved item resumes at the saved time.
+            playPosition = resumeAt;
+            historyModel.saveCurrTime(resumeAt);
+            player().seekToInAdvance = resumeAt;
+            if (isAutoPlay()) {
+                player().startVideo();
+            }
         }
     }
 

@@ -115,6 +115,17 @@ public class ResourceActivity extends BaseFeatureActivity {
             FileOpener.openFile(appContext.getContext(), target);
             return;
         }
+        // The file is written to shared storage: ask for the permission first.
+        gainStoragePermissions(granted -> {
+            if (granted.isSuccess()) {
+                saveFile(model, target);
+            } else {
+                appContext.toast(granted.getMessage());
+            }
+        });
+    }
+
+    void saveFile(DownloadResourceModel model, File target) {
         String url = model.getUrl();
         // The downloader saves under the app's files directory; the file then moves to the path.
         String name = FileNameUtils.fileName(url) + "." + FileNameUtils.fileExtension(url);
