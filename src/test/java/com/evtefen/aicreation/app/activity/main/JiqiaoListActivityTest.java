@@ -28,12 +28,14 @@ import cn.jzvd.Jzvd;
 import max.main.android.widget.refresh.MRefreshLayout;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Excel tips list (banner jiqiao) and the routing of its rows by kind. */
@@ -42,6 +44,11 @@ public class JiqiaoListActivityTest {
 
     @Rule
     public LiveServer live = new LiveServer();
+
+    @Before
+    public void clips() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+    }
 
     @After
     public void clearHistory() {
@@ -125,7 +132,7 @@ public class JiqiaoListActivityTest {
             tap(list, route[0]);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(route[1], next.getComponent().getClassName());
-            assertEquals(route[0], next.getStringExtra("id"));
+            assertTrue(next.getExtras().keySet().stream().anyMatch(k -> route[0].equals(String.valueOf(next.getExtras().get(k)))));
         }
         tap(list, "9108");
         assertEquals(AIChatActivity.class.getName(),

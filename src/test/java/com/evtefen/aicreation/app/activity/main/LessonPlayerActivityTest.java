@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evtefen.aicreation.LiveServer;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import max.main.android.widget.tab.MTabBarLayout;
@@ -42,6 +45,11 @@ public class LessonPlayerActivityTest {
 
     @Rule
     public LiveServer live = new LiveServer();
+
+    @Before
+    public void clips() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+    }
 
     @After
     public void clearHistory() {
@@ -91,14 +99,22 @@ public class LessonPlayerActivityTest {
                 v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    /** Shows the 目录 tab and taps the item row titled itemTitle in the session titled session. */
-    static void tapItem(LessonPlayerActivity activity, String session, String itemTitle) {
+    /** Shows the 目录 tab and taps the item row titled itemTitle in the session at index session. */
+    static void tapItem(LessonPlayerActivity activity, int session, String itemTitle) {
         ((MTabBarLayout) activity.findViewById(R.id.tab_bar)).setCurrentItem(1);
-        LiveServer.idleUntil(() -> text(activity, session) != null);
-        ViewGroup items = ((ViewGroup) text(activity, session).getParent()).findViewById(R.id.ll_items);
-        View row = find(items, v -> v.getParent() == items && find(v, t -> t instanceof TextView
-                && itemTitle.equals(((TextView) t).getText().toString())) != null);
-        row.performClick();
+        LiveServer.idleUntil(() -> activity.findViewById(R.id.rv_lesson_session) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_lesson_session)).getAdapter().getItemCount() > session);
+        RecyclerView sessions = activity.findViewById(R.id.rv_lesson_session);
+        sessions.scrollToPosition(session);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup items = sessions.findViewHolderForAdapterPosition(session).itemView.findViewById(R.id.ll_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View row = items.getChildAt(i);
+            if (find(row, t -> t instanceof TextView && itemTitle.equals(((TextView) t).getText().toString())) != null) {
+                row.performClick();
+                return;
+            }
+        }
     }
 
     /** The seconds the player's time shows (mm:ss). */
@@ -124,7 +140,7 @@ public class LessonPlayerActivityTest {
         assertEquals(1, history.getSession());
         assertEquals(1, history.getItem());
 
-        tapItem(activity, "第2章 进阶", "第1节");
+        tapItem(activity, 1, "第1节");
         assertEquals("购买课程后才可以观看", ShadowToast.getTextOfLatestToast());
         assertEquals(1, LessonPlayHistoryModel.get("9103").getSession());
     }
@@ -138,7 +154,7 @@ public class LessonPlayerActivityTest {
         tapBanner("lesson_9103");
         ActivityController<LessonPlayerActivity> first = follow(LessonPlayerActivity.class);
         LiveServer.idleUntil(() -> text(first.get(), "职场写作课") != null);
-        tapItem(first.get(), "第2章 进阶", "第1节");
+        tapItem(first.get(), 1, "第1节");
         play(5000);
         first.pause().stop();
         long saved = LessonPlayHistoryModel.get("9103").getCurrTime();

@@ -72,6 +72,17 @@ public class ResourceActivityTest {
                 RuntimeEnvironment.getApplication().getPackageName(), mode);
     }
 
+    /** Waits for the storage settings the permission prompt opens, dropping the screens started before it. */
+    static ShadowActivity.IntentForResult storageSettings(Activity activity) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        LiveServer.idleUntil(() -> {
+            found[0] = shadowOf(activity).getNextStartedActivityForResult();
+            return found[0] != null && "android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION".equals(found[0].intent.getAction());
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return found[0];
+    }
+
     /** Waits for the downloaded file to be offered to open, and returns where it was saved. */
     static File opened(String id) {
         LiveServer.idleUntil(() -> {
@@ -111,10 +122,7 @@ public class ResourceActivityTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("需要允许读取和编辑文件权限！", shadowOf(alert).getMessage().toString());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LiveServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", settings.intent.getAction());
+        ShadowActivity.IntentForResult settings = storageSettings(activity);
         storageManager(AppOpsManager.MODE_ALLOWED);
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
         assertEquals("tpl_9104.docx", opened("9104").getName());
@@ -144,8 +152,7 @@ public class ResourceActivityTest {
         assertTrue(new File(DownloadResourceModel.get("8002").getPath()).delete());
         activity.findViewById(R.id.btn_download).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(storageSettings(activity).intent, Activity.RESULT_CANCELED, null);
         LiveServer.idleUntil(() -> "用户没有获取存储权限".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
