@@ -21,6 +21,7 @@ import com.evtefen.aicreation.app.adapter.main.ArtcileListAdapter;
 import com.evtefen.aicreation.model.realm.LessonPlayHistoryModel;
 import com.evtefen.aicreation.model.response.unmix.ArticleModel;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class JiqiaoListActivityTest {
         }
         RecyclerView view = listView(list);
         view.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         view.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_item).performClick();
     }
 
@@ -119,7 +120,7 @@ public class JiqiaoListActivityTest {
         LiveServer.idleUntil(() -> rows(list).size() == 10);
     }
 
-    /** J66: each kind of row opens its own screen. */
+    /** J66: each kind of row opens its own screen (an AiChat row behind the login gate). */
     @Test
     public void rowsOpenTheScreenOfTheirKind() {
         JiqiaoListActivity list = tips();
@@ -127,15 +128,17 @@ public class JiqiaoListActivityTest {
                 {"9103", LessonPlayerActivity.class.getName()}, {"9104", ResourceActivity.class.getName()},
                 {"9105", TaoDetailActivity.class.getName()}, {"9207", VideoActivity.class.getName()},
                 {"9107", WeLessonActivity.class.getName()}, {"9101", ArticleDetailActivity.class.getName()},
-                {"9201", ArticleDetailActivity.class.getName()}};
+                {"9106", ArticleDetailActivity.class.getName()}};
         for (String[] route : routes) {
             tap(list, route[0]);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(route[1], next.getComponent().getClassName());
             assertTrue(next.getExtras().keySet().stream().anyMatch(k -> route[0].equals(String.valueOf(next.getExtras().get(k)))));
         }
+        // An AiChat row opens the stored answer behind the login gate.
         tap(list, "9108");
-        assertEquals(AIChatActivity.class.getName(),
+        assertEquals("您还没有登录，请先去登录账号！", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
