@@ -194,4 +194,16 @@ public class JiqiaoListActivityTest {
         assertEquals(0L, ((Number) live.server.user("13800138000").get("coin")).longValue());
         assertTrue(goods.findViewById(R.id.wv_content).isShown());
     }
+
+    /** J60-J64 rules: a detail screen whose article cannot be loaded toasts the server's message and closes. */
+    @Test
+    public void detailScreensCloseWhenTheArticleIsMissing() {
+        for (Class<? extends Activity> screen : List.of(LessonPlayerActivity.class, WeLessonActivity.class,
+                VideoActivity.class, ResourceActivity.class, TaoDetailActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "404");
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            LiveServer.idleUntil(activity::isFinishing);
+            assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
+        }
+    }
 }
