@@ -11,6 +11,7 @@ import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
 public class a_2 {
 
   private Activity activity;
+  // The library's mode and count options are kept as given; this stand-in always picks one file.
   private boolean chooseFile = true;
   private String startPath;
   private String title;

@@ -24,8 +24,8 @@ import u6.FileNameUtils;
 
 /**
  * A downloadable resource: title, file size and price. Download buys it first when its file is
- * still hidden (not bought), then saves the file to its DownloadResourceModel path and opens it;
- * a file already there is opened at once.
+ * still hidden (not bought), then, with the storage permission, saves the file to its
+ * DownloadResourceModel path and opens it; a file already there is opened at once.
  */
 public class ResourceActivity extends BaseFeatureActivity {
     static final String KEY_ID = "id";
