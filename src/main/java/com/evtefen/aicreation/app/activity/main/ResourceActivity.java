@@ -24,8 +24,8 @@ import u6.FileNameUtils;
 
 /**
  * A downloadable resource: title, file size and price. Download buys it first when its file is
- * still hidden (not bought), then saves the file to its DownloadResourceModel path and opens it;
- * a file already there is opened at once.
+ * still hidden (not bought), then, with the storage permission, saves the file to its
+ * DownloadResourceModel path and opens it; a file already there is opened at once.
  */
 public class ResourceActivity extends BaseFeatureActivity {
     static final String KEY_ID = "id";
@@ -115,6 +115,17 @@ public class ResourceActivity extends BaseFeatureActivity {
             FileOpener.openFile(appContext.getContext(), target);
             return;
         }
+        // The file is written to shared storage: ask for the permission first.
+        gainStoragePermissions(granted -> {
+            if (granted.isSuccess()) {
+                saveFile(model, target);
+            } else {
+                appContext.toast(granted.getMessage());
+            }
+        });
+    }
+
+    void saveFile(DownloadResourceModel model, File target) {
         String url = model.getUrl();
         // The downloader saves under the app's files directory; the file then moves to the path.
         String name = FileNameUtils.fileName(url) + "." + FileNameUtils.fileExtension(url);
