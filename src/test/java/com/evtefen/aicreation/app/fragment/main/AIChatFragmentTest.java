@@ -1,0 +1,353 @@
+package com.evtefen.aicreation.app.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evtefen.aicreation.LiveServer;
+import com.evtefen.aicreation.R;
+import com.evtefen.aicreation.app.activity.main.AIChatActivity;
+import com.evtefen.aicreation.app.activity.main.MainActivity;
+import com.evtefen.aicreation.app.activity.main.VipActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import max.main.android.widget.tab.MTabBarLayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class AIChatFragmentTest {
+
+    @Rule
+    public LiveServer live = new LiveServer();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void clearAudio() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** The tab Ai问答 of the main screen, in welcome mode. */
+    private MainActivity chatTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MTabBarLayout) main.findViewById(R.id.tab_bar_main)).setCurrentItem(1);
+        LiveServer.idleUntil(() -> main.findViewById(R.id.iv_send) != null);
+        return main;
+    }
+
+    /** Types the question in the welcome tab, taps send and opens the answer screen it starts. */
+    private AIChatActivity ask(MainActivity main, String question) {
+        ((EditText) main.findViewById(R.id.et_content)).setText(question);
+        main.findViewById(R.id.iv_send).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AIChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(question, next.getStringExtra("content"));
+        return Robolectric.buildActivity(AIChatActivity.class, next).setup().get();
+    }
+
+    private static List<String> texts(View view, int id) {
+        List<String> out = new ArrayList<>();
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    private static List<String> answers(Activity chat) {
+        return texts(chat.findViewById(R.id.rv_chat_list), R.id.tv_robot_content);
+    }
+
+    private static boolean streaming(Activity chat) {
+        return chat.findViewById(R.id.rl_stop).getVisibility() == View.VISIBLE;
+    }
+
+    private static String alertMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? null : shadowOf(alert).getMessage().toString();
+    }
+
+    private static void clickAlert(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickInDialog(Dialog dialog, String label) {
+        View row = find(dialog.getWindow().getDecorView(), label);
+        assertNotNull(label, row);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper with its clock moved on until the condition holds (delayed posts). */
+    private static void idleOnUntil(java.util.function.BooleanSupplier condition) {
+        LiveServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * J24: a typed question opens the answer screen, which streams the answer and spends one use; an
+     * empty question and one sent while answering are refused by their alerts, and at 0 uses the
+     * server's refusal replaces the answer.
+     */
+    @Test
+    public void typedQuestionStreamsTheAnswerAndSpendsAUse() {
+        LiveServer.login(app);
+        AIChatActivity chat = ask(chatTab(), "什么是周报？");
+        LiveServer.idleUntil(() -> answered(chat, 1));
+        assertEquals(List.of("什么是周报？"), texts(chat.findViewById(R.id.rv_chat_list), R.id.tv_user_content));
+        assertTrue(answers(chat).get(0), answers(chat).get(0).startsWith("关于「什么是周报？」："));
+        assertEquals(4L, ((Number) live.server.user("13800138000").get("ai_num")).longValue());
+        send(chat, "");
+        assertEquals("请输入内容", alertMessage());
+
+        LiveServer.waitPastCache();
+        send(chat, "怎么写日报？");
+        assertTrue(streaming(chat));
+        send(chat, "再问一个");
+        assertEquals("上一个问题还在回答中，请耐心等待~", alertMessage());
+        TextView freeNum = chat.findViewById(R.id.tv_free_num);
+        LiveServer.idleUntil(() -> answered(chat, 2) && "剩余次数3".equals(freeNum.getText().toString()));
+
+        live.server.user("13800138000").put("ai_num", 0);
+        send(chat, "怎么写月报？");
+        LiveServer.idleUntil(() -> answered(chat, 3));
+        assertEquals("您的免费次数已用完，请开通VIP或用金币兑换次数", answers(chat).get(2));
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_content)).setText(text);
+        chat.findViewById(R.id.iv_send).performClick();
+    }
+
+    private static boolean answered(Activity chat, int count) {
+        List<String> answers = answers(chat);
+        return !streaming(chat) && answers.size() == count && !answers.get(count - 1).isEmpty();
+    }
+
+    /** An answer screen opened with a question, as the welcome tab opens it. */
+    private AIChatActivity answerScreen(String question) {
+        return Robolectric.buildActivity(AIChatActivity.class,
+                new Intent(app, AIChatActivity.class).putExtra("content", question)).setup().get();
+    }
+
+    /** Lays the screen out now, without running the main looper (so no answer chunk arrives meanwhile). */
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+    }
+
+    private static View lastExport(Activity chat) {
+        ViewGroup list = chat.findViewById(R.id.rv_chat_list);
+        return list.getChildAt(list.getChildCount() - 1).findViewById(R.id.sl_export);
+    }
+
+    /** J25: stop ends the streaming answer with the notice; clear asks and then empties the chat. */
+    @Test
+    public void stopEndsTheAnswerAndClearEmptiesTheChat() {
+        LiveServer.login(app);
+        AIChatActivity chat = answerScreen("如何写请假条？");
+        LiveServer.idleUntil(() -> answers(chat).size() == 1 && !answers(chat).get(0).isEmpty());
+        chat.findViewById(R.id.tv_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, chat.findViewById(R.id.rl_stop).getVisibility());
+        assertTrue(answers(chat).get(0), answers(chat).get(0).endsWith("\n\n回答被强制终止！"));
+
+        chat.findViewById(R.id.tv_clear).performClick();
+        assertEquals("确定要清空问答记录吗？", alertMessage());
+        clickAlert(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(1, answers(chat).size());
+        chat.findViewById(R.id.tv_clear).performClick();
+        clickAlert(AlertDialog.BUTTON_POSITIVE);
+        LiveServer.idleUntil(() -> answers(chat).isEmpty());
+        assertEquals(0, ((ViewGroup) chat.findViewById(R.id.rv_chat_list)).getChildCount());
+    }
+
+    /** J26: an answer still being written cannot be exported; a finished one goes to 机器人的答案.txt and the export sheet. */
+    @Test
+    public void finishedAnswerExportsAsAText() throws Exception {
+        LiveServer.login(app);
+        AIChatActivity chat = answerScreen("AI写作能做什么？");
+        LiveServer.idleUntil(() -> answered(chat, 1));
+        send(chat, "如何写产品介绍？");
+        layout(chat);
+        lastExport(chat).performClick();
+        assertEquals("请等待机器人回答结束后再导出！", ShadowToast.getTextOfLatestToast());
+
+        LiveServer.idleUntil(() -> answered(chat, 2));
+        String answer = answers(chat).get(1);
+        lastExport(chat).performClick();
+        File file = new File(chat.getCacheDir(), "temp_file/机器人的答案.txt");
+        String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+        assertTrue(text, text.startsWith(answer + "\n\n* 内容由【"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(find(sheet.getWindow().getDecorView(), "选择导出的方式"));
+        assertNotNull(find(sheet.getWindow().getDecorView(), "导出到QQ"));
+        assertNotNull(find(sheet.getWindow().getDecorView(), "导出到微信"));
+        clickInDialog(sheet, "复制到剪贴板");
+        assertEquals("内容已复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /**
+     * J27: a non-VIP user is told voice needs VIP; a VIP user switches to voice, a short press is
+     * refused, and a 2-second hold let go below the band sends record.pcm and shows the recognised
+     * text, which the confirm button sends as a question.
+     */
+    @Test
+    public void voiceQuestionIsRecognisedAndSent() {
+        LiveServer.login(app);
+        MainActivity main = chatTab();
+        main.findViewById(R.id.iv_from_send_type).performClick();
+        assertEquals("本功能需要开通VIP后才可以使用！", alertMessage());
+        clickAlert(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(VipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        LiveServer.login(app, "13900139000", "vip12345");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int[] delivered = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                // Two seconds of 16 kHz 16-bit samples of value 1000, then silence without data.
+                int n = Math.min(size, 64000 - delivered[0]) & ~1;
+                for (int i = 0; i < n; i += 2) {
+                    data[offset + i] = (byte) (1000 & 0xff);
+                    data[offset + i + 1] = (byte) (1000 >> 8);
+                }
+                delivered[0] += n;
+                return n;
+            }
+        });
+        AIChatActivity chat = Robolectric.buildActivity(AIChatActivity.class,
+                new Intent(app, AIChatActivity.class)).setup().get();
+        chat.findViewById(R.id.iv_from_send_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View talk = chat.findViewById(R.id.tv_content);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+
+        long down = System.currentTimeMillis();
+        press(talk, MotionEvent.ACTION_DOWN, 10);
+        File pcm = new File(chat.getCacheDir(), "record.pcm");
+        LiveServer.idleUntil(() -> pcm.length() == 64000 && System.currentTimeMillis() - down > 2000);
+        press(talk, MotionEvent.ACTION_MOVE, 10000);
+        press(talk, MotionEvent.ACTION_UP, 10000);
+        TextView recognised = chat.findViewById(R.id.tv_shibie_content);
+        LiveServer.idleUntil(() -> recognised.getText().toString().startsWith("一段"));
+        assertEquals("一段2.0秒的语音（平均音量1000）", recognised.getText().toString());
+        chat.findViewById(R.id.sl_voice_ok).performClick();
+        LiveServer.idleUntil(() -> !texts(chat.findViewById(R.id.rv_chat_list), R.id.tv_user_content).isEmpty());
+        assertEquals(List.of("一段2.0秒的语音（平均音量1000）"),
+                texts(chat.findViewById(R.id.rv_chat_list), R.id.tv_user_content));
+        assertEquals(View.GONE, chat.findViewById(R.id.rl_voice_main).getVisibility());
+
+        press(talk, MotionEvent.ACTION_DOWN, 10);
+        press(talk, MotionEvent.ACTION_UP, 10);
+        assertEquals("说话时间太短！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, chat.findViewById(R.id.rl_voice_main).getVisibility());
+    }
+
+    private static void press(View view, int action, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(t, t, action, view.getWidth() / 2f + 1, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * J28: logged out the photo button asks for a login; a non-VIP user with a free use picks a
+     * photo and its recognised text fills the box; with the free uses spent the VIP hint shows.
+     */
+    @Test
+    public void photoQuestionFillsTheRecognisedText() throws Exception {
+        MainActivity main = chatTab();
+        main.findViewById(R.id.iv_from_img).performClick();
+        assertEquals("登录后才可以使用！", alertMessage());
+
+        LiveServer.login(app);
+        main.findViewById(R.id.iv_from_img).performClick();
+        ShadowActivity shadow = shadowOf(main);
+        idleOnUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        File photo = new File(main.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        EditText box = main.findViewById(R.id.et_content);
+        LiveServer.idleUntil(() -> box.getText().toString().startsWith("识别结果：一张JPG图片"));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> usage = (Map<String, Object>) live.server.user("13800138000").get("usage");
+        LiveServer.idleUntil(() -> usage.get("ocr_word") != null);
+        assertEquals(1L, ((Number) usage.get("ocr_word")).longValue());
+
+        usage.put("ocr_word", 3);
+        LiveServer.waitPastCache();
+        main.findViewById(R.id.iv_from_img).performClick();
+        idleOnUntil(() -> "您的免费使用次数已过，开通VIP即后可使用！".equals(alertMessage()));
+    }
+}
