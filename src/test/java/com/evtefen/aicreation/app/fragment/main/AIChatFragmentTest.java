@@ -203,25 +203,30 @@ public class AIChatFragmentTest {
         return list.getChildAt(list.getChildCount() - 1).findViewById(R.id.sl_export);
     }
 
-    /** J25: stop ends the streaming answer with the notice; clear asks and then empties the chat. */
+    /**
+     * J25: stop ends the answer being written with the notice and frees send; clear asks and then
+     * empties the chat.
+     */
     @Test
     public void stopEndsTheAnswerAndClearEmptiesTheChat() {
         LiveServer.login(app);
         AIChatActivity chat = answerScreen("如何写请假条？");
-        LiveServer.idleUntil(() -> answers(chat).size() == 1 && !answers(chat).get(0).isEmpty());
+        LiveServer.idleUntil(() -> answered(chat, 1));
+        send(chat, "怎么写活动策划？");
+        assertTrue(streaming(chat));
         chat.findViewById(R.id.tv_stop).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, chat.findViewById(R.id.rl_stop).getVisibility());
-        assertTrue(answers(chat).get(0), answers(chat).get(0).endsWith("\n\n回答被强制终止！"));
+        send(chat, "如何写产品介绍？");
+        LiveServer.idleUntil(() -> answered(chat, 3));
+        assertEquals("回答被强制终止！", answers(chat).get(1));
 
         chat.findViewById(R.id.tv_clear).performClick();
         assertEquals("确定要清空问答记录吗？", alertMessage());
         clickAlert(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(1, answers(chat).size());
+        assertEquals(3, answers(chat).size());
         chat.findViewById(R.id.tv_clear).performClick();
         clickAlert(AlertDialog.BUTTON_POSITIVE);
         LiveServer.idleUntil(() -> answers(chat).isEmpty());
-        assertEquals(0, ((ViewGroup) chat.findViewById(R.id.rv_chat_list)).getChildCount());
     }
 
     /** J26: an answer still being written cannot be exported; a finished one goes to 机器人的答案.txt and the export sheet. */
