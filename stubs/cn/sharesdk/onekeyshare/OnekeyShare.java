@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK's OnekeyShare (cn.sharesdk.onekeyshare), which is not served: show() hands
-// the content to the system share sheet (an ACTION_SEND chooser) and reports the share complete.
+// the content to the system share sheet (an ACTION_SEND chooser) and reports the share complete (or
+// cancelled or failed when the setting share.stub.result is "cancel" or "error", which only tests set).
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
@@ -86,7 +87,14 @@ public class OnekeyShare {
     }
     context.startActivity(chooser);
     if (callback != null) {
-      callback.onComplete(new Platform(SYSTEM), ACTION_SHARE, new HashMap<String, Object>());
+      String result = System.getProperty("share.stub.result", "");
+      if (result.equals("cancel")) {
+        callback.onCancel(new Platform(SYSTEM), ACTION_SHARE);
+      } else if (result.equals("error")) {
+        callback.onError(new Platform(SYSTEM), ACTION_SHARE, new IllegalStateException("share failed"));
+      } else {
+        callback.onComplete(new Platform(SYSTEM), ACTION_SHARE, new HashMap<String, Object>());
+      }
     }
   }
 }
