@@ -47,7 +47,7 @@ public class AboutActivityTest {
 
     /** The 去完成 button of the task row with that name. */
     private static View taskButton(Activity tasks, String name) {
-        RecyclerView list = tasks.findViewById(R.id.rv_task_new);
+        RecyclerView list = tasks.findViewById(R.id.rv_task_daily);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
@@ -80,7 +80,7 @@ public class AboutActivityTest {
 
         LiveServer.login(app);
         Activity tasks = Robolectric.buildActivity(CoinTaskActivity.class).setup().get();
-        LiveServer.idleUntil(() -> ((RecyclerView) tasks.findViewById(R.id.rv_task_new)).getChildCount() > 3);
+        LiveServer.idleUntil(() -> ((RecyclerView) tasks.findViewById(R.id.rv_task_daily)).getChildCount() > 3);
         tapUntilToast(taskButton(tasks, "分享应用"), "分享成功！");
         assertEquals("AI写作助手", shared().getStringExtra(Intent.EXTRA_SUBJECT));
         tapUntilToast(taskButton(tasks, "邀请好友"), "分享成功！");
