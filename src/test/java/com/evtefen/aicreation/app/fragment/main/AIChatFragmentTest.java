@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -50,6 +51,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import account.VoiceRecognizer;
+import app.http.ApiResult;
+import max.main.AppContext;
 import max.main.android.widget.tab.MTabBarLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -354,5 +358,107 @@ public class AIChatFragmentTest {
         LiveServer.waitPastCache();
         main.findViewById(R.id.iv_from_img).performClick();
         idleOnUntil(() -> "您的免费使用次数已过，开通VIP即后可使用！".equals(alertMessage()));
+    }
+
+    /**
+     * J27 rules: without the microphone permission a press asks for it and, once granted, says to
+     * press again; a missing recording is refused on the phone; a hold let go in the right half of the
+     * band sends the recognised text at once; an empty recording is refused by the server.
+     */
+    @Test
+    public void voicePermissionBandAndEmptyRecordings() {
+        LiveServer.login(app, "13900139000", "vip12345");
+        AIChatActivity chat = Robolectric.buildActivity(AIChatActivity.class,
+                new Intent(app, AIChatActivity.class)).setup().get();
+        chat.findViewById(R.id.iv_from_send_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View talk = chat.findViewById(R.id.tv_content);
+        press(talk, MotionEvent.ACTION_DOWN, 10);
+        assertEquals("为你提供与AI语音对话和语音录制的服务，需要开启麦克风权限", alertMessage());
+        clickAlert(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.getSupportFragmentManager().findFragmentByTag("permissions").onRequestPermissionsResult(1,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("麦克风权限获取成功，请再次按住说话！", alertMessage());
+
+        ApiResult[] missing = new ApiResult[1];
+        VoiceRecognizer.create(new AppContext(chat)).recognizeVoice(chat.getCacheDir() + "/none.pcm", r -> missing[0] = r);
+        LiveServer.idleUntil(() -> missing[0] != null);
+        assertEquals("文件不存在", missing[0].getMessage());
+
+        int[] left = {32000};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, left[0]) & ~1;
+                left[0] -= n;
+                return n;
+            }
+        });
+        hold(chat, talk, 10000, -10);
+        LiveServer.idleUntil(() -> texts(chat.findViewById(R.id.rv_chat_list), R.id.tv_user_content).size() == 1);
+        assertEquals("一段1.0秒的语音（平均音量0）", texts(chat.findViewById(R.id.rv_chat_list), R.id.tv_user_content).get(0));
+
+        ShadowToast.reset();
+        hold(chat, talk, 1, 10000);
+        LiveServer.idleUntil(() -> "语音识别失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, chat.findViewById(R.id.rl_voice_main).getVisibility());
+    }
+
+    /** Holds tv_content for over a second, then moves to (x, y) and lets go. */
+    private static void hold(Activity chat, View talk, float x, float y) {
+        long down = System.currentTimeMillis();
+        press(talk, MotionEvent.ACTION_DOWN, 10);
+        LiveServer.idleUntil(() -> System.currentTimeMillis() - down > 1100);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+            talk.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * J28 rules: a VIP short of coins is asked before a recognition is used, and a cancelled pick says
+     * so; with none left the dialog offers 100 coins, refused by the server without them and spent
+     * with them; for a non-VIP a failed free-use check says so.
+     */
+    @Test
+    public void vipPhotoQuestionAsksAndSpendsCoins() {
+        Map<String, Object> vip = live.server.user("13900139000");
+        vip.put("coin", 50);
+        LiveServer.login(app, "13900139000", "vip12345");
+        AIChatActivity chat = Robolectric.buildActivity(AIChatActivity.class,
+                new Intent(app, AIChatActivity.class)).setup().get();
+        assertEquals(View.GONE, chat.findViewById(R.id.tv_free_num).getVisibility());
+        chat.findViewById(R.id.iv_from_img).performClick();
+        LiveServer.idleUntil(() -> "尊敬的VIP，您还剩余5次识别次数，是否继续？".equals(alertMessage()));
+        clickAlert(AlertDialog.BUTTON_POSITIVE);
+        ShadowActivity shadow = shadowOf(chat);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("没有选择图片", ShadowToast.getTextOfLatestToast());
+
+        vip.put("ocr_num", 0);
+        LiveServer.waitPastCache();
+        chat.findViewById(R.id.iv_from_img).performClick();
+        LiveServer.idleUntil(() -> "您的识别次数已耗尽，您可以消耗100学习币继续识别！".equals(alertMessage()));
+        clickAlert(AlertDialog.BUTTON_POSITIVE);
+        LiveServer.idleUntil(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        vip.put("coin", 150);
+        chat.findViewById(R.id.iv_from_img).performClick();
+        LiveServer.idleUntil(() -> "您的识别次数已耗尽，您可以消耗100学习币继续识别！".equals(alertMessage())
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        clickAlert(AlertDialog.BUTTON_POSITIVE);
+        LiveServer.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        assertEquals(50L, ((Number) vip.get("coin")).longValue());
+        assertEquals(1L, ((Number) vip.get("ocr_num")).longValue());
+
+        LiveServer.login(app);
+        live.stop();
+        chat.findViewById(R.id.iv_from_img).performClick();
+        idleOnUntil(() -> "数据加载失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
