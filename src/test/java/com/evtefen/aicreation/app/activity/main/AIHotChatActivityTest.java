@@ -116,6 +116,7 @@ public class AIHotChatActivityTest {
         assertEquals(List.of("一分钟讲清经历、能力和与岗位的匹配点。"),
                 texts(answer.findViewById(R.id.rv_chat_list), R.id.tv_robot_content));
 
+        LiveServer.waitPastCache();
         live.stop();
         AIHotChatActivity failed = Robolectric.buildActivity(AIHotChatActivity.class).setup().get();
         LiveServer.idleUntil(failed::isFinishing);

@@ -110,6 +110,7 @@ public class CollectionActivityTest {
         assertEquals(View.GONE, empty.findViewById(R.id.rl_main).getVisibility());
 
         twelveFavourites();
+        LiveServer.waitPastCache();
         CollectionActivity list = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         LiveServer.idleUntil(() -> count(list) == 10);
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_main).getVisibility());
@@ -156,6 +157,7 @@ public class CollectionActivityTest {
         refresh(list).startLoadMore();
         LiveServer.idleUntil(() -> count(list) == 11);
 
+        LiveServer.waitPastCache();
         live.stop();
         row(list, 1).performLongClick();
         sheetItem("移除");

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -115,13 +114,6 @@ public class AIChatFragmentTest {
 
     private static void clickAlert(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickInDialog(Dialog dialog, String label) {
-        View row = find(dialog.getWindow().getDecorView(), label);
-        assertNotNull(label, row);
-        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -250,11 +242,11 @@ public class AIChatFragmentTest {
         File file = new File(chat.getCacheDir(), "temp_file/机器人的答案.txt");
         String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(text, text.startsWith(answer + "\n\n* 内容由【"));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertNotNull(find(sheet.getWindow().getDecorView(), "选择导出的方式"));
-        assertNotNull(find(sheet.getWindow().getDecorView(), "导出到QQ"));
-        assertNotNull(find(sheet.getWindow().getDecorView(), "导出到微信"));
-        clickInDialog(sheet, "复制到剪贴板");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String label : List.of("选择导出的方式", "导出到QQ", "导出到微信", "复制到剪贴板")) {
+            assertNotNull(label, find(sheet, label));
+        }
+        find(sheet, "复制到剪贴板").performClick();
         assertEquals("内容已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -297,12 +289,8 @@ public class AIChatFragmentTest {
         View talk = chat.findViewById(R.id.tv_content);
         assertEquals(View.VISIBLE, talk.getVisibility());
 
-        long down = System.currentTimeMillis();
-        press(talk, MotionEvent.ACTION_DOWN, 10);
-        File pcm = new File(chat.getCacheDir(), "record.pcm");
-        LiveServer.idleUntil(() -> pcm.length() == 64000 && System.currentTimeMillis() - down > 2000);
-        press(talk, MotionEvent.ACTION_MOVE, 10000);
-        press(talk, MotionEvent.ACTION_UP, 10000);
+        hold(talk, 10000, 10000, 2000);
+        assertEquals(64000, new File(chat.getCacheDir(), "record.pcm").length());
         TextView recognised = chat.findViewById(R.id.tv_shibie_content);
         LiveServer.idleUntil(() -> recognised.getText().toString().startsWith("一段"));
         assertEquals("一段2.0秒的语音（平均音量1000）", recognised.getText().toString());
@@ -396,21 +384,23 @@ public class AIChatFragmentTest {
                 return n;
             }
         });
-        hold(chat, talk, 10000, -10);
-        LiveServer.idleUntil(() -> texts(chat.findViewById(R.id.rv_chat_list), R.id.tv_user_content).size() == 1);
+        hold(talk, 10000, -10000, 1000);
+        TextView recognised = chat.findViewById(R.id.tv_shibie_content);
+        LiveServer.idleUntil(() -> recognised.getText().toString().startsWith("一段"));
+        idleOnUntil(() -> texts(chat.findViewById(R.id.rv_chat_list), R.id.tv_user_content).size() == 1);
         assertEquals("一段1.0秒的语音（平均音量0）", texts(chat.findViewById(R.id.rv_chat_list), R.id.tv_user_content).get(0));
 
         ShadowToast.reset();
-        hold(chat, talk, 1, 10000);
+        hold(talk, 1, 10000, 1000);
         LiveServer.idleUntil(() -> "语音识别失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, chat.findViewById(R.id.rl_voice_main).getVisibility());
     }
 
-    /** Holds tv_content for over a second, then moves to (x, y) and lets go. */
-    private static void hold(Activity chat, View talk, float x, float y) {
+    /** Holds tv_content for longer than the time given, then moves to (x, y) and lets go. */
+    private static void hold(View talk, float x, float y, long millis) {
         long down = System.currentTimeMillis();
         press(talk, MotionEvent.ACTION_DOWN, 10);
-        LiveServer.idleUntil(() -> System.currentTimeMillis() - down > 1100);
+        LiveServer.idleUntil(() -> System.currentTimeMillis() - down > millis + 100);
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
