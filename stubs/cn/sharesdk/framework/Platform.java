@@ -2,7 +2,7 @@
 // went to, known by name, and the sign-in on it. No sign-in service (WeChat, QQ) can be reached
 // here: showUser answers the listener at once with an identity derived from the device's Android
 // id (the same device always gets the same one) and an avatar from the api.host server's
-// /static/img/. The system property sharesdk.stub.auth set to "cancel" or "error" makes the
+// /static/img/. The system property sharesdk.stub.result set to "cancel" or "error" makes the
 // sign-in cancel or fail instead (a test sets it).
 package cn.sharesdk.framework;
 
@@ -39,7 +39,7 @@ public class Platform {
 
   // Signs in and asks for the user; the result carries unionid, nickname and headimgurl.
   public void showUser(String account) {
-    String outcome = System.getProperty("sharesdk.stub.auth", "");
+    String outcome = System.getProperty("sharesdk.stub.result", "");
     if (outcome.equals("cancel")) {
       listener.onCancel(this, ACTION_USER_INFOR);
       return;

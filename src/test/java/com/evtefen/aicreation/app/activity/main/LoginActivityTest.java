@@ -37,7 +37,7 @@ public class LoginActivityTest {
 
     @After
     public void signInAnswersNormally() {
-        System.clearProperty("sharesdk.stub.auth");
+        System.clearProperty("sharesdk.stub.result");
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -103,13 +103,13 @@ public class LoginActivityTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.tencent.mm";
         shadowOf(login.getPackageManager()).installPackage(installed);
-        System.setProperty("sharesdk.stub.auth", "cancel");
+        System.setProperty("sharesdk.stub.result", "cancel");
         tapUntilToast(weChat, "取消授权");
-        System.setProperty("sharesdk.stub.auth", "error");
+        System.setProperty("sharesdk.stub.result", "error");
         tapUntilToast(weChat, "授权错误");
         assertFalse(login.isFinishing());
 
-        System.clearProperty("sharesdk.stub.auth");
+        System.clearProperty("sharesdk.stub.result");
         weChat.performClick();
         LiveServer.idleUntil(login::isFinishing);
         UserModel user = AccountService.create(new AppContext(login)).getUser();
