@@ -161,8 +161,14 @@ public class AIChatFragmentTest {
         assertTrue(streaming(chat));
         send(chat, "再问一个");
         assertEquals("上一个问题还在回答中，请耐心等待~", alertMessage());
+        LiveServer.idleUntil(() -> answered(chat, 2));
+        assertEquals(3L, ((Number) live.server.user("13800138000").get("ai_num")).longValue());
+        // Each chunk refreshes the count; answers to those refreshes may come back in any order (some from
+        // the one-second reuse), so the count is read after one more refresh past that second.
+        LiveServer.waitPastCache();
+        ((AIChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fl_main)).updateFree();
         TextView freeNum = chat.findViewById(R.id.tv_free_num);
-        LiveServer.idleUntil(() -> answered(chat, 2) && "剩余次数3".equals(freeNum.getText().toString()));
+        LiveServer.idleUntil(() -> "剩余次数3".equals(freeNum.getText().toString()));
 
         live.server.user("13800138000").put("ai_num", 0);
         send(chat, "怎么写月报？");
