@@ -155,7 +155,7 @@ public class JiqiaoListActivityTest {
         LiveServer.idleUntil(() -> player.state == 5);
     }
 
-    /** J62: a video row plays its video, and share completes with the reward text. */
+    /** J62: a video row plays its video; share completes with the reward text, and a cancelled share says so. */
     @Test
     public void videoPlaysAndShares() {
         LiveServer.login(RuntimeEnvironment.getApplication());
@@ -171,6 +171,14 @@ public class JiqiaoListActivityTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("一分钟学会筛选", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
         LiveServer.idleUntil(() -> "分享成功，金币已奉上，请查收！".equals(ShadowToast.getTextOfLatestToast()));
+
+        System.setProperty("sharesdk.stub.result", "cancel");
+        try {
+            video.findViewById(R.id.iv_share).performClick();
+            LiveServer.idleUntil(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("sharesdk.stub.result");
+        }
     }
 
     /** J64: a goods row shows the article and the addresses; buy asks a guest to log in, then buys with coins. */
