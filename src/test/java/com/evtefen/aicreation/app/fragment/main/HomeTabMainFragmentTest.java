@@ -27,6 +27,7 @@ import com.evtefen.aicreation.app.activity.main.CloudDocumentMuBanActivity;
 import com.evtefen.aicreation.app.activity.main.MainActivity;
 import com.evtefen.aicreation.app.activity.main.SearchSpreadMubanActivity;
 import com.evtefen.aicreation.app.activity.main.SpreadImportActivity;
+import com.evtefen.aicreation.app.activity.main.VipActivity;
 import com.evtefen.aicreation.app.activity.main.WebSpreadEditActivity;
 import com.evtefen.aicreation.app.adapter.main.ArtcileListAdapter;
 import com.evtefen.aicreation.app.dialog.main.CloudDocumentCreateDialog;
@@ -237,7 +238,7 @@ public class HomeTabMainFragmentTest {
         shadowOf(spread).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** J54: the 模板 tab lists Word templates; tv_ppt switches to PPT, a chip to its sub-category. */
+    /** J54: the 模板 tab lists Word templates; tv_ppt switches to PPT, a chip to its sub-category; a non-VIP gets the VIP banner. */
     @Test
     public void browsesTemplatesByKindAndChip() {
         MainActivity activity = documentsTab();
@@ -251,6 +252,12 @@ public class HomeTabMainFragmentTest {
         assertFalse(titles(root).contains("简历模板1"));
         text(root, "教学课件").performClick();
         LiveServer.idleUntil(() -> titles(root).contains("教学课件模板1") && !titles(root).contains("工作汇报模板1"));
+
+        // The demo user is not a VIP: the muban_vip banner shows and opens the VIP page.
+        LiveServer.idleUntil(() -> activity.findViewById(R.id.sl_muban_img_box).isShown());
+        activity.findViewById(R.id.sl_img_click_bg).performClick();
+        assertEquals(VipActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J55: 搜索模板 → a key is kept as a chip and searched; an empty key is ignored; 清空 empties the history. */
