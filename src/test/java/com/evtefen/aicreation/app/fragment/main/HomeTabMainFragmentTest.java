@@ -260,6 +260,19 @@ public class HomeTabMainFragmentTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J54: when the chips cannot load, the template header (chips, VIP banner, search) stays hidden. */
+    @Test
+    public void failedChipLoadKeepsTheHeaderHidden() {
+        MainActivity activity = documentsTab();
+        live.stop();
+        CommonTabLayout tabs = ((MTabBarLayout) activity.findViewById(R.id.tab_bar_home)).getTabLayout();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        LiveServer.idleUntil(() -> activity.findViewById(R.id.ll_cate_box) != null
+                && ((ViewGroup) activity.findViewById(R.id.ll_cate_box)).getChildCount() == 1);
+        assertFalse(activity.findViewById(R.id.ll_cate_box).isShown());
+        assertFalse(activity.findViewById(R.id.sl_muban_img_box).isShown());
+    }
+
     /** J55: 搜索模板 → a key is kept as a chip and searched; an empty key is ignored; 清空 empties the history. */
     @Test
     public void searchesTemplates() {
