@@ -41,6 +41,9 @@ public class HttpClient {
      */
     static private HttpClient instance = null;
     Context context = null;
+    // One cache on getCacheDir() for every client: two caches over one folder delete each other's
+    // entries while they are written, and the request then fails.
+    private Cache cache;
 
     private HttpClient(Context context) {
         this.context = context;
@@ -105,17 +108,20 @@ public class HttpClient {
 
     /**
      * doRequest calls this for every request, so each call gets a fresh client with its own
-     * interceptor instances. The Cache argument is getCacheDir() with 10 * 1024 * 1024 = 10,485,760
-     * bytes.
+     * interceptor instances. They share one Cache on getCacheDir() with 10 * 1024 * 1024 =
+     * 10,485,760 bytes.
      */
-    private OkHttpClient buildClient() {
+    private synchronized OkHttpClient buildClient() {
+        if (cache == null) {
+            cache = new Cache(context.getCacheDir(), 10 * 1024 * 1024);
+        }
         return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new RequestInterceptor(1, null, context))
                 .addNetworkInterceptor(new CacheInterceptor(1, null, context))
-                .cache(new Cache(context.getCacheDir(),10 * 1024 * 1024))
+                .cache(cache)
                 .build();
     }
 
