@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.evtefen.aicreation.LiveServer;
 import com.evtefen.aicreation.R;
@@ -61,14 +59,7 @@ public class JiqiaoListActivityTest {
         for (int id = 9101; id <= 9108; id++) {
             live.server.article(String.valueOf(id)).put("category_id", 157);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager[] pager = new ViewPager[1];
-        LiveServer.idleUntil(() -> {
-            ViewGroup box = main.findViewById(R.id.banner_pager);
-            pager[0] = box == null ? null : (ViewPager) box.getChildAt(0);
-            return pager[0] != null && pager[0].getAdapter() != null;
-        });
-        ((View) pager[0].getAdapter().instantiateItem(pager[0], 7)).performClick();
+        LessonPlayerActivityTest.tapBanner("jiqiao");
         JiqiaoListActivity list = follow(JiqiaoListActivity.class);
         LiveServer.idleUntil(() -> rows(list).size() == 10);
         return list;

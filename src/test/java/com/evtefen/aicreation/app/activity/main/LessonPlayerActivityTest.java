@@ -56,7 +56,7 @@ public class LessonPlayerActivityTest {
         LessonPlayHistoryModel.removeAll();
     }
 
-    /** Starts the app and taps the banner page whose menu url is given. */
+    /** Starts the app and taps the banner page whose menu url is given (as a user who is not a VIP sees them). */
     static void tapBanner(String url) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager[] pager = new ViewPager[1];
@@ -65,7 +65,7 @@ public class LessonPlayerActivityTest {
             pager[0] = box == null ? null : (ViewPager) box.getChildAt(0);
             return pager[0] != null && pager[0].getAdapter() != null;
         });
-        int index = List.of("post_9101", "file_9104", "lesson_9103", "connect_service", "history").indexOf(url);
+        int index = List.of("post_9101", "file_9104", "lesson_9103", "connect_service", "history", "vip", "task", "jiqiao").indexOf(url);
         ((View) pager[0].getAdapter().instantiateItem(pager[0], index)).performClick();
     }
 

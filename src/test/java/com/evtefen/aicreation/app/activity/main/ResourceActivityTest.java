@@ -10,11 +10,7 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Process;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.evtefen.aicreation.LiveServer;
 import com.evtefen.aicreation.R;
@@ -99,14 +95,7 @@ public class ResourceActivityTest {
     /** J63: banner file_9104 shows a free resource; download asks to log in, then for storage, then saves and opens it. */
     @Test
     public void freeResourceDownloadsAfterLoginAndStoragePermission() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager[] pager = new ViewPager[1];
-        LiveServer.idleUntil(() -> {
-            ViewGroup box = main.findViewById(R.id.banner_pager);
-            pager[0] = box == null ? null : (ViewPager) box.getChildAt(0);
-            return pager[0] != null && pager[0].getAdapter() != null;
-        });
-        ((View) pager[0].getAdapter().instantiateItem(pager[0], 1)).performClick();
+        LessonPlayerActivityTest.tapBanner("file_9104");
         ResourceActivity activity = follow(ResourceActivity.class);
         LiveServer.idleUntil(() -> "年度总结模板".equals(text(activity, R.id.tv_title)));
         assertEquals("文件大小：32KB", text(activity, R.id.tv_size));
