@@ -80,7 +80,8 @@ public class HomeTabMainFragmentTest {
         return activity;
     }
 
-    static View find(View view, Predicate<View> test) {
+    /** The first shown view under view that passes the test (depth first), or null. */
+    public static View find(View view, Predicate<View> test) {
         if (view == null || !view.isShown()) {
             return null;
         }
