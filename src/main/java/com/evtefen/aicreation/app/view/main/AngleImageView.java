@@ -154,6 +154,9 @@ public class AngleImageView extends AppCompatImageView {
         onGlobalLayoutListene = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // The listener removes itself, so the bitmap is built once per
+                // initRoundAngle call. Later size changes do not rebuild it.
+                getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListene);
                 appContext.util()
                         .taskRunner()
                         .runAsync(new TaskRunner.AsyncWork() {
@@ -169,9 +172,6 @@ public class AngleImageView extends AppCompatImageView {
 
                             @Override
                             public Object run() {
-                                // The listener removes itself, so the bitmap is built once per
-                                // initRoundAngle call. Later size changes do not rebuild it.
-                                getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListene);
                                 Bitmap bitmap = createAngleImage(getMeasuredHeight(), getMeasuredWidth(), color, top_left_radius, top_right_radius, bottom_right_radius, bottom_left_radius);
                                 if (bitmap != null) {
                                     return new BitmapDrawable(appContext.getContext().getResources(), bitmap);
