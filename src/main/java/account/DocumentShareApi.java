@@ -25,8 +25,8 @@ public class DocumentShareApi extends HttpApiClient {
 
     /**
      * An empty url ends in an error. Any earlier file with the same name is deleted first, and the
-     * timestamp makes every download URL distinct. The share dialog opens and filePath is
-     * delivered whatever the download result.
+     * timestamp makes every download URL distinct. A failed download delivers its error; otherwise
+     * the share dialog opens and filePath is delivered.
      */
     public void shareDocument(FileItem document, ResultCallback callback) {
         String url = document.getFileUrl();
@@ -45,6 +45,10 @@ public class DocumentShareApi extends HttpApiClient {
                     new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
+                            if (!result.isSuccess()) {
+                                deliverError(callback, result.getMessage());
+                                return;
+                            }
                             ShareManager.create(api).showShareDialog(
                                     filePath,
                                     document.getName(),

@@ -172,6 +172,17 @@ public class HomeTabMainFragmentTest {
         assertEquals("本功能需要开通VIP后才可以使用！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    /** J56: when the file cannot be downloaded (offline), the share shows the error and opens no share sheet. */
+    @Test
+    public void failedDownloadOpensNoShareSheet() {
+        MainActivity activity = documentsTab();
+        View root = activity.getWindow().getDecorView();
+        live.stop();
+        row(root, "销售统计").findViewById(R.id.tv_share).performClick();
+        LiveServer.idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() == null || text(dialogView(), "分享到微信") == null);
+    }
+
     /** J57: ll_create_excel → 新建Excel adds a blank document to the list; 从模板新建 opens the templates. */
     @Test
     public void createsABlankSpreadsheetOrOpensTemplates() {
