@@ -11,7 +11,6 @@ import logging.Logger;
 import max.main.AppContext;
 import max.main.AppEnvironment;
 import max.main.manager.HttpClient;
-import app.model.CategoryModel;
 
 /**
  * Thin layer over the AppContext HTTP calls. Requests made through request() first wait for login
@@ -416,7 +415,7 @@ public class HttpApiClient {
     public void getTypedCached(final String url, boolean saveCache, final Class clazz, final ResultCallback callback) {
         boolean cached = false;
         if (saveCache)
-            cached = tryDeliverCached(callback, CategoryModel.class, url);
+            cached = tryDeliverCached(callback, clazz, url);
         final boolean isCached = cached;
         getRequest(url, new HttpClient.ResponseCallback() {
             @Override
@@ -434,7 +433,7 @@ public class HttpApiClient {
     public void getTypedListCached(final String url, boolean saveCache, final Class clazz, final ResultCallback callback) {
         boolean cached = false;
         if (saveCache)
-            cached = tryDeliverCachedList(callback, CategoryModel.class, url);
+            cached = tryDeliverCachedList(callback, clazz, url);
         final boolean isCached = cached;
         getRequest(url, new HttpClient.ResponseCallback() {
             @Override
@@ -566,7 +565,6 @@ public class HttpApiClient {
                         if (!apiResponse.isError() || response.length() <= 0) {
                             return;
                         }
-                        response.reverse();
                         Logger log = parent.host.api.util().logger();
                         log.debug(HttpApiClient.class, "finish error = " + response.toString());
                         parent.host.deliverObject(parent.callback, apiResponse);
@@ -577,12 +575,12 @@ public class HttpApiClient {
                     if (apiResponse.isSuccess()) {
                         Logger log = parent.host.api.util().logger();
                         log.debug(HttpApiClient.class, "success = " + response.toString());
-                        response.setLength(0);
                         if (parent.saveCache) {
                             if (apiResponse.isSuccess()) {
                                 parent.host.api.prop(parent.url, response.toString());
                             }
                         }
+                        response.setLength(0);
                         parent.host.deliverObject(parent.callback, apiResponse);
                     } else {
                         Logger log = parent.host.api.util().logger();
