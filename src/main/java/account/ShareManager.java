@@ -270,7 +270,7 @@ public class ShareManager extends HttpApiClient {
                     shareWithImage(info, callback);
                 } else {
                     api.closeLoading();
-                    deliverSuccess(callback);
+                    deliverError(callback, result.getMessage());
                 }
             }
         });
