@@ -119,7 +119,7 @@ public class OcrPresenter extends HttpApiClient {
 	 * 识别文字
 	 */
 	public void recognizeWord(ResultCallback callback) {
-		AnalyticsManager.getInstance(api).trackEvent("8100","使用识别表格");
+		AnalyticsManager.getInstance(api).trackEvent("8100","使用识别文字");
 		// The pick runs only when checkOCRFreeUse allows it, and type 2 takes the word upload
 		// path.
 		api.getActivity(BaseFeatureActivity.class).checkOCRFreeUse(() -> {

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import account.VoiceRecognizer;
@@ -322,7 +323,8 @@ public class AIChatFragmentTest {
 
     /**
      * J28: logged out the photo button asks for a login; a non-VIP user with a free use picks a
-     * photo and its recognised text fills the box; with the free uses spent the VIP hint shows.
+     * photo and its recognised text fills the box, logged as a text-recognition event; with the
+     * free uses spent the VIP hint shows.
      */
     @Test
     public void photoQuestionFillsTheRecognisedText() throws Exception {
@@ -347,6 +349,7 @@ public class AIChatFragmentTest {
         Map<String, Object> usage = (Map<String, Object>) live.server.user("13800138000").get("usage");
         LiveServer.idleUntil(() -> usage.get("ocr_word") != null);
         assertEquals(1L, ((Number) usage.get("ocr_word")).longValue());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("event 8100 使用识别文字")));
 
         usage.put("ocr_word", 3);
         LiveServer.waitPastCache();
