@@ -125,6 +125,11 @@ public class AIChatFragment extends AppBaseFragment {
     ChatMessage currentAnswer;
 
     ArticleApi articleManager;
+    /**
+     * Added to the activity's window in onInit and removed in onDestroyView, as the window outlives
+     * this fragment's view.
+     */
+    ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     @Override
     public int onLayout() {
@@ -306,7 +311,7 @@ public class AIChatFragment extends AppBaseFragment {
 
         // scroll to the end when the soft keyboard takes more than 15% of the screen
         View rootView = getActivity().getWindow().getDecorView();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -486,6 +491,12 @@ public class AIChatFragment extends AppBaseFragment {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
     }
 
 

@@ -1,5 +1,7 @@
 package com.evtefen.aicreation.app.fragment.main;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evtefen.aicreation.R;
@@ -30,8 +32,14 @@ public class AiChatListFragment extends AppBaseFragment {
 
     String cid;
 
+    public AiChatListFragment() {
+    }
+
+    // The cid goes in the arguments, which the system keeps when it recreates the fragment.
     public AiChatListFragment(String cid) {
-        this.cid = cid;
+        Bundle args = new Bundle();
+        args.putString("cid", cid);
+        setArguments(args);
     }
 
     /**
@@ -79,6 +87,7 @@ public class AiChatListFragment extends AppBaseFragment {
 
     @Override
     public void onInit(ImageLoader loader) {
+        cid = getArguments().getString("cid");
         articleManager = ArticleApi.newInstance(max);
         //初始化列表
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -1,5 +1,7 @@
 package com.evtefen.aicreation.app.fragment.main;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evtefen.aicreation.R;
@@ -30,8 +32,14 @@ public class AiCreatorListFragment extends AppBaseFragment {
 
     String cid;
 
+    public AiCreatorListFragment() {
+    }
+
+    // The cid goes in the arguments, which the system keeps when it recreates the fragment.
     public AiCreatorListFragment(String cid) {
-        this.cid = cid;
+        Bundle args = new Bundle();
+        args.putString("cid", cid);
+        setArguments(args);
     }
 
     @Override
@@ -75,6 +83,7 @@ public class AiCreatorListFragment extends AppBaseFragment {
 
     @Override
     public void onInit(ImageLoader loader) {
+        cid = getArguments().getString("cid");
         articleManager = ArticleApi.newInstance(max);
         //初始化列表
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -138,17 +138,17 @@ public class LessonDetailFragment extends AppBaseFragment implements HeaderScrol
             tvClick.text(lessonModel.getHitsStr() + "人已学习");
             tvCount.text("共" + 12 + "节课");
             // Shown only if showImage() ran earlier; showImage covers the case where it runs after
-            // binding.
+            // binding. The tap is wired either way, so an image shown later still plays.
             if (isShowImage) {
                 rl_image.visible(View.VISIBLE);
-                rl_image.click(v -> {
-                    // The tap plays only when the host is WeLessonActivity; anywhere else it does
-                    // nothing.
-                    if (appContext.getActivity() instanceof WeLessonActivity) {
-                        appContext.getActivity(WeLessonActivity.class).play();
-                    }
-                });
             }
+            rl_image.click(v -> {
+                // The tap plays only when the host is WeLessonActivity; anywhere else it does
+                // nothing.
+                if (appContext.getActivity() instanceof WeLessonActivity) {
+                    appContext.getActivity(WeLessonActivity.class).play();
+                }
+            });
             iv_image.loadImage(lessonModel.getImage());
             if (lessonModel.getAuthor() != null) {
                 tvLessonDetailAuthor.text(lessonModel.getAuthor().getName());

@@ -83,8 +83,9 @@ public class LessonOutlineFragment extends AppBaseFragment implements HeaderScro
         if (rvSession == null || lessonModel == null) {
             return;
         }
-        // The adapter is created once; later lessons swap its data source and notify it.
-        if (sessionAdapter == null) {
+        // The adapter is created once per list view; later lessons swap its data source and
+        // notify it.
+        if (sessionAdapter == null || rvSession.toView(RecyclerView.class).getAdapter() != sessionAdapter) {
             sessionAdapter = new LessonSessionAdapter(appContext);
             sessionAdapter.setDataSource(lessonModel.getSessions());
 

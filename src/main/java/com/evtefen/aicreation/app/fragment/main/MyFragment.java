@@ -124,7 +124,8 @@ public class MyFragment extends AppBaseFragment {
             ProfileService.create(appContext).loadProfile(new ResultCallback() {
                 @Override
                 public void onResult(ApiResult apiResult) {
-                    if (apiResult.isSuccess()) {
+                    // The views may have been unbound while the profile loaded.
+                    if (apiResult.isSuccess() && tv_my_creator != null) {
                         // Only getCreatorNum() is used from the profile result.
                         CreatorStats creatorStats = apiResult.getData(CreatorStats.class);
                         tv_my_creator.text(creatorStats.getCreatorNum() + "");

@@ -113,6 +113,7 @@ public class AngleImageView extends AppCompatImageView {
             if (array != null) {
                 mColor = array.getColor(0, Color.TRANSPARENT);
                 mRadius = array.getDimensionPixelOffset(1, 0);
+                array.recycle();
             }
         }
         int mRadius = this.mRadius;
@@ -150,7 +151,9 @@ public class AngleImageView extends AppCompatImageView {
             return;
         }
         // The view has no measured size until layout, so the bitmap is built on the first global
-        // layout and sized to the measured width and height.
+        // layout and sized to the measured width and height. A listener of an earlier call that has
+        // not run yet is dropped, so only the latest corners are drawn.
+        getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListene);
         onGlobalLayoutListene = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

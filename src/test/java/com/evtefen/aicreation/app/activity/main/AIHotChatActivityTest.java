@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import max.main.android.widget.tab.MTabBarLayout;
@@ -121,6 +122,16 @@ public class AIHotChatActivityTest {
         AIHotChatActivity failed = Robolectric.buildActivity(AIHotChatActivity.class).setup().get();
         LiveServer.idleUntil(failed::isFinishing);
         assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J29: rebuilt by a turn of the screen, 热门问答 lists the first category's questions again. */
+    @Test
+    public void hotQuestionsSurviveRecreation() {
+        ActivityController<AIHotChatActivity> hot = Robolectric.buildActivity(AIHotChatActivity.class).setup();
+        LiveServer.idleUntil(() -> count(hot.get()) == 5);
+        hot.recreate();
+        LiveServer.idleUntil(() -> count(hot.get()) == 5);
+        assertEquals("面试如何自我介绍？", texts(rows(hot.get()), R.id.desp).get(0));
     }
 
     /**

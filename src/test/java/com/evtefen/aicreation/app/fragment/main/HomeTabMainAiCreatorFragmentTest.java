@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.andview.refreshview.XRefreshView;
@@ -129,6 +130,15 @@ public class HomeTabMainAiCreatorFragmentTest {
         Intent form = next();
         assertOpens(AICreatorOptionsActivity.class, form);
         assertEquals("述职报告", form.getStringExtra("title"));
+    }
+
+    /** J11: rebuilt by a turn of the screen, the centre lists the first category again. */
+    @Test
+    public void creationCentreSurvivesRecreation() {
+        ActivityController<AICreatorSquareActivity> square = Robolectric.buildActivity(AICreatorSquareActivity.class).setup();
+        LiveServer.idleUntil(() -> count(square.get(), R.id.rv_list) == 3);
+        square.recreate();
+        LiveServer.idleUntil(() -> count(square.get(), R.id.rv_list) == 3);
     }
 
     /** J11: when the categories cannot load the centre says "内容不存在" and closes. */
