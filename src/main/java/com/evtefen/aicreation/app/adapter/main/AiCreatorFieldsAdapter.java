@@ -51,6 +51,11 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
         vh.sl_content.visible(View.GONE);
         vh.sl_number.visible(View.GONE);
         vh.sl_select.visible(View.GONE);
+        // The watchers of the field this holder showed before are removed, so the inputs write
+        // only to the field bound now.
+        vh.et_text_value.toView(EditText.class).removeTextChangedListener(vh.textWatcher);
+        vh.et_content_value.toView(EditText.class).removeTextChangedListener(vh.contentWatcher);
+        vh.et_number_value.toView(EditText.class).removeTextChangedListener(vh.numberWatcher);
 
         // Saved value read before any text is set, because setting text fires the watchers that
         // overwrite the model's value.
@@ -86,7 +91,7 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
                 }
 
 
-                vh.et_content_value.toView(EditText.class).addTextChangedListener(new TextWatcher() {
+                vh.et_content_value.toView(EditText.class).addTextChangedListener(vh.contentWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         // Captured before the edit lands, so the caret can return near where the
@@ -138,9 +143,9 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
                 vh.tv_content_length.text(vh.et_content_value.text().length()+ "/"+data.getMaxLength());
             }else{
                 if(data.getMaxLength() == 0){
-                    vh.tv_text_length.text(vh.et_content_value.text().length()+"");
+                    vh.tv_text_length.text(vh.et_text_value.text().length()+"");
                 }else{
-                    vh.tv_text_length.text(vh.et_content_value.text().length() + "/" + data.getMaxLength());
+                    vh.tv_text_length.text(vh.et_text_value.text().length() + "/" + data.getMaxLength());
                 }
 
                 vh.sl_text.visible(View.VISIBLE);
@@ -149,7 +154,7 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
 
                 // Lets the keyboard's action move on to the next input.
                 vh.et_text_value.toView(EditText.class).setImeOptions(EditorInfo.IME_FLAG_NAVIGATE_NEXT);
-                vh.et_text_value.toView(EditText.class).addTextChangedListener(new TextWatcher() {
+                vh.et_text_value.toView(EditText.class).addTextChangedListener(vh.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         textselection = vh.et_text_value.toView(EditText.class).getSelectionStart();
@@ -194,7 +199,7 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
             vh.et_content_value.toView(EditText.class).setHint(data.getDescript());
 
             // Same truncate, clamp-caret and red-counter rules as the long "text" case.
-            vh.et_content_value.toView(EditText.class).addTextChangedListener(new TextWatcher() {
+            vh.et_content_value.toView(EditText.class).addTextChangedListener(vh.contentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     textselection = vh.et_content_value.toView(EditText.class).getSelectionStart();
@@ -231,7 +236,7 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
             vh.sl_number.visible(View.VISIBLE);
             vh.tv_number_title.text(data.getName());
             vh.et_number_value.toView(EditText.class).setHint(data.getDescript());
-            vh.et_number_value.toView(EditText.class).addTextChangedListener(new TextWatcher() {
+            vh.et_number_value.toView(EditText.class).addTextChangedListener(vh.numberWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -241,13 +246,13 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try{
                         vh.et_number_value.textColor(ColorManager.getInstance().parseColor("#000"));
-                        // Throws on empty, non-numeric or out-of-int-range text. The catch leaves
-                        // the model's previous value as it was.
+                        // Throws on empty, non-numeric or out-of-int-range text. The catch empties
+                        // the model's value, so such text counts as no number entered.
                         int value = Integer.parseInt(vh.et_number_value.text());
-                        // The field's max length serves as the numeric upper bound. For example,
-                        // with max 50, typing 75 becomes "50" in red. The re-entrant pass parses
-                        // 50, which is not above the limit.
-                        if(value >= data.getMaxLength() && value > data.getMaxLength()){
+                        // The field's max length serves as the numeric upper bound, and 0 sets no
+                        // bound. For example, with max 50, typing 75 becomes "50" in red. The
+                        // re-entrant pass parses 50, which is not above the limit.
+                        if(data.getMaxLength() != 0 && value > data.getMaxLength()){
                             value = data.getMaxLength();
                             vh.et_number_value.text(value+"");
                             // Caret placed at the end of the clamped number.
@@ -257,6 +262,7 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
                         data.setSelectedValue(value+"");
                     }catch (Exception e){
                         e.printStackTrace();
+                        data.setSelectedValue("");
                     }
                 }
 
@@ -269,6 +275,7 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
         }else if(data.getType().equals("select") || data.getType().equals("multiple_select")){
             vh.sl_select.visible(View.VISIBLE);
             vh.tv_select_title.text(data.getName());
+            vh.selectField = data;
             // Item adapter, grid and listener are created only on the first select bind of this
             // holder and reused afterwards.
             if(vh.selectItemAdapter == null){
@@ -288,7 +295,7 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
 
                     @Override
                     public void onSelect(FormField.FormOption option) {
-                        data.setSelectedValue(option.getValue());
+                        vh.selectField.setSelectedValue(option.getValue());
                         if(focus != null){
                             // Posted to the input's queue, so hiding the keyboard, clearing focus
                             // and refreshing run after the current event.
@@ -386,6 +393,19 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
          * Kept across rebinds of this holder, so the select grid is set up only once.
          */
         AiCreatorFieldsSelectItemAdapter selectItemAdapter;
+
+        /**
+         * The field this holder's select grid writes to, set on each select bind because the
+         * grid's listener outlives it.
+         */
+        FormField selectField;
+
+        /**
+         * The watchers added to the three inputs by the last bind, removed on the next one.
+         */
+        TextWatcher textWatcher;
+        TextWatcher contentWatcher;
+        TextWatcher numberWatcher;
 
         @Override
         protected View getClickView() {

@@ -71,7 +71,10 @@ public class AiCreatorFieldsSelectItemAdapter extends BaseRecyclerAdapter<AiCrea
             }
         };
         viewHolder.et_name.toView(EditText.class).setOnFocusChangeListener(onFocusChangeListener);
-        viewHolder.et_name.toView(EditText.class).addTextChangedListener(new TextWatcher() {
+        // The watcher of the option this holder showed before is removed, so typing writes only
+        // to the option bound now.
+        viewHolder.et_name.toView(EditText.class).removeTextChangedListener(viewHolder.textWatcher);
+        viewHolder.et_name.toView(EditText.class).addTextChangedListener(viewHolder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -167,6 +170,11 @@ public class AiCreatorFieldsSelectItemAdapter extends BaseRecyclerAdapter<AiCrea
         Element tv_name;
 
         Element et_name;
+
+        /**
+         * The watcher added to et_name by the last bind, removed on the next one.
+         */
+        TextWatcher textWatcher;
 
         @Override
         protected View getClickView() {

@@ -16,10 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtefen.aicreation.LiveServer;
 import com.evtefen.aicreation.R;
+import com.evtefen.aicreation.app.adapter.main.AiCreatorFieldsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import app.model.FormField;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,6 +121,74 @@ public class AICreatorOptionsActivityTest {
         Intent result = next();
         assertEquals(AICreatorActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("写一二三四五，100字，坚定，正式", result.getStringExtra("content"));
+    }
+
+    /** Binds the holder the list made for row from to the field of row to, as scrolling a long form does. */
+    private static View rebind(AICreatorOptionsActivity form, int from, int to) {
+        RecyclerView list = form.findViewById(R.id.rv_list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(from);
+        ((AiCreatorFieldsAdapter) list.getAdapter()).onBindViewHolder((AiCreatorFieldsAdapter.AiCreatorFieldsViewHolder) holder, to);
+        return holder.itemView;
+    }
+
+    private static FormField model(AICreatorOptionsActivity form, int position) {
+        return ((AiCreatorFieldsAdapter) ((RecyclerView) form.findViewById(R.id.rv_list)).getAdapter()).getData(position);
+    }
+
+    /** J12: a row rebound to another field writes what is typed or picked there into that field alone, under that field's limit. */
+    @Test
+    public void reboundRowWritesOnlyItsNewField() {
+        live.server.categories().get(2201L).put("fields", List.of(field("t1", "短1", "text", "0/5", 0),
+                field("t2", "短2", "text", "0/50", 0), field("l1", "长1", "text", "0/100", 0),
+                field("l2", "长2", "text", "0/200", 0), field("a1", "多1", "textarea", "0/10", 0),
+                field("a2", "多2", "textarea", "0/500", 0), field("n1", "数1", "number", "0/100", 0),
+                field("n2", "数2", "number", "0/2000", 0), field("s1", "选1", "select", "a:甲,b:乙,c:丙", 0),
+                field("s2", "选2", "select", "d:丁,e:戊", 1)));
+        AICreatorOptionsActivity form = form(2201, "周报", 10);
+        String longer = "一二三四五六七八九十".repeat(15);
+        int[][] inputs = {{0, R.id.et_text_value}, {2, R.id.et_content_value}, {4, R.id.et_content_value}, {6, R.id.et_number_value}};
+        String[] typed = {"一二三四五六七", longer, longer.substring(0, 20), "1500"};
+        for (int i = 0; i < inputs.length; i++) {
+            int from = inputs[i][0];
+            field(form, from, inputs[i][1]);
+            String before = model(form, from).getSelectedValue();
+            EditText input = rebind(form, from, from + 1).findViewById(inputs[i][1]);
+            input.setText(typed[i]);
+            assertEquals(typed[i], input.getText().toString());
+            assertEquals(typed[i], model(form, from + 1).getSelectedValue());
+            assertEquals(before, model(form, from).getSelectedValue());
+        }
+
+        View select = row(form.getWindow().getDecorView(), R.id.rv_list, 8);
+        row(select, R.id.rv_select_values, 2);
+        rebind(form, 8, 9);
+        row(select, R.id.rv_select_values, 1).findViewById(R.id.sl_item).performClick();
+        assertEquals("戊", model(form, 9).getSelectedValue());
+        assertEquals("甲", model(form, 8).getSelectedValue());
+        row(select, R.id.rv_select_values, 2).findViewById(R.id.sl_item).performClick();
+        EditText custom = row(select, R.id.rv_select_values, 2).findViewById(R.id.et_name);
+        LiveServer.idleUntil(() -> custom.getVisibility() == View.VISIBLE);
+        custom.setText("自拟");
+        assertEquals("自拟", model(form, 9).getSelectedValue());
+        assertEquals("丙", model(form, 8).getOptions().get(2).getValue());
+    }
+
+    /** J12: a number field with limit 0 keeps any number, and emptying it leaves the field empty, so 创作 asks for it. */
+    @Test
+    public void numberWithoutLimitKeepsItsValueAndClearsToEmpty() {
+        live.server.categories().get(2201L).put("fields", List.of(field("words", "字数", "number", "0/0", 0)));
+        live.server.categories().get(2201L).put("description", "写{words}字");
+        LiveServer.login(RuntimeEnvironment.getApplication());
+        AICreatorOptionsActivity form = form(2201, "周报", 1);
+        EditText words = (EditText) field(form, 0, R.id.et_number_value);
+        words.setText("75");
+        assertEquals("75", words.getText().toString());
+        form.findViewById(R.id.btn_creator).performClick();
+        assertEquals("写75字", next().getStringExtra("content"));
+        words.setText("");
+        form.findViewById(R.id.btn_creator).performClick();
+        assertEquals("您需要输入字数", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** J12: without a title or an id the form says so and closes. */
