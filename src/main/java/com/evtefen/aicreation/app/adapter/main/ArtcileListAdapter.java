@@ -199,7 +199,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
                     @Override
                     public void onClick(View view) {
                         actionSheetDialog.dismiss();
-                        AIChatActivity.openHot(articleModel.getId());
+                        actionClick(articleModel);
                     }
                 })
                 .setCancelListener(new View.OnClickListener() {
@@ -332,6 +332,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
             // AiChat rows show keywords as the title and the title as the description; other rows
             // show title and excerpt.
             holder.tvTitle.text(model.getKeywords());
+            holder.tvDescription.visible(View.VISIBLE);
             holder.tvDescription.text(model.getTitle());
         } else {
             //不是AI聊天进来
@@ -372,7 +373,6 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
             holder.tvType.text("攻略");
             holder.tvClick.text(model.getHitsStr() + "次阅读");
         }
-        holder.tvType.visible(View.GONE);
     }
 
     public void setHideHits(boolean hideHits) {

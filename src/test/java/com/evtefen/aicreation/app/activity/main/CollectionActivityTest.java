@@ -165,4 +165,27 @@ public class CollectionActivityTest {
         LiveServer.idleUntil(() -> list.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.rl_main).getVisibility());
     }
+
+    /**
+     * J31, J32: a row shows its type; 打开 on an article's sheet opens the article as a tap does; a
+     * question bound into the row of an article with no excerpt shows its text.
+     */
+    @Test
+    public void aLongPressedArticleOpensAsATapDoes() {
+        live.server.user("13800138000").put("collect", new ArrayList<>(List.of("9201", "7016")));
+        live.server.article("9201").put("post_excerpt", "");
+        CollectionActivity list = openFromChat();
+        LiveServer.idleUntil(() -> count(list) == 2);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_type).getVisibility());
+        row(list, 0).performLongClick();
+        sheetItem("打开");
+        assertEquals("9201", next(ArticleDetailActivity.class).getStringExtra("KEY_ID"));
+
+        LiveServer.waitPastCache();
+        row(list, 0).performLongClick();
+        sheetItem("移除");
+        confirmAndAccept();
+        LiveServer.idleUntil(() -> count(list) == 1 && "什么是周报？".equals(description(list, 0)));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_description).getVisibility());
+    }
 }
