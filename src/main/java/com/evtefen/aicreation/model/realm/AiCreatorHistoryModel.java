@@ -53,6 +53,7 @@ public class AiCreatorHistoryModel extends RealmObject implements b_2 {
                 realm.T(model);
             }
         });
+        realm.close();
     }
 
     /**

@@ -34,6 +34,7 @@ public class DownloadResourceModel extends RealmObject implements f_2 {
                 realm.T(model);
             }
         });
+        realm.close();
     }
 
     public static DownloadResourceModel get(String id) {
@@ -154,6 +155,7 @@ public class DownloadResourceModel extends RealmObject implements f_2 {
                 realmSet$downloadId(downloadId);
             }
         });
+        realm.close();
     }
 
     /**
@@ -167,6 +169,7 @@ public class DownloadResourceModel extends RealmObject implements f_2 {
                 realmSet$url(url);
             }
         });
+        realm.close();
     }
 
     public void setDownloadId(int downloadId) {

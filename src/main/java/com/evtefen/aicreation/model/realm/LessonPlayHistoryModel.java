@@ -45,6 +45,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
                 realm.T(model);
             }
         });
+        realm.close();
     }
 
     /**
@@ -97,11 +98,13 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
                 realmResults.d();
             }
         });
+        realm.close();
 
     }
 
     /**
-     * The record is looked up before the transaction opens and then deleted inside it.
+     * The record is looked up before the transaction opens and then deleted inside it; an id with
+     * no record deletes nothing.
      */
     public static void removeById(String id) {
         Realm realm = Realm.d0();
@@ -109,9 +112,12 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
         realm.b0(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
-                model.deleteFromRealm();
+                if (model != null) {
+                    model.deleteFromRealm();
+                }
             }
         });
+        realm.close();
 
     }
 
@@ -273,6 +279,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
                 realmSet$currTime(currTime);
             }
         });
+        realm.close();
     }
 
     public void saveImage(final String image) {
@@ -283,6 +290,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
                 realmSet$image(image);
             }
         });
+        realm.close();
     }
 
     /**
@@ -296,6 +304,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
                 realmSet$isWeLesson(isWeLesson);
             }
         });
+        realm.close();
     }
 
     public void saveItem(final int item) {
@@ -306,6 +315,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
                 realmSet$item(item);
             }
         });
+        realm.close();
     }
 
     public void saveItemTitle(final String itemTitle) {
@@ -316,6 +326,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
                 realmSet$itemTitle(itemTitle);
             }
         });
+        realm.close();
     }
 
     public void savePlayTime(final long playTime) {
@@ -326,6 +337,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
                 realmSet$playTime(playTime);
             }
         });
+        realm.close();
     }
 
     public void saveSession(final int session) {
@@ -336,6 +348,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
                 realmSet$session(session);
             }
         });
+        realm.close();
     }
 
     public void saveTitle(final String title) {
@@ -346,6 +359,7 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
                 realmSet$title(title);
             }
         });
+        realm.close();
     }
 
     public void setCurrTime(long currTime) {

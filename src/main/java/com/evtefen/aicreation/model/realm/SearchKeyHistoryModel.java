@@ -48,6 +48,7 @@ public class SearchKeyHistoryModel extends RealmObject implements j0_2 {
         realm.a();
         realm.i0(SearchKeyHistoryModel.class).f().d();
         realm.s();
+        realm.close();
     }
 
     /**

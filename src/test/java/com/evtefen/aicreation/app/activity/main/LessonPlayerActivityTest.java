@@ -3,6 +3,7 @@ package com.evtefen.aicreation.app.activity.main;
 import static com.evtefen.aicreation.app.fragment.main.HomeTabMainFragmentTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +157,20 @@ public class LessonPlayerActivityTest {
         LiveServer.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LiveServer.idleUntil(() -> history.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    /** J67: a second tap on a row's remove before the list redraws finds the record gone and removes nothing. */
+    @Test
+    public void removingAHistoryRowTwiceLeavesNoHistory() {
+        tapBanner("lesson_9103");
+        follow(LessonPlayerActivity.class);
+        LiveServer.idleUntil(() -> LessonPlayHistoryModel.get("9103") != null);
+        tapBanner("history");
+        LessonPlayHistoryActivity history = follow(LessonPlayHistoryActivity.class).get();
+        View remove = history.findViewById(R.id.tv_remove);
+        remove.performClick();
+        remove.performClick();
+        LiveServer.idleUntil(() -> history.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+        assertNull(LessonPlayHistoryModel.get("9103"));
     }
 }
