@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -380,11 +382,19 @@ public class HttpClient {
     }
 
     /**
-     * The query map is passed in the headers slot, so it is sent as request headers, not added to
-     * the URL.
+     * The query map is added to the URL as query parameters; a null query leaves the URL as given.
      */
+    private static String withQuery(String url, Map<String, String> query) {
+        if(query == null) return url;
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        for(String key : query.keySet()) {
+            urlBuilder.addQueryParameter(key, query.get(key));
+        }
+        return urlBuilder.build().toString();
+    }
+
     public void postJsonWithQuery(String url, Map<String, String> query, String params, RequestOptions options, ResponseCallback callback) {
-        send(HttpMethod.POST, BodyType.JSON, url, query, null, params, "utf-8", "utf-8", options, callback);
+        send(HttpMethod.POST, BodyType.JSON, withQuery(url, query), null, null, params, "utf-8", "utf-8", options, callback);
     }
 
     public void postForm(String url, Map<String, String> params, RequestOptions options, ResponseCallback callback) {
@@ -392,7 +402,7 @@ public class HttpClient {
     }
 
     public void postFormWithQuery(String url, Map<String, String> query, Map<String, String> params, RequestOptions options, ResponseCallback callback) {
-        send(HttpMethod.POST, BodyType.FORM, url, query, params, "", "utf-8", "utf-8", options, callback);
+        send(HttpMethod.POST, BodyType.FORM, withQuery(url, query), null, params, "", "utf-8", "utf-8", options, callback);
     }
 
     public void putJson(String url, String params, RequestOptions options, ResponseCallback callback) {
@@ -400,7 +410,7 @@ public class HttpClient {
     }
 
     public void putJsonWithQuery(String url, Map<String, String> query, String params, RequestOptions options, ResponseCallback callback) {
-        send(HttpMethod.PUT, BodyType.JSON, url, query, null, params, "utf-8", "utf-8", options, callback);
+        send(HttpMethod.PUT, BodyType.JSON, withQuery(url, query), null, null, params, "utf-8", "utf-8", options, callback);
     }
 
     public void putForm(String url, Map<String, String> params, RequestOptions options, ResponseCallback callback) {
@@ -408,7 +418,7 @@ public class HttpClient {
     }
 
     public void putFormWithQuery(String url, Map<String, String> query, Map<String, String> params, RequestOptions options, ResponseCallback callback) {
-        send(HttpMethod.PUT, BodyType.FORM, url, query, params, null, "utf-8", "utf-8", options, callback);
+        send(HttpMethod.PUT, BodyType.FORM, withQuery(url, query), null, params, null, "utf-8", "utf-8", options, callback);
     }
 
     /**
@@ -475,16 +485,18 @@ public class HttpClient {
                         ResponseBody responseBody = response.body();
                         // With a null body, neither onSuccess nor onFailure fires.
                         if(responseBody != null) {
-                            try (InputStream stream = responseBody.byteStream()) {
-                                // This allocates 1024 * 1024 * 10 = 10,485,760 bytes per request;
+                            try (InputStream stream = responseBody.byteStream();
+                                 InputStreamReader reader = new InputStreamReader(stream, Charset.defaultCharset())) {
+                                // This allocates 1024 * 1024 * 10 = 10,485,760 chars per request;
                                 // each read fills up to that much.
-                                byte[] bytes = new byte[1024 * 1024 * 10];
+                                char[] chars = new char[1024 * 1024 * 10];
                                 int read;
-                                while ((read = stream.read(bytes)) != -1) {
-                                    // Each chunk is decoded separately with the platform default
-                                    // charset. In non-streaming mode, every chunk reaches
-                                    // onSuccess as its own partial result.
-                                    String chunk = new String(bytes, 0, read, Charset.defaultCharset());
+                                while ((read = reader.read(chars)) != -1) {
+                                    // One reader decodes the whole body with the platform default
+                                    // charset, so a character split across two reads stays whole.
+                                    // In non-streaming mode, every chunk reaches onSuccess as its
+                                    // own partial result.
+                                    String chunk = new String(chars, 0, read);
                                     TaskRunner.getInstance().post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -597,7 +609,9 @@ public class HttpClient {
                                 }
                             });
                         }
-                    }}
+                    }} else {
+                        response.close();
+                    }
                 }
             });
         }
