@@ -13,6 +13,8 @@ public class IntervalTimer {
     boolean running;
     int scheduledCount = 0;
     int completedCount = 0;
+    // stop() moves this on, so a tick still pending from before it ends its chain.
+    int generation = 0;
 
     static public IntervalTimer create() {
         return new IntervalTimer();
@@ -29,6 +31,7 @@ public class IntervalTimer {
     void scheduleNext(final IntervalListener listener) {
         if(running) {
             scheduledCount++;
+            final int chain = generation;
             TaskRunner.getInstance().execute(new TaskRunner.AsyncWork() {
                 @Override
                 public Object run() {
@@ -40,6 +43,7 @@ public class IntervalTimer {
 
                 @Override
                 public void onFinish(Object callbackData) {
+                    if(chain != generation) return;
                     listener.onInterval(IntervalTimer.this);
                     completedCount++;
                     scheduleNext(listener);
@@ -60,6 +64,7 @@ public class IntervalTimer {
 
     public void stop() {
         running = false;
+        generation++;
         scheduledCount = 0;
         completedCount = 0;
     }
