@@ -64,10 +64,10 @@ public class ImageLoader {
 
             BaseRequestOptions<?> subReq = new RequestOptions();
 
-            // When a placeholder is set, the size is not applied, because of the else-if.
             if(options.getPlaceholder() > 0) {
                 subReq = subReq.placeholder(options.getPlaceholder());
-            } else if(options.getSize() != null) {
+            }
+            if(options.getSize() != null) {
                 subReq = subReq.override(options.getSize().getWidth(), options.getSize().getHeight());
             }
 
@@ -86,7 +86,7 @@ public class ImageLoader {
             }
 
             if(options.getFallbackImage() > 0) {
-                subReq = subReq.fallback(options.getErrorImage());
+                subReq = subReq.fallback(options.getFallbackImage());
             }
 
             request.apply(subReq).into(new DrawableImageViewTarget(loader.toImageView()){
