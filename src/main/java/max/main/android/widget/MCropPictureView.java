@@ -134,6 +134,18 @@ public class MCropPictureView extends View {
 
             @Override
             public void onFinish(Object object) {
+                // The rotated copy replaces bitmap here, on the UI thread that draws it.
+                bitmap = (Bitmap) object;
+                // The default points are bitmap pixels, so they turn with the image: a turn to the
+                // left takes each corner from the next one, a turn to the right from the previous.
+                if (defaultCropPoints != null) {
+                    Point[] turned = new Point[4];
+                    for (int i = 0; i < 4; i++) {
+                        Point p = defaultCropPoints[(i + (direction == 0 ? 1 : 3)) % 4];
+                        turned[i] = direction == 0 ? new Point(p.y, bitmap.getHeight() - p.x) : new Point(bitmap.getWidth() - p.y, p.x);
+                    }
+                    defaultCropPoints = turned;
+                }
                 // Corner offsets are kept; needsLayout reapplies the size, ratio or default points
                 // to the rotated image.
                 needsLayout = true;
@@ -148,8 +160,7 @@ public class MCropPictureView extends View {
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
                 // filter true smooths the rotated pixels.
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-                return null;
+                return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
             }
         });
     }
@@ -1265,11 +1276,11 @@ public class MCropPictureView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        // cropRect is assigned only in onDraw, so a touch before the first draw with a bitmap is
+        // left to super.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && cropRect != null) {
             //触摸开始，存储初始坐标
             touchDown = new PointF(event.getX(), event.getY());
-            // cropRect is assigned only in onDraw, so touches expect an earlier draw with a
-            // bitmap.
             activeHandle = hitTestHandle(cropRect, touchDown);
             //存储裁剪点的副本
             cornersAtTouch = new PointF[]{new PointF(cornerTopLeft.x, cornerTopLeft.y), new PointF(cornerTopRight.x, cornerTopRight.y),
@@ -1286,8 +1297,9 @@ public class MCropPictureView extends View {
             }
             return true;
         }
-        //触摸结束？;清理和重置
-        if (event.getAction() == MotionEvent.ACTION_UP && touchDown != null && cornersAtTouch != null) {
+        //触摸结束或被父视图取消？;清理和重置
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                && touchDown != null && cornersAtTouch != null) {
             // Clearing the snapshot makes later MOVE events fall through until the next DOWN. The
             // magnifier is recycled and dropped so onDraw stops drawing it.
             touchDown = null;
