@@ -194,9 +194,9 @@ public class MWebLayout extends MRefreshLayout {
                         return;
                     }
                     String imgPath;
-                    // A capture launched with EXTRA_OUTPUT usually returns no data Intent. The
-                    // image is then read from cameraImagePath.
-                    if (data == null) {
+                    // A capture launched with EXTRA_OUTPUT usually returns no data Intent, or one
+                    // without a data URI. The image is then read from cameraImagePath.
+                    if (data == null || data.getDataString() == null) {
                         if (cameraImagePath == null) return;
 
                         imgPath = getFilePathFromUri(getContext(), Uri.parse(cameraImagePath));
@@ -253,9 +253,11 @@ public class MWebLayout extends MRefreshLayout {
                 try{
                     File img=new File(im);
                     if (img.exists()) {
-                        FileInputStream is = new FileInputStream(im);
-                        Bitmap bitmap = appContext.util().h()
-                                .d(is);
+                        Bitmap bitmap;
+                        try (FileInputStream is = new FileInputStream(im)) {
+                            bitmap = appContext.util().h()
+                                    .d(is);
+                        }
                         int exif_rotation=getExifRotation(im);
                         // Rotates by the EXIF angle so the listener receives the image upright.
                         bitmap = rotateBitmap(bitmap, exif_rotation);

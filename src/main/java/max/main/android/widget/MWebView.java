@@ -33,7 +33,8 @@ public class MWebView extends WebView{
      */
     public boolean isScrolledToBottom() {
         // Content height is in CSS pixels, so it is scaled before comparing with view pixels.
-        // Content 1000 at scale 2.0 with height 800 is at the bottom when scrollY is 1200.
-        return getScrollY() + getHeight() == getContentHeight() * getScale();
+        // Content 1000 at scale 2.0 with height 800 is at the bottom when scrollY is 1200. At a
+        // fractional scale the scaled height is not a whole pixel, so within one pixel counts.
+        return Math.abs(getScrollY() + getHeight() - getContentHeight() * getScale()) < 1;
     }
 }
