@@ -1,12 +1,15 @@
 package max.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,13 +19,18 @@ import com.evtefen.aicreation.app.view.main.JPFooterView;
 import com.evtefen.aicreation.model.response.unmix.ArticleModel;
 
 import java.util.Arrays;
+import java.util.Collections;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import max.main.android.widget.MCropPictureView;
 import max.main.android.widget.refresh.MRefreshLayout;
+import max.main.manager.HttpClient;
+import max.main.manager.IntervalTimer;
 import max.main.manager.RefreshManager;
 import task.TaskRunner;
 import util.StringChecker;
@@ -30,6 +38,9 @@ import utils.ColorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
+
+    @Rule
+    public LiveServer live = new LiveServer();
 
     /** A full page moves to the next page and keeps load more on; a short page ends it. */
     @Test
@@ -104,5 +115,51 @@ public class FrameworkTest {
                 StringChecker.getInstance().format("/p?id={0}&t={TOKEN}&k={1}", 1234567890123L, "a b"));
         assertEquals(Color.WHITE, ColorManager.getInstance().parse("#fff"));
         assertEquals(Color.argb(0xBB, 0, 0, 0), ColorManager.get().color("#BB000000"));
+    }
+
+    /** A timer stopped and started again within one interval ticks only for the new listener. */
+    @Test
+    public void intervalTimerRestartedKeepsOneChain() {
+        IntervalTimer timer = IntervalTimer.create();
+        int[] ticks = {0, 0};
+        timer.start(100, t -> ticks[0]++);
+        timer.stop();
+        timer.start(100, t -> ticks[1]++);
+        LiveServer.idleUntil(() -> ticks[1] >= 3);
+        assertEquals(0, ticks[0]);
+        timer.stop();
+    }
+
+    /** The query of a WithQuery request is in the address the server gets. */
+    @Test
+    public void queryGoesIntoTheAddress() {
+        HttpClient.HttpResult[] page = new HttpClient.HttpResult[1];
+        HttpClient.getInstance(Robolectric.buildActivity(Activity.class).setup().get()).postFormWithQuery(
+                live.server.baseUrl() + "/web/article", Collections.singletonMap("id", "6001"), null,
+                HttpClient.RequestOptions.create(), new HttpClient.ResponseCallback() {
+                    @Override
+                    public void onSuccess(HttpClient.HttpResult message) {
+                        page[0] = message;
+                    }
+
+                    @Override
+                    public void onFailure(HttpClient.HttpResult message) {
+                        page[0] = message;
+                    }
+                });
+        LiveServer.idleUntil(() -> page[0] != null);
+        assertEquals(200, page[0].getCode());
+        assertTrue(page[0].getBody().contains("周报示例：春天"));
+    }
+
+    /** A touch on the crop view before it has drawn a picture is ignored. */
+    @Test
+    public void cropViewTouchedBeforeItsPicture() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MCropPictureView crop = new MCropPictureView(activity, null);
+        long now = SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 40, 40, 0));
+        crop.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 40, 40, 0));
     }
 }
