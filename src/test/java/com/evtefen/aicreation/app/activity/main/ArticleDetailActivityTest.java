@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtefen.aicreation.LiveServer;
@@ -51,15 +53,19 @@ public class ArticleDetailActivityTest {
     }
 
     /**
-     * J33: the article shows its title, author, date and reads; collect asks a logged-out user to log
-     * in, then favourites and unfavourites with the server's message; an unknown article says so and
-     * closes.
+     * J33: the article shows its title, author (the avatar loaded at 64 dp), date and reads;
+     * collect asks a logged-out user to log in, then favourites and unfavourites with the server's
+     * message; an unknown article says so and closes.
      */
     @Test
     public void articleShowsAndIsFavouritedAndUnfavourited() {
         ArticleDetailActivity page = article("9202");
         assertEquals("冻结首行与首列", text(page, R.id.tv_title));
         assertEquals("官方小编", text(page, R.id.tv_author_nickname));
+        ImageView avatar = page.findViewById(R.id.iv_author_avatar);
+        LiveServer.idleUntil(() -> avatar.getDrawable() instanceof TransitionDrawable);
+        assertEquals(Math.round(64 * app.getResources().getDisplayMetrics().density),
+                ((TransitionDrawable) avatar.getDrawable()).getDrawable(1).getIntrinsicWidth());
         assertEquals("发布于 2024-04-21", text(page, R.id.tv_update_time));
         assertTrue(text(page, R.id.tv_read_count), text(page, R.id.tv_read_count).matches("1\\.[01]万人阅读"));
         assertEquals("收藏", text(page, R.id.tv_collection));
