@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import max.main.android.widget.MCropPictureView;
 import max.main.android.widget.refresh.MRefreshLayout;
+import image.ImageSize;
 import max.main.manager.HttpClient;
+import max.main.manager.ImageLoader;
 import max.main.manager.IntervalTimer;
 import max.main.manager.RefreshManager;
 import task.TaskRunner;
@@ -161,5 +165,24 @@ public class FrameworkTest {
         crop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 40, 40, 0));
         crop.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 40, 40, 0));
+    }
+
+    /** A resized load sizes its own image only; the next load on the screen keeps its size. */
+    @Test
+    public void resizedLoadLeavesTheNextLoadAlone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView resized = new ImageView(activity);
+        ImageView plain = new ImageView(activity);
+        LinearLayout box = new LinearLayout(activity);
+        box.addView(resized, 100, 100);
+        box.addView(plain, 100, 100);
+        activity.setContentView(box);
+        AppContext context = new AppContext(activity);
+        String url = live.server.baseUrl() + "/static/img/author_120x120.png";
+        ImageLoader.of(context).loadResized(context.element(resized), url, new ImageSize(10, 10));
+        ImageLoader.of(context).loadUrl(context.element(plain), url);
+        LiveServer.idleUntil(() -> resized.getDrawable() != null && plain.getDrawable() != null);
+        assertEquals(10, resized.getDrawable().getIntrinsicWidth());
+        assertEquals(100, plain.getDrawable().getIntrinsicWidth());
     }
 }

@@ -120,7 +120,7 @@ public class ImageLoader {
             if(!isHostAlive()) return;
 
             RequestOptions options = new RequestOptions();
-            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options.placeholder(placeHolder)).load(url);
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).apply(options.placeholder(placeHolder));
 
             request.into(loader.toImageView());
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class ImageLoader {
             if(!isHostAlive()) return;
 
             RequestOptions options = new RequestOptions();
-            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options.override(size.getWidth(), size.getHeight())).load(url);
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).apply(options.override(size.getWidth(), size.getHeight()));
             request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class ImageLoader {
                 options = options.transform(new CircleCropTransform());
             }
 
-            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options).load(url).transition(new DrawableTransitionOptions().crossFade());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).apply(options).transition(new DrawableTransitionOptions().crossFade());
             request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,7 +237,7 @@ public class ImageLoader {
                 options = options.transform(new CircleCropTransform());
             }
 
-            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options).load(url).transition(new DrawableTransitionOptions().crossFade());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).apply(options).transition(new DrawableTransitionOptions().crossFade());
             request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
