@@ -64,10 +64,10 @@ public class ImageLoader {
 
             BaseRequestOptions<?> subReq = new RequestOptions();
 
-            // When a placeholder is set, the size is not applied, because of the else-if.
             if(options.getPlaceholder() > 0) {
                 subReq = subReq.placeholder(options.getPlaceholder());
-            } else if(options.getSize() != null) {
+            }
+            if(options.getSize() != null) {
                 subReq = subReq.override(options.getSize().getWidth(), options.getSize().getHeight());
             }
 
@@ -86,7 +86,7 @@ public class ImageLoader {
             }
 
             if(options.getFallbackImage() > 0) {
-                subReq = subReq.fallback(options.getErrorImage());
+                subReq = subReq.fallback(options.getFallbackImage());
             }
 
             request.apply(subReq).into(new DrawableImageViewTarget(loader.toImageView()){
@@ -120,7 +120,7 @@ public class ImageLoader {
             if(!isHostAlive()) return;
 
             RequestOptions options = new RequestOptions();
-            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options.placeholder(placeHolder)).load(url);
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).apply(options.placeholder(placeHolder));
 
             request.into(loader.toImageView());
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class ImageLoader {
             if(!isHostAlive()) return;
 
             RequestOptions options = new RequestOptions();
-            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options.override(size.getWidth(), size.getHeight())).load(url);
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).apply(options.override(size.getWidth(), size.getHeight()));
             request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class ImageLoader {
                 options = options.transform(new CircleCropTransform());
             }
 
-            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options).load(url).transition(new DrawableTransitionOptions().crossFade());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).apply(options).transition(new DrawableTransitionOptions().crossFade());
             request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,7 +237,7 @@ public class ImageLoader {
                 options = options.transform(new CircleCropTransform());
             }
 
-            RequestBuilder<Drawable> request = Glide.with(host.getContext()).applyDefaultRequestOptions(options).load(url).transition(new DrawableTransitionOptions().crossFade());
+            RequestBuilder<Drawable> request = Glide.with(host.getContext()).load(url).apply(options).transition(new DrawableTransitionOptions().crossFade());
             request.into(loader.toImageView());
         } catch (Exception e) {
             e.printStackTrace();
