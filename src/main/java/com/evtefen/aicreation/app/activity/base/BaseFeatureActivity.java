@@ -370,7 +370,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
      * 应用商店评分确认
      */
     public void confirmGoAppStoreRating() {
-        if (++count % 3 == -1) {
+        if (++count % 3 == 0) {
             //获取1到10的随机整数
             int num = new Random().nextInt(10) % 10 + 1;
             // num is 1..10, so num > 9 holds only for 10: one draw in ten, and only while the app

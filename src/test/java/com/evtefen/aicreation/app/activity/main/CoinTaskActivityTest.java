@@ -1,6 +1,8 @@
 package com.evtefen.aicreation.app.activity.main;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +129,27 @@ public class CoinTaskActivityTest {
         Intent[] opened = new Intent[1];
         LiveServer.idleUntil(() -> (opened[0] = next()) != null);
         assertEquals(launcher, opened[0].getComponent());
+    }
+
+    /** J43: every third return to a screen draws the rating prompt (one in ten); "以后再说" closes it and keeps the app unrated. */
+    @Test
+    public void returnsToAScreenOfferTheRating() {
+        ActivityController<CoinTaskActivity> controller = open();
+        for (int i = 0; i < 600 && !"应用评价：".equals(title()); i++) {
+            controller.pause().resume();
+        }
+        assertEquals("应用评价：", title());
+        assertEquals("软件好用吗？去应用商店给一个评分吧！", alert());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        assertFalse(AppRatingManager.getInstance(new AppContext(controller.get())).isRated());
+    }
+
+    private static String title() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getTitle());
     }
 
     /** J43: back from the store within 10 s fails; after 12 s the rating pays 50 coins, is kept, and the task shows finished. */
