@@ -39,17 +39,20 @@ public class WebSpreadEditActivity extends BaseFeatureActivity {
     }
 
     /**
-     * Only the first picked path reaches the page, as a file Uri. A null result intent answers the
-     * page with null so its file input is released.
+     * Only the first picked path reaches the page, as a file Uri. A null result intent or an empty
+     * path list answers the page with null so its file input is released. A result with no open
+     * request (the screen was recreated meanwhile) is dropped.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUESTCODE_FROM_FRAGMENT) {
+        if (requestCode == REQUESTCODE_FROM_FRAGMENT && mFilePathCallback != null) {
             if (data != null) {
                 List<String> mPaths = data.getStringArrayListExtra("paths");
                 if(mPaths==null || mPaths.size()<=0){
+                    mFilePathCallback.onReceiveValue(null);
+                    mFilePathCallback = null;
                     return;
                 }
                 Uri uri = Uri.fromFile(new File(mPaths.get(0)));

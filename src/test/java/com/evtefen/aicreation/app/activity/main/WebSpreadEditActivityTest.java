@@ -2,10 +2,13 @@ package com.evtefen.aicreation.app.activity.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -19,11 +22,14 @@ import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -69,5 +75,24 @@ public class WebSpreadEditActivityTest {
 
         assertArrayEquals(new Uri[]{Uri.fromFile(file)}, chooseFile(activity, web, "a.xlsx"));
         assertNull(chooseFile(activity, web, null));
+    }
+
+    /** J59: a picker answer with no path releases the page's file input; an answer reaching a recreated screen is dropped. */
+    @Test
+    public void emptyOrLateAnswersDoNotBlockOrCrash() {
+        ActivityController<WebSpreadEditActivity> controller = Robolectric.buildActivity(WebSpreadEditActivity.class).setup();
+        ShadowWebView web = shadowOf((WebView) controller.get().findViewById(R.id.wl_main));
+        Uri[][] answer = {new Uri[0]};
+        web.getWebChromeClient().onShowFileChooser(null, value -> answer[0] = value, null);
+        ShadowActivity.IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
+        shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        assertNull(answer[0]);
+
+        web.getWebChromeClient().onShowFileChooser(null, value -> answer[0] = value, null);
+        request = shadowOf(controller.get()).getNextStartedActivityForResult();
+        WebSpreadEditActivity recreated = controller.recreate().get();
+        ArrayList<String> paths = new ArrayList<>(List.of("/sdcard/a.xlsx"));
+        shadowOf(recreated).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
+        assertFalse(recreated.isFinishing());
     }
 }
