@@ -59,9 +59,12 @@ public class CommissionErcodeActivity extends BaseFeatureActivity {
                                     @Override
                                     public void onReturn(Bitmap bmp) {
                                         // This runs on the main thread via the post in
-                                        // returnBitMap.
-                                        MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "title", "description");
-                                        appContext.toast("图片已经保存到相册！");
+                                        // returnBitMap. bmp is null when the download failed.
+                                        if (bmp != null && MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "title", "description") != null) {
+                                            appContext.toast("图片已经保存到相册！");
+                                        } else {
+                                            appContext.toast("图片保存失败，请重试！");
+                                        }
                                     }
                                 });
                             }, () -> {
@@ -106,7 +109,7 @@ public class CommissionErcodeActivity extends BaseFeatureActivity {
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                     is.close();
                     // The listener is only ever called on the main thread. After an IOException it
-                    // is never called.
+                    // gets null.
                     appContext.util().mainHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -115,6 +118,12 @@ public class CommissionErcodeActivity extends BaseFeatureActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    appContext.util().mainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            l.onReturn(null);
+                        }
+                    });
                 }
 
             }
@@ -122,7 +131,7 @@ public class CommissionErcodeActivity extends BaseFeatureActivity {
     }
 
     /**
-     * Receives the downloaded bitmap on the main thread.
+     * Receives the downloaded bitmap on the main thread, or null when the download failed.
      */
     public interface ReturnBitmapListener {
         void onReturn(Bitmap bitmap);

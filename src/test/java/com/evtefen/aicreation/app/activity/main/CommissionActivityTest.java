@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.evtefen.aicreation.app.activity.base.NavBarActivity;
 import com.evtefen.aicreation.app.fragment.main.CommissionCustomerFragment;
 import com.flyco.tablayout.CommonTabLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -297,11 +300,34 @@ public class CommissionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
 
+        // Robolectric has no gallery provider: the gallery's next entry takes the image in a stream, as a device's would.
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        int next = shadowOf(activity.getContentResolver()).getInsertStatements().size() + 1;
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + next), gallery);
         pic.performLongClick();
         ok();
         LiveServer.idleUntil(() -> "图片已经保存到相册！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().stream()
                 .anyMatch(insert -> insert.getUri().toString().startsWith("content://media/")));
+        assertTrue(gallery.size() > 0);
+    }
+
+    /** J51: a QR address that is not an image, or that the server cannot find, is reported as not saved. */
+    @Test
+    public void qrCodeThatCannotBeFetchedIsNotReportedSaved() {
+        LiveServer.login(app(), AGENT, "vip12345");
+        for (String url : new String[]{"/web/download", "/web/missing"}) {
+            commission().put("qrcode_url", url);
+            LiveServer.waitPastCache();
+            CommissionErcodeActivity activity = Robolectric.buildActivity(CommissionErcodeActivity.class).setup().get();
+            ImageView pic = activity.findViewById(R.id.pic);
+            LiveServer.idleUntil(pic::isLongClickable);
+            ShadowToast.reset();
+            pic.performLongClick();
+            ok();
+            LiveServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(url, "图片保存失败，请重试！", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** J52: the link screen shows the agent's own link, and a tap copies it. */
