@@ -203,8 +203,7 @@ public class LoginActivity extends BaseFeatureActivity {
         // Sets how this window adjusts when the soft keyboard opens over the username and password
         // fields.
         getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
-                        WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
     }
 }
