@@ -157,7 +157,10 @@ public abstract class NavBarActivity extends ActivityHelper
 			//设置状态栏字体颜色（黑色）
 			mImmersionBar.statusBarDarkFont(STATUS_BAR_TEXT_COLOR_DARK);
 			mImmersionBar.init();
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			// From API 23 the translucent flag would override the transparent bar and its dark text.
+			if (Build.VERSION.SDK_INT < 23){
+				getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			}
 		}else{
 			if (Build.VERSION.SDK_INT >= 23){//深色状态栏字体
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
