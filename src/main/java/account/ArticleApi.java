@@ -137,7 +137,7 @@ public class ArticleApi extends HttpApiClient {
                     ApiResponse response = ApiResponse.parse(api, r.getBody());
                     if (response.isSuccess()) {
                         api.prop(url, r.getBody());
-                        deliverObjectWithFlag(cb, response.getList(ArticleModel.class), delivered);
+                        deliverObjectWithFlag(cb, response.getList(ArticleModel.class), !delivered);
                     } else {
                         deliverError(cb, response.getMessage());
                     }

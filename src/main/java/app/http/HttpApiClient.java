@@ -280,7 +280,7 @@ public class HttpApiClient {
         getEncrypted(url, isEncrypt, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                deliverTypedResult(callback, clazz, finalCached, result);
+                deliverTypedResult(callback, clazz, !finalCached, result);
             }
         });
     }
@@ -292,7 +292,7 @@ public class HttpApiClient {
         getEncrypted(url, isEncrypt, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                deliverListResult(callback, clazz, finalCached, result);
+                deliverListResult(callback, clazz, !finalCached, result);
             }
         });
     }
