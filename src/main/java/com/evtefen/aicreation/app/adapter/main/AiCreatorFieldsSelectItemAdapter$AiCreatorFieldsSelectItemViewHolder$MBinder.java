@@ -12,15 +12,15 @@ import max.main.manager.BinderManager;
  */
 public class AiCreatorFieldsSelectItemAdapter$AiCreatorFieldsSelectItemViewHolder$MBinder<T extends AiCreatorFieldsSelectItemAdapter.AiCreatorFieldsSelectItemViewHolder> implements BinderManager.Binder<T> {
     @Override
-    public void bind(AppContext context, BinderManager.Finder finder, Object obj, T target) {
+    public void bind(AppContext context, BinderManager.Finder finder, Object source, T target) {
 
-        target.ll_main = (Element) finder.find(context, obj, R.id.ll_main);
+        target.ll_main = (Element) finder.find(context, source, R.id.ll_main);
 
-        target.sl_item = (Element) finder.find(context, obj, R.id.sl_item);
+        target.sl_item = (Element) finder.find(context, source, R.id.sl_item);
 
-        target.tv_name = (Element) finder.find(context, obj, R.id.tv_name);
+        target.tv_name = (Element) finder.find(context, source, R.id.tv_name);
 
-        target.et_name = (Element) finder.find(context, obj, R.id.et_name);
+        target.et_name = (Element) finder.find(context, source, R.id.et_name);
 
     }
 

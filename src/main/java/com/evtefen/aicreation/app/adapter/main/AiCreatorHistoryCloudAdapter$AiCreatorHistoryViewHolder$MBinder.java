@@ -12,15 +12,15 @@ import max.main.manager.BinderManager;
  */
 public class AiCreatorHistoryCloudAdapter$AiCreatorHistoryViewHolder$MBinder<T extends AiCreatorHistoryCloudAdapter.AiCreatorHistoryViewHolder> implements BinderManager.Binder<T> {
     @Override
-    public void bind(AppContext context, BinderManager.Finder finder, Object obj, T target) {
+    public void bind(AppContext context, BinderManager.Finder finder, Object source, T target) {
 
-        target.sl_main = (Element) finder.find(context, obj, R.id.sl_main);
+        target.sl_main = (Element) finder.find(context, source, R.id.sl_main);
 
-        target.tv_title = (Element) finder.find(context, obj, R.id.tv_title);
+        target.tv_title = (Element) finder.find(context, source, R.id.tv_title);
 
-        target.tv_desp = (Element) finder.find(context, obj, R.id.tv_desp);
+        target.tv_desp = (Element) finder.find(context, source, R.id.tv_desp);
 
-        target.iv_action = (Element) finder.find(context, obj, R.id.iv_action);
+        target.iv_action = (Element) finder.find(context, source, R.id.iv_action);
 
     }
 

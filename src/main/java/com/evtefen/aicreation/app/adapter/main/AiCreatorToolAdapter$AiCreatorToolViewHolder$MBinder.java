@@ -11,13 +11,13 @@ import max.main.manager.BinderManager;
  */
 public class AiCreatorToolAdapter$AiCreatorToolViewHolder$MBinder<T extends AiCreatorToolAdapter.AiCreatorToolViewHolder> implements BinderManager.Binder<T> {
     @Override
-    public void bind(AppContext context, BinderManager.Finder finder, Object obj, T target) {
+    public void bind(AppContext context, BinderManager.Finder finder, Object source, T target) {
 
-        target.ll_main = (Element) finder.find(context, obj, R.id.ll_main);
+        target.ll_main = (Element) finder.find(context, source, R.id.ll_main);
 
-        target.iv_icon = (Element) finder.find(context, obj, R.id.iv_icon);
+        target.iv_icon = (Element) finder.find(context, source, R.id.iv_icon);
 
-        target.tv_name = (Element) finder.find(context, obj, R.id.tv_name);
+        target.tv_name = (Element) finder.find(context, source, R.id.tv_name);
 
     }
 

@@ -11,11 +11,11 @@ import max.main.manager.BinderManager;
  */
 public class AiQuestionAdapter$AiQuestionAdapterViewHolder$MBinder<T extends AiQuestionAdapter.AiQuestionAdapterViewHolder> implements BinderManager.Binder<T> {
     @Override
-    public void bind(AppContext context, BinderManager.Finder finder, Object obj, T target) {
+    public void bind(AppContext context, BinderManager.Finder finder, Object source, T target) {
 
-        target.ll_main = (Element) finder.find(context, obj, R.id.ll_main);
+        target.ll_main = (Element) finder.find(context, source, R.id.ll_main);
 
-        target.tv_title = (Element) finder.find(context, obj, R.id.tv_title);
+        target.tv_title = (Element) finder.find(context, source, R.id.tv_title);
 
     }
 

@@ -11,13 +11,13 @@ import max.main.manager.BindManager;
  */
 public class ChatListAdapter$HotCreatorViewHolder$MBinder<T extends ChatListAdapter.HotCreatorViewHolder> implements BindManager.Binder<T> {
     @Override
-    public void bind(final AppContext max, BindManager.Finder finder, Object object, T target) {
-        target.sl_main = (Element) finder.find(max, object, R.id.sl_main);
-        target.title = (Element) finder.find(max, object, R.id.title);
-        target.desp = (Element) finder.find(max, object, R.id.desp);
+    public void bind(final AppContext appContext, BindManager.Finder finder, Object source, T target) {
+        target.sl_main = (Element) finder.find(appContext, source, R.id.sl_main);
+        target.title = (Element) finder.find(appContext, source, R.id.title);
+        target.desp = (Element) finder.find(appContext, source, R.id.desp);
         // sl_icon is looked up with the same id as desp, R.id.desp.
-        target.sl_icon = (Element) finder.find(max, object, R.id.desp);
-        target.iv_like = (Element) finder.find(max, object, R.id.iv_like);
+        target.sl_icon = (Element) finder.find(appContext, source, R.id.desp);
+        target.iv_like = (Element) finder.find(appContext, source, R.id.iv_like);
     }
 
     public void unBind(T target) {

@@ -12,13 +12,13 @@ import max.main.manager.ViewBinder;
  */
 public class CoinTaskAdapter$TaskViewHolder$MBinder<T extends CoinTaskAdapter.TaskViewHolder> implements ViewBinder.Binder<T> {
    @Override
-   public void bind(AppContext appContext, ViewBinder.Finder finder, Object obj, T target) {
-       target.ivTaskImage = (Element) finder.findView(appContext,obj,R.id.iv_task_image);
-       target.tvName = (Element) finder.findView(appContext,obj,R.id.tv_name);
-       target.tvDetail = (Element) finder.findView(appContext,obj,R.id.tv_detail);
-       target.tvDescription = (Element) finder.findView(appContext,obj,R.id.tv_description);
-       target.btnDo = (Element) finder.findView(appContext,obj,R.id.btn_do);
-       target.tvFinish = (Element) finder.findView(appContext,obj,R.id.tv_finish);
+   public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+       target.ivTaskImage = (Element) finder.findView(appContext,source,R.id.iv_task_image);
+       target.tvName = (Element) finder.findView(appContext,source,R.id.tv_name);
+       target.tvDetail = (Element) finder.findView(appContext,source,R.id.tv_detail);
+       target.tvDescription = (Element) finder.findView(appContext,source,R.id.tv_description);
+       target.btnDo = (Element) finder.findView(appContext,source,R.id.btn_do);
+       target.tvFinish = (Element) finder.findView(appContext,source,R.id.tv_finish);
    }
 
   public void unBind(T target) {
@@ -34,7 +34,7 @@ public class CoinTaskAdapter$TaskViewHolder$MBinder<T extends CoinTaskAdapter.Ta
     * The cast is checked against TaskViewHolder at runtime, so any other object throws
     * ClassCastException.
     */
-   public void unBind(Object o) {
-     unBind((T) o);
+   public void unBind(Object target) {
+     unBind((T) target);
    }
 }

@@ -11,12 +11,12 @@ import max.main.manager.ViewBinder;
  */
 public class CommissionCustomerAdapater$CommissionCustomerViewHolder$MBinder<T extends CommissionCustomerAdapater.CommissionCustomerViewHolder> implements ViewBinder.Binder<T> {
    @Override
-   public void bind(AppContext appContext, ViewBinder.Finder finder, Object obj, T target) {
-       target.iv_avatar = (Element) finder.findView(appContext,obj,R.id.iv_avatar);
-       target.tv_nickname = (Element) finder.findView(appContext,obj,R.id.tv_nickname);
-       target.tv_time = (Element) finder.findView(appContext,obj,R.id.tv_time);
-       target.tv_fee = (Element) finder.findView(appContext,obj,R.id.tv_fee);
-       target.tv_count = (Element) finder.findView(appContext,obj,R.id.tv_count);
+   public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+       target.iv_avatar = (Element) finder.findView(appContext,source,R.id.iv_avatar);
+       target.tv_nickname = (Element) finder.findView(appContext,source,R.id.tv_nickname);
+       target.tv_time = (Element) finder.findView(appContext,source,R.id.tv_time);
+       target.tv_fee = (Element) finder.findView(appContext,source,R.id.tv_fee);
+       target.tv_count = (Element) finder.findView(appContext,source,R.id.tv_count);
    }
 
   public void unBind(T target) {
@@ -31,7 +31,7 @@ public class CommissionCustomerAdapater$CommissionCustomerViewHolder$MBinder<T e
     * The cast is checked against CommissionCustomerViewHolder, so any other object throws
     * ClassCastException.
     */
-   public void unBind(Object o) {
-     unBind((T) o);
+   public void unBind(Object target) {
+     unBind((T) target);
    }
 }

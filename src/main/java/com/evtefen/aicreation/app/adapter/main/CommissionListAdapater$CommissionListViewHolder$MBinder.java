@@ -11,11 +11,11 @@ import max.main.manager.ViewBinder;
  */
 public class CommissionListAdapater$CommissionListViewHolder$MBinder<T extends CommissionListAdapater.CommissionListViewHolder> implements ViewBinder.Binder<T> {
    @Override
-   public void bind(AppContext appContext, ViewBinder.Finder finder, Object obj, T target) {
-       target.tv_name = (Element) finder.findView(appContext,obj,R.id.tv_name);
-       target.tv_price = (Element) finder.findView(appContext,obj,R.id.tv_price);
-       target.tv_commission_price1 = (Element) finder.findView(appContext,obj,R.id.tv_commission_price1);
-       target.tv_commission_price2 = (Element) finder.findView(appContext,obj,R.id.tv_commission_price2);
+   public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+       target.tv_name = (Element) finder.findView(appContext,source,R.id.tv_name);
+       target.tv_price = (Element) finder.findView(appContext,source,R.id.tv_price);
+       target.tv_commission_price1 = (Element) finder.findView(appContext,source,R.id.tv_commission_price1);
+       target.tv_commission_price2 = (Element) finder.findView(appContext,source,R.id.tv_commission_price2);
    }
 
   public void unBind(T target) {
@@ -29,7 +29,7 @@ public class CommissionListAdapater$CommissionListViewHolder$MBinder<T extends C
     * The cast is checked against CommissionListViewHolder, so other objects throw
     * ClassCastException.
     */
-   public void unBind(Object o) {
-     unBind((T) o);
+   public void unBind(Object target) {
+     unBind((T) target);
    }
 }

@@ -12,13 +12,13 @@ import max.main.manager.ViewBinder;
  */
 public class CommissionLogAdapater$CommissionLogViewHolder$MBinder<T extends CommissionLogAdapater.CommissionLogViewHolder> implements ViewBinder.Binder<T> {
    @Override
-   public void bind(AppContext appContext, ViewBinder.Finder finder, Object obj, T target) {
-       target.iv_avatar = (Element) finder.findView(appContext,obj,R.id.iv_avatar);
-       target.tv_nickname = (Element) finder.findView(appContext,obj,R.id.tv_nickname);
-       target.tv_time = (Element) finder.findView(appContext,obj,R.id.tv_time);
-       target.tv_price = (Element) finder.findView(appContext,obj,R.id.tv_price);
-       target.tv_desp = (Element) finder.findView(appContext,obj,R.id.tv_desp);
-       target.tv_status = (Element) finder.findView(appContext,obj,R.id.tv_status);
+   public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+       target.iv_avatar = (Element) finder.findView(appContext,source,R.id.iv_avatar);
+       target.tv_nickname = (Element) finder.findView(appContext,source,R.id.tv_nickname);
+       target.tv_time = (Element) finder.findView(appContext,source,R.id.tv_time);
+       target.tv_price = (Element) finder.findView(appContext,source,R.id.tv_price);
+       target.tv_desp = (Element) finder.findView(appContext,source,R.id.tv_desp);
+       target.tv_status = (Element) finder.findView(appContext,source,R.id.tv_status);
    }
 
   public void unBind(T target) {
@@ -34,7 +34,7 @@ public class CommissionLogAdapater$CommissionLogViewHolder$MBinder<T extends Com
     * The cast is checked against CommissionLogViewHolder, so other objects throw
     * ClassCastException.
     */
-   public void unBind(Object o) {
-     unBind((T) o);
+   public void unBind(Object target) {
+     unBind((T) target);
    }
 }

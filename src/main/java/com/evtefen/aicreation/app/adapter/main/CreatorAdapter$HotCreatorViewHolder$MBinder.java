@@ -11,12 +11,12 @@ import max.main.manager.ViewBinder;
  */
 public class CreatorAdapter$HotCreatorViewHolder$MBinder<T extends CreatorAdapter.HotCreatorViewHolder> implements ViewBinder.Binder<T> {
    @Override
-   public void bind(AppContext appContext, ViewBinder.Finder finder, Object obj, T target) {
-       target.sl_main = (Element) finder.findView(appContext,obj,R.id.sl_main);
-       target.icon = (Element) finder.findView(appContext,obj,R.id.icon);
-       target.title = (Element) finder.findView(appContext,obj,R.id.title);
-       target.desp = (Element) finder.findView(appContext,obj,R.id.desp);
-       target.sl_icon = (Element) finder.findView(appContext,obj,R.id.desp);
+   public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+       target.sl_main = (Element) finder.findView(appContext,source,R.id.sl_main);
+       target.icon = (Element) finder.findView(appContext,source,R.id.icon);
+       target.title = (Element) finder.findView(appContext,source,R.id.title);
+       target.desp = (Element) finder.findView(appContext,source,R.id.desp);
+       target.sl_icon = (Element) finder.findView(appContext,source,R.id.desp);
    }
 
   public void unBind(T target) {
@@ -31,7 +31,7 @@ public class CreatorAdapter$HotCreatorViewHolder$MBinder<T extends CreatorAdapte
     * The cast is checked against HotCreatorViewHolder, so any other object throws
     * ClassCastException.
     */
-   public void unBind(Object o) {
-     unBind((T) o);
+   public void unBind(Object target) {
+     unBind((T) target);
    }
 }

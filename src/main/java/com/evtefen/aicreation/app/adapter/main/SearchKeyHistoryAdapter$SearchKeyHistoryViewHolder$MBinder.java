@@ -27,9 +27,9 @@ public class SearchKeyHistoryAdapter$SearchKeyHistoryViewHolder$MBinder<T extend
     }
 
     /**
-     * A source that is not a SearchKeyHistoryViewHolder fails here with a ClassCastException.
+     * A target that is not a SearchKeyHistoryViewHolder fails here with a ClassCastException.
      */
-    public void unBind(Object source) {
-        unBind((T) (SearchKeyHistoryAdapter.SearchKeyHistoryViewHolder) source);
+    public void unBind(Object target) {
+        unBind((T) (SearchKeyHistoryAdapter.SearchKeyHistoryViewHolder) target);
     }
 }

@@ -29,9 +29,9 @@ public class SpreadFunctionTypeAdapter$SpreadFunctionTypeViewHolder$MBinder<T ex
     }
 
     /**
-     * The cast throws if source is not a SpreadFunctionTypeViewHolder.
+     * The cast throws if target is not a SpreadFunctionTypeViewHolder.
      */
-    public void unBind(Object source) {
-        unBind((T) (SpreadFunctionTypeAdapter.SpreadFunctionTypeViewHolder) source);
+    public void unBind(Object target) {
+        unBind((T) (SpreadFunctionTypeAdapter.SpreadFunctionTypeViewHolder) target);
     }
 }

@@ -35,9 +35,9 @@ public class VipAdapter$VipViewHolder$MBinder<T extends VipAdapter.VipViewHolder
     }
 
     /**
-     * Throws ClassCastException if source is not a VipViewHolder.
+     * Throws ClassCastException if target is not a VipViewHolder.
      */
-    public void unBind(Object source) {
-        unBind((T) (VipAdapter.VipViewHolder) source);
+    public void unBind(Object target) {
+        unBind((T) (VipAdapter.VipViewHolder) target);
     }
 }

@@ -32,9 +32,9 @@ public class VipUserCommentAdapter$VipUserCommentViewHolder$MBinder<T extends Vi
     }
 
     /**
-     * The cast fails if source is not a VipUserCommentViewHolder.
+     * The cast fails if target is not a VipUserCommentViewHolder.
      */
-    public void unBind(Object source) {
-        unBind((T) (VipUserCommentAdapter.VipUserCommentViewHolder) source);
+    public void unBind(Object target) {
+        unBind((T) (VipUserCommentAdapter.VipUserCommentViewHolder) target);
     }
 }

@@ -7,13 +7,13 @@ import max.main.manager.ViewBinder;
 
 public class CustomLoadingView$MBinder<T extends CustomLoadingView> implements ViewBinder.Binder<T> {
     @Override
-    public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object resource, T androidView) {
+    public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object source, T target) {
         // Looks up pb_loading by id inside the inflated loading layout.
-        androidView.pb_loading = viewFinder.find(appContext, resource, R.id.pb_loading);
+        target.pb_loading = viewFinder.find(appContext, source, R.id.pb_loading);
     }
 
-    public void unBind(T androidView) {
+    public void unBind(T target) {
         // Clears the reference so the unbound view no longer holds the child.
-        androidView.pb_loading = null;
+        target.pb_loading = null;
     }
 }

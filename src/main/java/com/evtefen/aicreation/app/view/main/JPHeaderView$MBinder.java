@@ -7,13 +7,13 @@ import max.main.manager.ViewBinder;
 
 public class JPHeaderView$MBinder<T extends JPHeaderView> implements ViewBinder.Binder<T> {
     @Override
-    public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object resource, T androidView) {
+    public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object source, T target) {
         // iv_loading must be bound before onHeaderMove or the refresh loop touches it.
-        androidView.iv_loading = viewFinder.find(appContext, resource, R.id.iv_loading);
+        target.iv_loading = viewFinder.find(appContext, source, R.id.iv_loading);
     }
 
-    public void unBind(T androidView) {
+    public void unBind(T target) {
         // Clears the reference so the unbound header no longer holds the image view.
-        androidView.iv_loading = null;
+        target.iv_loading = null;
     }
 }
