@@ -63,6 +63,6 @@ public class AiCreatorFieldsAdapter$AiCreatorFieldsViewHolder$MBinder<T extends 
      * AiCreatorFieldsViewHolder.
      */
     public void unBind(Object target) {
-        this.unBind((T) (AiCreatorFieldsAdapter.AiCreatorFieldsViewHolder) target);
+        this.unBind((T) target);
     }
 }

@@ -30,6 +30,6 @@ public class SearchKeyHistoryAdapter$SearchKeyHistoryViewHolder$MBinder<T extend
      * A target that is not a SearchKeyHistoryViewHolder fails here with a ClassCastException.
      */
     public void unBind(Object target) {
-        unBind((T) (SearchKeyHistoryAdapter.SearchKeyHistoryViewHolder) target);
+        unBind((T) target);
     }
 }

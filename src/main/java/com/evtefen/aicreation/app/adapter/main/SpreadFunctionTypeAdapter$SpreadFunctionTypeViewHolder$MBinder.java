@@ -32,6 +32,6 @@ public class SpreadFunctionTypeAdapter$SpreadFunctionTypeViewHolder$MBinder<T ex
      * The cast throws if target is not a SpreadFunctionTypeViewHolder.
      */
     public void unBind(Object target) {
-        unBind((T) (SpreadFunctionTypeAdapter.SpreadFunctionTypeViewHolder) target);
+        unBind((T) target);
     }
 }

@@ -38,6 +38,6 @@ public class VipAdapter$VipViewHolder$MBinder<T extends VipAdapter.VipViewHolder
      * Throws ClassCastException if target is not a VipViewHolder.
      */
     public void unBind(Object target) {
-        unBind((T) (VipAdapter.VipViewHolder) target);
+        unBind((T) target);
     }
 }

@@ -35,6 +35,6 @@ public class VipUserCommentAdapter$VipUserCommentViewHolder$MBinder<T extends Vi
      * The cast fails if target is not a VipUserCommentViewHolder.
      */
     public void unBind(Object target) {
-        unBind((T) (VipUserCommentAdapter.VipUserCommentViewHolder) target);
+        unBind((T) target);
     }
 }
