@@ -367,8 +367,8 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
      */
     public static class AiCreatorFieldsViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
-        public AiCreatorFieldsViewHolder(ImageLoader ld) {
-            super(ld);
+        public AiCreatorFieldsViewHolder(ImageLoader itemElement) {
+            super(itemElement);
         }
 
         Element ll_main;

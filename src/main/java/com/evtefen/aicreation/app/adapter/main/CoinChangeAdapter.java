@@ -75,8 +75,8 @@ public class CoinChangeAdapter extends MaxAdapter<CoinChangeAdapter.CoinChangeVi
 
         Element btn_change;
 
-        public CoinChangeViewHolder(ImageLoader min) {
-            super(min);
+        public CoinChangeViewHolder(ImageLoader itemElement) {
+            super(itemElement);
         }
     }
 }

@@ -35,8 +35,8 @@ public class SearchKeyHistoryAdapter extends MaxAdapter<SearchKeyHistoryAdapter.
 
         Element tv_key;
 
-        public SearchKeyHistoryViewHolder(ImageLoader min){
-            super(min);
+        public SearchKeyHistoryViewHolder(ImageLoader itemElement){
+            super(itemElement);
         }
 
         /**

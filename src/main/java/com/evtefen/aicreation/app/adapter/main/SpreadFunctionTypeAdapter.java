@@ -42,8 +42,8 @@ public class SpreadFunctionTypeAdapter extends MaxAdapter<SpreadFunctionTypeAdap
 
         Element split;
 
-        public SpreadFunctionTypeViewHolder(ImageLoader min){
-            super(min);
+        public SpreadFunctionTypeViewHolder(ImageLoader itemElement){
+            super(itemElement);
         }
 
         @Override

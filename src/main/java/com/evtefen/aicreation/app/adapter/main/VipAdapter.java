@@ -63,8 +63,8 @@ public class VipAdapter extends MaxAdapter<VipAdapter.VipViewHolder, RewardItem>
 
         Element tv_old_price;
 
-        public VipViewHolder(ImageLoader min){
-            super(min);
+        public VipViewHolder(ImageLoader itemElement){
+            super(itemElement);
         }
     }
 

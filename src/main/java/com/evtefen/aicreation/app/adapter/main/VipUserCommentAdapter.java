@@ -97,8 +97,8 @@ public class VipUserCommentAdapter extends MaxAdapter<VipUserCommentAdapter.VipU
 
         Element iv_text;
 
-        public VipUserCommentViewHolder(ImageLoader min){
-            super(min);
+        public VipUserCommentViewHolder(ImageLoader itemElement){
+            super(itemElement);
         }
 
         @Override
