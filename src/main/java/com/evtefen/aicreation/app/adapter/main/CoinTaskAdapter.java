@@ -70,7 +70,7 @@ public class CoinTaskAdapter extends BaseAdapter<CoinTaskAdapter.TaskViewHolder,
      * either would leave the previous task's state on the row.
      */
     @Override
-    public void onBind(TaskViewHolder taskViewHolder, int i, final StoreGrade taskModel) {
+    public void onBind(TaskViewHolder taskViewHolder, int position, final StoreGrade taskModel) {
         taskViewHolder.tvName.text(taskModel.getName());
         taskViewHolder.tvDescription.text(taskModel.getDescription());
 

@@ -26,7 +26,7 @@ public class CommissionCustomerAdapater extends BaseAdapter<CommissionCustomerAd
     }
 
     @Override
-    public void onBind(CommissionCustomerViewHolder commissionCustomerViewHolder, int i, CommissionCustomer commissionCustomer) {
+    public void onBind(CommissionCustomerViewHolder commissionCustomerViewHolder, int position, CommissionCustomer commissionCustomer) {
         commissionCustomerViewHolder.iv_avatar.loadImageFadeIn(commissionCustomer.getAvatar(),true);
         commissionCustomerViewHolder.tv_nickname.text(commissionCustomer.getNickname());
         commissionCustomerViewHolder.tv_time.text(commissionCustomer.getTime());

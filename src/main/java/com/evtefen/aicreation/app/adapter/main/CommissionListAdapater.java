@@ -24,7 +24,7 @@ public class CommissionListAdapater extends BaseAdapter<CommissionListAdapater.C
     }
 
     @Override
-    public void onBind(CommissionListViewHolder commissionListViewHolder, int i, CommissionItem item) {
+    public void onBind(CommissionListViewHolder commissionListViewHolder, int position, CommissionItem item) {
         commissionListViewHolder.tv_name.text(item.getName());
         // Amounts are joined to "元" exactly as the getters return them, with no rounding or
         // formatting. For example, 9.9 shows as "9.9元".

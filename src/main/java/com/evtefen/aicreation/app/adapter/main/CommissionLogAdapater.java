@@ -27,7 +27,7 @@ public class CommissionLogAdapater extends BaseAdapter<CommissionLogAdapater.Com
     }
 
     @Override
-    public void onBind(CommissionLogViewHolder commissionLogViewHolder, int i, CommissionLog log) {
+    public void onBind(CommissionLogViewHolder commissionLogViewHolder, int position, CommissionLog log) {
 
         commissionLogViewHolder.iv_avatar.loadImageFadeIn(log.getAvatar(), true);
         commissionLogViewHolder.tv_nickname.text(log.getNickname());

@@ -28,7 +28,7 @@ public class CreatorAdapter extends BaseAdapter<CreatorAdapter.HotCreatorViewHol
 
 
     @Override
-    public void onBind(HotCreatorViewHolder categoryViewHolder, int i, CategoryModel category) {
+    public void onBind(HotCreatorViewHolder categoryViewHolder, int position, CategoryModel category) {
         categoryViewHolder.title.text(category.getName());
         categoryViewHolder.desp.text(category.getSeoTitle());
         categoryViewHolder.icon.loadImage(category.getIcon());
