@@ -93,9 +93,9 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
      * Order matters: the VIP gate returns before any tracking or navigation, so blocked clicks are
      * never tracked.
      */
-    void actionClick(ArticleModel orderEntity) {
+    void actionClick(ArticleModel articleModel) {
         // 检查模块是否需要VIP
-        if (orderEntity.isVip()) {
+        if (articleModel.isVip()) {
             if (!AccountService.create(max).checkLogin()) {
                 max.toast("必须是VIP才可以访问VIP专享资源哦！");
                 return;
@@ -126,63 +126,63 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
             AnalyticsManager.getInstance(max).track("401", "点击收藏页面内容");
         }
 
-        if (orderEntity.getCid() == 26) {
+        if (articleModel.getCid() == 26) {
             AnalyticsManager.getInstance(max).track("1001", "点击首页基础教程攻略");
         }
 
-        if (orderEntity.getCid() == 18) {
+        if (articleModel.getCid() == 18) {
             AnalyticsManager.getInstance(max).track("1002", "点击首页调色教程攻略");
         }
 
-        if (orderEntity.getCid() == 19) {
+        if (articleModel.getCid() == 19) {
             AnalyticsManager.getInstance(max).track("1003", "点击首页文字特效攻略");
         }
 
-        if (orderEntity.getCid() == 20) {
+        if (articleModel.getCid() == 20) {
             AnalyticsManager.getInstance(max).track("1004", "点击首页图片合成攻略");
         }
 
-        if (orderEntity.getCid() == 21) {
+        if (articleModel.getCid() == 21) {
             AnalyticsManager.getInstance(max).track("1005", "点击首页手绘教程攻略");
         }
 
-        if (orderEntity.getCid() == 22) {
+        if (articleModel.getCid() == 22) {
             AnalyticsManager.getInstance(max).track("1006", "点击首页抠图教程攻略");
         }
 
-        if (orderEntity.getCid() == 23) {
+        if (articleModel.getCid() == 23) {
             AnalyticsManager.getInstance(max).track("1007", "点击首页磨皮教程攻略");
         }
 
-        if (orderEntity.getCid() == 24) {
+        if (articleModel.getCid() == 24) {
             AnalyticsManager.getInstance(max).track("1008", "点击首页滤镜教程攻略");
         }
 
-        if (orderEntity.getCid() == 25) {
+        if (articleModel.getCid() == 25) {
             AnalyticsManager.getInstance(max).track("1009", "点击首页签名教程攻略");
         }
 
         // The first matching kind wins, so an item flagged as both lesson and video opens the
         // lesson player. The source check is exact and case-sensitive against "AiChat"; anything
         // unmatched opens the article detail.
-        if (orderEntity.isLesson()) {
-            LessonPlayerActivity.open(orderEntity.getId());
-        } else if (orderEntity.isFile()) {
+        if (articleModel.isLesson()) {
+            LessonPlayerActivity.open(articleModel.getId());
+        } else if (articleModel.isFile()) {
             //查看资源详情
-            ResourceActivity.open(orderEntity.getId());
-        } else if (orderEntity.isTao()) {
-            TaoDetailActivity.open(orderEntity.getId());
-        } else if (orderEntity.isVideo()) {
+            ResourceActivity.open(articleModel.getId());
+        } else if (articleModel.isTao()) {
+            TaoDetailActivity.open(articleModel.getId());
+        } else if (articleModel.isVideo()) {
             //开启视频
-            VideoActivity.open(orderEntity.getId());
-        } else if (orderEntity.isWeLesson()) {
+            VideoActivity.open(articleModel.getId());
+        } else if (articleModel.isWeLesson()) {
             //微课
-            WeLessonActivity.open(orderEntity.getId());
-        } else if (orderEntity.getSource().equals("AiChat")) {
+            WeLessonActivity.open(articleModel.getId());
+        } else if (articleModel.getSource().equals("AiChat")) {
             //AI聊天示例内容
-            AIChatActivity.openHot(orderEntity.getId());
+            AIChatActivity.openHot(articleModel.getId());
         } else {
-            ArticleDetailActivity.open(orderEntity.getId());
+            ArticleDetailActivity.open(articleModel.getId());
         }
     }
 
@@ -262,9 +262,9 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
             // Half the screen width per column, scaled by the thumbnail's aspect ratio. The math
             // is in float, so ratios are not truncated before multiplying. Example: width 1080,
             // thumbnail 300x400 gives 540 / 300 * 400 = 720.
-            int bh = (int) (max.displaySize().width() / 2f / model.getMore().getThumbnail_width()
+            int picBoxHeight = (int) (max.displaySize().width() / 2f / model.getMore().getThumbnail_width()
                     * model.getMore().getThumbnail_height());
-            holder.rl_pic_box.height(bh);
+            holder.rl_pic_box.height(picBoxHeight);
         }
 
         // The header shows only on the first row, and only when hideTag is false.
@@ -412,8 +412,8 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
     }
 
 
-    public void setOnClickMoreListener(ImageLoader.ClickListener ClickListener) {
-        this.clickMoreListener = ClickListener;
+    public void setOnClickMoreListener(ImageLoader.ClickListener clickMoreListener) {
+        this.clickMoreListener = clickMoreListener;
     }
 
     public void setType(int type) {
