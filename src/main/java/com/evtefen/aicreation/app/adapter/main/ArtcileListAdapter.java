@@ -1,7 +1,6 @@
 package com.evtefen.aicreation.app.adapter.main;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.evtefen.aicreation.R;
 import com.evtefen.aicreation.app.Element;
@@ -285,8 +284,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
             holder.ll_header.visible(View.GONE);
         }
         //设置图片
-        BaseFeatureActivity activity = max.getActivity(BaseFeatureActivity.class);
-        activity.loadListImage(holder.ivPic, model.getImage());
+        max.getActivity(BaseFeatureActivity.class).loadListImage(holder.ivPic, model.getImage());
 
         holder.sl_img_click_bg.click(view -> actionClick(model));
         holder.rlItem.click(view -> actionClick(model));
@@ -323,7 +321,6 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
         //处理简介及标题
         if (model.getSource().equals("AiChat")) {
             //AI聊天进来
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) (holder.ll_content_box.toView().getLayoutParams());
             // AiChat rows hide the picture box, so the content box gets a left margin instead. The
             // else branch resets it to 0 for recycled rows.
             holder.ll_content_box.marginLeft(max.dimenResId(R.dimen.common_space));
