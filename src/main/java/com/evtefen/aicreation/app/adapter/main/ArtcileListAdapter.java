@@ -54,7 +54,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
     boolean hideTag;
     String mTitle;
     ImageLoader.ClickListener clickMoreListener;
-    int type = 0;
+    int type = TypeHome;
     boolean hideHits;
     boolean hideType;
     onReload onReload;
