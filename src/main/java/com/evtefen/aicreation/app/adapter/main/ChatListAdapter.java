@@ -87,8 +87,7 @@ public class ChatListAdapter extends RecyclerAdapter<ChatListAdapter.HotCreatorV
                     }
                 }
             });
-            boolean collected = model.isCollected();
-            holder.iv_like.image(collected ? R.mipmap.icon_video_action_like_yes : R.mipmap.icon_like_gray_no);
+            holder.iv_like.image(model.isCollected() ? R.mipmap.icon_video_action_like_yes : R.mipmap.icon_like_gray_no);
         }
 
     }
@@ -118,8 +117,7 @@ public class ChatListAdapter extends RecyclerAdapter<ChatListAdapter.HotCreatorV
      * 收藏更新
      */
     void updateCollect(HotCreatorViewHolder holder, ArticleModel model) {
-        boolean collected = model.isCollected();
-        holder.iv_like.image(collected ? R.mipmap.icon_video_action_like_yes : R.mipmap.icon_like_gray_no);
+        holder.iv_like.image(model.isCollected() ? R.mipmap.icon_video_action_like_yes : R.mipmap.icon_like_gray_no);
         if (StringChecker.getInstance().isValid(cid)) {
             ArticleApi.newInstance(max).loadArticleList(1, 100, "", cid, -1, true,  new ResultCallback() {
                 @Override
