@@ -46,7 +46,7 @@ public class CoinTaskAdapter extends BaseAdapter<CoinTaskAdapter.TaskViewHolder,
     /**
      * 打开微信
      */
-    private void getWechatApi(){
+    private void openWechat(){
         // Opens WeChat at its launcher activity. NEW_TASK starts it in its own task. If it is not
         // installed, startActivity throws ActivityNotFoundException and a toast is shown instead.
         try {
@@ -145,7 +145,7 @@ public class CoinTaskAdapter extends BaseAdapter<CoinTaskAdapter.TaskViewHolder,
                         appContext.confirm("激活码"+code+"已复制，请在打开微信添加微信客服好友，粘贴发送激活码即可！是否立刻跳转到微信？", new ConfirmDialog.ClickCallback() {
                             @Override
                             public void onClick() {
-                                getWechatApi();
+                                openWechat();
                             }
                         }, new ConfirmDialog.ClickCallback() {
                             // The second callback does nothing.
