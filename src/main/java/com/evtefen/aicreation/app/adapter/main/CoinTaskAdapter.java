@@ -81,8 +81,7 @@ public class CoinTaskAdapter extends BaseAdapter<CoinTaskAdapter.TaskViewHolder,
             detailStr = "";
         }
         if (taskModel.getMaxCount() > 1) {
-            String countStr = "已完成"+taskModel.getCompletedCount()+"次";
-            detailStr += countStr;
+            detailStr += "已完成"+taskModel.getCompletedCount()+"次";
         }
         taskViewHolder.tvDetail.text(detailStr);
 
