@@ -35,11 +35,10 @@ public class VipUserCommentAdapter extends MaxAdapter<VipUserCommentAdapter.VipU
         if (maxContext.util().string().isNotEmpty(tags)){
             // For example, "1,3" yields two chips. A null or empty tag string leaves the tag row
             // hidden.
-            String[] arr = tags.split(",");
-            for (String item : arr) {
-                ImageLoader _tv = maxContext.layoutInflateResId(R.layout.view_vip_user_comment_tag);
-                ImageLoader sl_box = _tv.find(R.id.sl_box);
-                ImageLoader tv_name = _tv.find(R.id.tv_name);
+            for (String item : tags.split(",")) {
+                ImageLoader tagView = maxContext.layoutInflateResId(R.layout.view_vip_user_comment_tag);
+                ImageLoader sl_box = tagView.find(R.id.sl_box);
+                ImageLoader tv_name = tagView.find(R.id.tv_name);
                 // Codes 1 to 6 each set one color and label. Any other code still adds a chip that
                 // keeps the layout's default look.
                 if (item.equals("1")){
@@ -66,7 +65,7 @@ public class VipUserCommentAdapter extends MaxAdapter<VipUserCommentAdapter.VipU
                     sl_box.toView(ShadowLayout.class).setLayoutBackground(maxContext.util().color().parse("#1149e9"));
                     tv_name.text("资源下载");
                 }
-                holder.wl_tags.add(_tv);
+                holder.wl_tags.add(tagView);
             }
             holder.wl_tags.visible(View.VISIBLE);
         }
