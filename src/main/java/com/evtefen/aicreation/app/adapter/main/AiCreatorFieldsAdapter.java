@@ -329,17 +329,17 @@ public class AiCreatorFieldsAdapter extends BaseRecyclerAdapter<AiCreatorFieldsA
             FormField.FormOption selectData = null;
             // A stored value matches an option by key or by value. The first match wins.
             if(data.getSelectedValue() != null && data.getSelectedValue().length() > 0){
-                boolean check = false;
+                boolean matched = false;
                 for(FormField.FormOption model : options){
                     if(model.getKey().equals(data.getSelectedValue()) || model.getValue().equals(data.getSelectedValue())){
-                        check = true;
+                        matched = true;
                         selectData = model;
                         break;
                     }
                 }
                 // No option matches, so the model takes whatever the item adapter reports as
                 // selected, and the bind ends early.
-                if(check == false){
+                if(matched == false){
                     vh.selectItemAdapter.setDataSource(options);
                     data.setSelectedValue(vh.selectItemAdapter.getSelectData().getValue());
                     vh.selectItemAdapter.notifyDataSetChanged();
