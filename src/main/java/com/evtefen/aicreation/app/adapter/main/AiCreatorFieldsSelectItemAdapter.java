@@ -76,11 +76,11 @@ public class AiCreatorFieldsSelectItemAdapter extends BaseRecyclerAdapter<AiCrea
         viewHolder.et_name.toView(EditText.class).removeTextChangedListener(viewHolder.textWatcher);
         viewHolder.et_name.toView(EditText.class).addTextChangedListener(viewHolder.textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each keystroke writes the typed text into this option's value and reports the
                 // option as the current choice.
                 model.setValue(viewHolder.et_name.text());
