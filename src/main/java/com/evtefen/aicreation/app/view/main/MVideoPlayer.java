@@ -40,7 +40,7 @@ public class MVideoPlayer extends JzvdStd {
     RelativeLayout rl_bg_main_box;
     TextView tv_speed;
     PopupWindow speedPopWindow;
-    max.main.AppContext $;
+    max.main.AppContext appContext;
 
     boolean hasPrevious = false;
     boolean hasNext = false;
@@ -93,7 +93,7 @@ public class MVideoPlayer extends JzvdStd {
     @Override
     public void init(final Context context) {
         super.init(context);
-        $ = new max.main.AppContext(context);
+        appContext = new max.main.AppContext(context);
         tv_speed = findViewById(R.id.tv_speed);
         ll_play_previous = findViewById(R.id.ll_play_previous);
         ll_play_next = findViewById(R.id.ll_play_next);
@@ -104,13 +104,13 @@ public class MVideoPlayer extends JzvdStd {
 
         // The speed is read from this key here and written back under the same key when an item is
         // picked, so it carries over to later players.
-        mCurrSpeeds = $.prop("mq_video_player_speed", String.class);
+        mCurrSpeeds = appContext.prop("mq_video_player_speed", String.class);
 
         // The speed picker is offered only on API 23 and up. Below that the button is hidden and
         // onStatePlaying does not set a speed either.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // If the stored value fails this check, "1.0" is used and shown instead.
-            if ($.util().m().e(mCurrSpeeds)) {
+            if (appContext.util().m().e(mCurrSpeeds)) {
                 mCurrSpeeds = "1.0";
             }
             tv_speed.setText(mCurrSpeeds + "X");
@@ -128,7 +128,7 @@ public class MVideoPlayer extends JzvdStd {
                         mCurrSpeeds = mSpeeds[position1];
 
                         tv_speed.setText(mCurrSpeeds + "X");
-                        $.prop("mq_video_player_speed", mCurrSpeeds);
+                        appContext.prop("mq_video_player_speed", mCurrSpeeds);
                         if (speedPopWindow != null) {
                             speedPopWindow.dismiss();
                         }
@@ -166,7 +166,7 @@ public class MVideoPlayer extends JzvdStd {
                     if (screen == 0) {
                         yoff = linearLayout.getMeasuredHeight()
                                 + tv_speed.getMeasuredHeight()
-                                + $.px(5.0F);
+                                + appContext.px(5.0F);
                     }
                     speedPopWindow.update(tv_speed, -xoff, -yoff, Math.round(linearLayout.getMeasuredWidth() * 2), linearLayout.getMeasuredHeight());
                 }
@@ -247,7 +247,7 @@ public class MVideoPlayer extends JzvdStd {
         // The saved speed is applied again on every entry into playing. Only a positive value is
         // passed on, and only on API 23 and up. An exception from setSpeed is printed and playback
         // continues.
-        if ($.util().m().f(mCurrSpeeds)) {
+        if (appContext.util().m().f(mCurrSpeeds)) {
             float newspeed = Float.parseFloat(mCurrSpeeds);
             if (newspeed > 0) {
                 try {
