@@ -120,12 +120,11 @@ public class MVideoPlayer extends JzvdStd {
                     // Auto-hide of the controls is paused while the popup is open. It restarts
                     // only when a speed is picked.
                     cancelDismissControlViewTimer();
-                    View.OnClickListener speedItemClickListener = objx -> {
+                    View.OnClickListener speedItemClickListener = item -> {
                         startDismissControlViewTimer();
                         // The tag holds the item's index into mSpeeds, set when the items are
                         // built.
-                        int position1 = (int) objx.getTag();
-                        mCurrSpeeds = mSpeeds[position1];
+                        mCurrSpeeds = mSpeeds[(int) item.getTag()];
 
                         tv_speed.setText(mCurrSpeeds + "X");
                         appContext.prop("mq_video_player_speed", mCurrSpeeds);
@@ -134,8 +133,7 @@ public class MVideoPlayer extends JzvdStd {
                         }
                         // apply the new speed right away only while playing
                         if (state == 5) {
-                            float newspeed = Float.parseFloat(mCurrSpeeds);
-                            mediaInterface.setSpeed(newspeed);
+                            mediaInterface.setSpeed(Float.parseFloat(mCurrSpeeds));
                         }
                     };
                     LinearLayout linearLayout = (LinearLayout) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_mvideo_player_speed, null);
