@@ -150,9 +150,9 @@ public class MVideoPlayer extends JzvdStd {
                     speedPopWindow = new PopupWindow(linearLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     speedPopWindow.setContentView(linearLayout);
                     speedPopWindow.showAsDropDown(tv_speed);
-                    // The popup is shown first, then measured with 0 (UNSPECIFIED) specs to get
+                    // The popup is shown first, then measured with UNSPECIFIED specs to get
                     // its natural size, and update() then moves and resizes it.
-                    linearLayout.measure(0, 0);
+                    linearLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
                     // Example: button 90x60 px, list 120x300 px. xoff is 30 and yoff 20, so the
                     // popup shifts 30 left and 20 up over the button. In screen 0, yoff becomes
