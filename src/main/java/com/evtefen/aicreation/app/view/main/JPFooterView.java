@@ -65,7 +65,7 @@ public class JPFooterView extends InflateLinearLayout implements LoadMoreFooter 
         // Inflated here, since onLayout returns 0. The content fills the width and wraps its
         // height.
         ImageLoader imageLoader = appContext.layoutInflateResId(R.layout.widget_jp_footer, this);
-        imageLoader.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        imageLoader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.iv_loading = imageLoader.find(R.id.iv_loading);
         this.tv_message = imageLoader.find(R.id.tv_message);
     }
