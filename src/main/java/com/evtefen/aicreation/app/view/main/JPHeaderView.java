@@ -46,16 +46,17 @@ public class JPHeaderView extends InflateLinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onHeaderMove(double v, int i, int i1) {
+    public void onHeaderMove(double offsetPercent, int offsetY, int deltaY) {
         // While the refresh loop runs, pull movement must not overwrite its frame.
         if (intervalManager != null && intervalManager.isRunning()) {
             return;
         }
         // Pick the animation frame from the pull progress
-        int prx = (int) (sum * v * 0.4);
+        int prx = (int) (sum * offsetPercent * 0.4);
         if (prx == 0) prx = 0;
-        // E.g. v = 0.5 gives (int)(70 × 0.5 × 0.4) = 14, so frame_14. Above v = 2.5 the value
-        // passes 70 and falls back to frame_0. Unlike the loop, this can pick odd frames.
+        // E.g. offsetPercent = 0.5 gives (int)(70 × 0.5 × 0.4) = 14, so frame_14. Above
+        // offsetPercent = 2.5 the value passes 70 and falls back to frame_0. Unlike the loop, this
+        // can pick odd frames.
         curr = prx;
         if (curr > sum) {
             curr = 0;
@@ -74,7 +75,7 @@ public class JPHeaderView extends InflateLinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStateFinish(boolean b) {
+    public void onStateFinish(boolean success) {
         // The animation keeps running for 100 ms after finish before the timer is stopped.
         appContext.util().taskRunner().delay(100, new TaskRunner.TaskFinishListener() {
             @Override
@@ -102,7 +103,7 @@ public class JPHeaderView extends InflateLinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void setRefreshTime(long l) {
+    public void setRefreshTime(long lastRefreshTime) {
 
     }
 
