@@ -52,12 +52,10 @@ public class JPHeaderView extends InflateLinearLayout implements RefreshHeader {
             return;
         }
         // Pick the animation frame from the pull progress
-        int prx = (int) (sum * offsetPercent * 0.4);
-        if (prx == 0) prx = 0;
         // E.g. offsetPercent = 0.5 gives (int)(70 × 0.5 × 0.4) = 14, so frame_14. Above
         // offsetPercent = 2.5 the value passes 70 and falls back to frame_0. Unlike the loop, this
         // can pick odd frames.
-        curr = prx;
+        curr = (int) (sum * offsetPercent * 0.4);
         if (curr > sum) {
             curr = 0;
         }
