@@ -25,7 +25,7 @@ public class JPFooterView extends InflateLinearLayout implements LoadMoreFooter 
      * Frames are mipmap resources named frame_N. The loop steps by 2 from 0: 0, 2, …, 70, and then
      * 72 > 70 wraps to 0, so only even frames are shown.
      */
-    int sum = 70;
+    int lastFrame = 70;
     int curr = 0;
     IntervalTimer intervalManager;
     /**
@@ -141,7 +141,7 @@ public class JPFooterView extends InflateLinearLayout implements LoadMoreFooter 
             public void onInterval(IntervalTimer intervalManager) {
                 iv_loading.image(appContext.resource("frame_" + curr, "mipmap"));
                 curr += 2;
-                if (curr > sum) {
+                if (curr > lastFrame) {
                     curr = 0;
                 }
             }

@@ -18,7 +18,7 @@ import refresh.RefreshHeader;
  */
 public class JPHeaderView extends InflateLinearLayout implements RefreshHeader {
     ImageLoader iv_loading;
-    int sum = 70;
+    int lastFrame = 70;
     int curr = 0;
 
     IntervalTimer intervalManager;
@@ -55,8 +55,8 @@ public class JPHeaderView extends InflateLinearLayout implements RefreshHeader {
         // E.g. offsetPercent = 0.5 gives (int)(70 × 0.5 × 0.4) = 14, so frame_14. Above
         // offsetPercent = 2.5 the value passes 70 and falls back to frame_0. Unlike the loop, this
         // can pick odd frames.
-        curr = (int) (sum * offsetPercent * 0.4);
-        if (curr > sum) {
+        curr = (int) (lastFrame * offsetPercent * 0.4);
+        if (curr > lastFrame) {
             curr = 0;
         }
         iv_loading.image(appContext.resource("frame_" + curr, "mipmap"));
@@ -121,7 +121,7 @@ public class JPHeaderView extends InflateLinearLayout implements RefreshHeader {
             public void onInterval(IntervalTimer intervalManager) {
                 iv_loading.image(appContext.resource("frame_" + curr, "mipmap"));
                 curr += 2;
-                if (curr > sum) {
+                if (curr > lastFrame) {
                     curr = 0;
                 }
             }
