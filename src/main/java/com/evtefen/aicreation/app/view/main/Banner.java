@@ -79,9 +79,9 @@ public class Banner extends banner.Banner {
         // 不断向上查询父控件
         if (viewParent != null) {
             if (viewParent instanceof com.andview.refreshview.XRefreshView) {
-                com.andview.refreshview.XRefreshView xRecyclerView = (com.andview.refreshview.XRefreshView) viewParent;
-                xRecyclerView.setEnableScrollPullUp(enable); // 允许滚动加载
-                xRecyclerView.setEnableScrollPullDown(enable); // 允许滚动刷新
+                com.andview.refreshview.XRefreshView refreshView = (com.andview.refreshview.XRefreshView) viewParent;
+                refreshView.setEnableScrollPullUp(enable); // 允许滚动加载
+                refreshView.setEnableScrollPullDown(enable); // 允许滚动刷新
             }
             enableRefreshView(viewParent.getParent(), enable);
         }
