@@ -107,7 +107,7 @@ public class AngleImageView extends AppCompatImageView {
      * (default 0). A radius of 0 leaves the image untouched.
      */
     void init(Context context, AttributeSet attrs) {
-        AppContext appContext = this.appContext = new AppContext(context);
+        this.appContext = new AppContext(context);
         if (attrs != null) {
             TypedArray array = appContext.obtainStyledAttr(attrs, R.styleable.AngleImageView);
             if (array != null) {
@@ -116,7 +116,6 @@ public class AngleImageView extends AppCompatImageView {
                 array.recycle();
             }
         }
-        int mRadius = this.mRadius;
         if (mRadius > 0) {
             initRoundAngle(mColor, mRadius);
         }
@@ -126,7 +125,6 @@ public class AngleImageView extends AppCompatImageView {
      * Re-applies the stored color and radius; does nothing while the radius is not positive.
      */
     public void initRoundAngle() {
-        int mRadius = this.mRadius;
         if (mRadius > 0) {
             initRoundAngle(mColor, mRadius);
         }
@@ -140,8 +138,7 @@ public class AngleImageView extends AppCompatImageView {
 
     public void initRoundAngle(int top_left, int top_right, int bottom_right, int bottom_left) {
         // Keeps the current mColor; only the radii change.
-        int color = mColor;
-        initRoundAngle(color, top_left, top_right, bottom_right, bottom_left);
+        initRoundAngle(mColor, top_left, top_right, bottom_right, bottom_left);
     }
 
     public void initRoundAngle(final int color, final int top_left_radius, final int top_right_radius, final int bottom_right_radius, final int bottom_left_radius) {
@@ -168,8 +165,7 @@ public class AngleImageView extends AppCompatImageView {
                                 // run returns null when no bitmap could be made; the current image
                                 // is then kept.
                                 if (data instanceof BitmapDrawable) {
-                                    BitmapDrawable bitmapDrawable = (BitmapDrawable) data;
-                                    setImageDrawable(bitmapDrawable);
+                                    setImageDrawable((BitmapDrawable) data);
                                 }
                             }
 
