@@ -103,16 +103,16 @@ public class AngleImageView extends AppCompatImageView {
     }
 
     /**
-     * Reads the color from index 0 (default transparent) and the radius in pixels from index 1
-     * (default 0). A radius of 0 leaves the image untouched.
+     * Reads the color from angle_color (default transparent) and the radius in pixels from
+     * angle_radius (default 0). A radius of 0 leaves the image untouched.
      */
     void init(Context context, AttributeSet attrs) {
         this.appContext = new AppContext(context);
         if (attrs != null) {
             TypedArray array = appContext.obtainStyledAttr(attrs, R.styleable.AngleImageView);
             if (array != null) {
-                mColor = array.getColor(0, Color.TRANSPARENT);
-                mRadius = array.getDimensionPixelOffset(1, 0);
+                mColor = array.getColor(R.styleable.AngleImageView_angle_color, Color.TRANSPARENT);
+                mRadius = array.getDimensionPixelOffset(R.styleable.AngleImageView_angle_radius, 0);
                 array.recycle();
             }
         }
