@@ -86,13 +86,11 @@ public class DownloadResourceModel extends RealmObject implements f_2 {
      * on whether the file exists.
      */
     public boolean isDownloadFinish() {
-        int id = getDownloadId();
-        if (id == 0) {
+        if (getDownloadId() == 0) {
             return false;
         }
 
-        File file = new File(getPath());
-        return file.exists();
+        return new File(getPath()).exists();
     }
 
     public boolean isDownloadPause() {
