@@ -40,8 +40,7 @@ public class AiCreatorHistoryModel extends RealmObject implements b_2 {
         model.setContent(content);
         model.setDescription(description);
         model.setSaveTime(TimeUtils.instance().currentTime());
-        AccountService service = AccountService.create(AppGlobals.context);
-        UserModel userModel = service.getUser();
+        UserModel userModel = AccountService.create(AppGlobals.context).getUser();
 
         // With no signed-in user, the entry is stored under "0". get() uses the same fallback, so
         // those entries are listed only while nobody is signed in.
@@ -61,8 +60,7 @@ public class AiCreatorHistoryModel extends RealmObject implements b_2 {
      * the stored entries.
      */
     public static List<AiCreatorHistoryModel> get() {
-        AccountService service = AccountService.create(AppGlobals.context);
-        UserModel userModel = service.getUser();
+        UserModel userModel = AccountService.create(AppGlobals.context).getUser();
         String userId = userModel != null ? userModel.getId() : "0";
         Realm realm = Realm.d0();
         // Sorted on saveTime with Sort.DESCENDING.
