@@ -55,15 +55,15 @@ public class LessonModel extends ArticleModel {
             List<LessonItem> items = lessonSession.getItems();
 
             if (items != null) {
-                int lessonIndex = 0;
+                int itemIndex = 0;
                 for (LessonItem item : items) {
-                    lessonIndex++;
+                    itemIndex++;
                     if (!max().util().str().isNotEmpty(item.getUrl())) {
                         continue;
                     }
 
                     results[0] = sessionIndex;
-                    results[1] = lessonIndex;
+                    results[1] = itemIndex;
                     return results;
                 }
             }
