@@ -42,14 +42,14 @@ public class YPHorizontalScrollView extends HorizontalScrollView {
      * <判断是否已经滚动到右侧>
      */
 
-    public boolean isScrollRightVal(int val) {
-        // val is a tolerance in px. With delta 800 and val 20, scrollX 780 already counts as
+    public boolean isScrollRightVal(int tolerance) {
+        // tolerance is in px. With delta 800 and tolerance 20, scrollX 780 already counts as
         // right.
         int delta = getChildAt(0).getMeasuredWidth() - getMeasuredWidth();
         if (delta <= 0) {
             return true;
         }
-        return getScrollX() + val >= delta;
+        return getScrollX() + tolerance >= delta;
 
     }
 
