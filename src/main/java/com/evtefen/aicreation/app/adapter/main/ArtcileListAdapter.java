@@ -1,7 +1,6 @@
 package com.evtefen.aicreation.app.adapter.main;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.evtefen.aicreation.R;
 import com.evtefen.aicreation.app.Element;
@@ -55,7 +54,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
     boolean hideTag;
     String mTitle;
     ImageLoader.ClickListener clickMoreListener;
-    int type = 0;
+    int type = TypeHome;
     boolean hideHits;
     boolean hideType;
     onReload onReload;
@@ -93,9 +92,9 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
      * Order matters: the VIP gate returns before any tracking or navigation, so blocked clicks are
      * never tracked.
      */
-    void actionClick(ArticleModel orderEntity) {
+    void actionClick(ArticleModel articleModel) {
         // 检查模块是否需要VIP
-        if (orderEntity.isVip()) {
+        if (articleModel.isVip()) {
             if (!AccountService.create(max).checkLogin()) {
                 max.toast("必须是VIP才可以访问VIP专享资源哦！");
                 return;
@@ -126,63 +125,63 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
             AnalyticsManager.getInstance(max).track("401", "点击收藏页面内容");
         }
 
-        if (orderEntity.getCid() == 26) {
+        if (articleModel.getCid() == 26) {
             AnalyticsManager.getInstance(max).track("1001", "点击首页基础教程攻略");
         }
 
-        if (orderEntity.getCid() == 18) {
+        if (articleModel.getCid() == 18) {
             AnalyticsManager.getInstance(max).track("1002", "点击首页调色教程攻略");
         }
 
-        if (orderEntity.getCid() == 19) {
+        if (articleModel.getCid() == 19) {
             AnalyticsManager.getInstance(max).track("1003", "点击首页文字特效攻略");
         }
 
-        if (orderEntity.getCid() == 20) {
+        if (articleModel.getCid() == 20) {
             AnalyticsManager.getInstance(max).track("1004", "点击首页图片合成攻略");
         }
 
-        if (orderEntity.getCid() == 21) {
+        if (articleModel.getCid() == 21) {
             AnalyticsManager.getInstance(max).track("1005", "点击首页手绘教程攻略");
         }
 
-        if (orderEntity.getCid() == 22) {
+        if (articleModel.getCid() == 22) {
             AnalyticsManager.getInstance(max).track("1006", "点击首页抠图教程攻略");
         }
 
-        if (orderEntity.getCid() == 23) {
+        if (articleModel.getCid() == 23) {
             AnalyticsManager.getInstance(max).track("1007", "点击首页磨皮教程攻略");
         }
 
-        if (orderEntity.getCid() == 24) {
+        if (articleModel.getCid() == 24) {
             AnalyticsManager.getInstance(max).track("1008", "点击首页滤镜教程攻略");
         }
 
-        if (orderEntity.getCid() == 25) {
+        if (articleModel.getCid() == 25) {
             AnalyticsManager.getInstance(max).track("1009", "点击首页签名教程攻略");
         }
 
         // The first matching kind wins, so an item flagged as both lesson and video opens the
         // lesson player. The source check is exact and case-sensitive against "AiChat"; anything
         // unmatched opens the article detail.
-        if (orderEntity.isLesson()) {
-            LessonPlayerActivity.open(orderEntity.getId());
-        } else if (orderEntity.isFile()) {
+        if (articleModel.isLesson()) {
+            LessonPlayerActivity.open(articleModel.getId());
+        } else if (articleModel.isFile()) {
             //查看资源详情
-            ResourceActivity.open(orderEntity.getId());
-        } else if (orderEntity.isTao()) {
-            TaoDetailActivity.open(orderEntity.getId());
-        } else if (orderEntity.isVideo()) {
+            ResourceActivity.open(articleModel.getId());
+        } else if (articleModel.isTao()) {
+            TaoDetailActivity.open(articleModel.getId());
+        } else if (articleModel.isVideo()) {
             //开启视频
-            VideoActivity.open(orderEntity.getId());
-        } else if (orderEntity.isWeLesson()) {
+            VideoActivity.open(articleModel.getId());
+        } else if (articleModel.isWeLesson()) {
             //微课
-            WeLessonActivity.open(orderEntity.getId());
-        } else if (orderEntity.getSource().equals("AiChat")) {
+            WeLessonActivity.open(articleModel.getId());
+        } else if (articleModel.getSource().equals("AiChat")) {
             //AI聊天示例内容
-            AIChatActivity.openHot(orderEntity.getId());
+            AIChatActivity.openHot(articleModel.getId());
         } else {
-            ArticleDetailActivity.open(orderEntity.getId());
+            ArticleDetailActivity.open(articleModel.getId());
         }
     }
 
@@ -262,9 +261,9 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
             // Half the screen width per column, scaled by the thumbnail's aspect ratio. The math
             // is in float, so ratios are not truncated before multiplying. Example: width 1080,
             // thumbnail 300x400 gives 540 / 300 * 400 = 720.
-            int bh = (int) (max.displaySize().width() / 2f / model.getMore().getThumbnail_width()
+            int picBoxHeight = (int) (max.displaySize().width() / 2f / model.getMore().getThumbnail_width()
                     * model.getMore().getThumbnail_height());
-            holder.rl_pic_box.height(bh);
+            holder.rl_pic_box.height(picBoxHeight);
         }
 
         // The header shows only on the first row, and only when hideTag is false.
@@ -285,8 +284,7 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
             holder.ll_header.visible(View.GONE);
         }
         //设置图片
-        BaseFeatureActivity activity = max.getActivity(BaseFeatureActivity.class);
-        activity.loadListImage(holder.ivPic, model.getImage());
+        max.getActivity(BaseFeatureActivity.class).loadListImage(holder.ivPic, model.getImage());
 
         holder.sl_img_click_bg.click(view -> actionClick(model));
         holder.rlItem.click(view -> actionClick(model));
@@ -323,7 +321,6 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
         //处理简介及标题
         if (model.getSource().equals("AiChat")) {
             //AI聊天进来
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) (holder.ll_content_box.toView().getLayoutParams());
             // AiChat rows hide the picture box, so the content box gets a left margin instead. The
             // else branch resets it to 0 for recycled rows.
             holder.ll_content_box.marginLeft(max.dimenResId(R.dimen.common_space));
@@ -412,8 +409,8 @@ public class ArtcileListAdapter extends RecyclerAdapter<ArtcileListAdapter.Artci
     }
 
 
-    public void setOnClickMoreListener(ImageLoader.ClickListener ClickListener) {
-        this.clickMoreListener = ClickListener;
+    public void setOnClickMoreListener(ImageLoader.ClickListener clickMoreListener) {
+        this.clickMoreListener = clickMoreListener;
     }
 
     public void setType(int type) {
