@@ -12,19 +12,19 @@ import max.main.manager.BindManager;
 public class AICreatorActivity$MBinder<T extends AICreatorActivity> implements BindManager.Binder<T>
 {
     @Override
-    public void bind(AppContext appContext, BindManager.Finder binder, Object params, T host)
+    public void bind(AppContext appContext, BindManager.Finder finder, Object source, T host)
     {
-        host.et_content = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.et_content);
-        host.ll_loading_box = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.ll_loading_box);
-        host.v_loading1 = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.v_loading1);
-        host.v_loading2 = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.v_loading2);
-        host.v_loading3 = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.v_loading3);
-        host.tv_robot_content_loading = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.tv_robot_content_loading);
-        host.sv_main = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.sv_main);
-        host.tv_word_count = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.tv_word_count);
-        host.btn_copy = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.btn_copy);
-        host.ll_save = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.ll_save);
-        host.ll_export = (com.evtefen.aicreation.app.Element) binder.find(appContext, params, R.id.ll_export);
+        host.et_content = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.et_content);
+        host.ll_loading_box = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.ll_loading_box);
+        host.v_loading1 = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.v_loading1);
+        host.v_loading2 = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.v_loading2);
+        host.v_loading3 = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.v_loading3);
+        host.tv_robot_content_loading = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.tv_robot_content_loading);
+        host.sv_main = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.sv_main);
+        host.tv_word_count = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.tv_word_count);
+        host.btn_copy = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.btn_copy);
+        host.ll_save = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.ll_save);
+        host.ll_export = (com.evtefen.aicreation.app.Element) finder.find(appContext, source, R.id.ll_export);
     }
 
     /**

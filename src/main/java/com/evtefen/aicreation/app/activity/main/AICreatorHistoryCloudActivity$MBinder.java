@@ -13,19 +13,19 @@ public class AICreatorHistoryCloudActivity$MBinder<T extends AICreatorHistoryClo
 
 
     @Override
-    public void bind(AppContext AppContext, ViewBinder.Finder finder, Object obj, T t) {
-        t.rv_list = finder.find(AppContext, obj, R.id.rv_list);
-        t.rl_list = finder.find(AppContext, obj, R.id.rl_list);
-        t.rl_nodata = finder.find(AppContext, obj, R.id.rl_nodata);
+    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+        target.rv_list = finder.find(appContext, source, R.id.rv_list);
+        target.rl_list = finder.find(appContext, source, R.id.rl_list);
+        target.rl_nodata = finder.find(appContext, source, R.id.rl_nodata);
     }
 
-    public void unBind(T t) {
-        t.rv_list = null;
-        t.rl_list = null;
-        t.rl_nodata = null;
+    public void unBind(T target) {
+        target.rv_list = null;
+        target.rl_list = null;
+        target.rl_nodata = null;
     }
 
-    public void unBind(Object obj) {
-        unBind((T) (AICreatorHistoryCloudActivity) obj);
+    public void unBind(Object target) {
+        unBind((T) target);
     }
 }

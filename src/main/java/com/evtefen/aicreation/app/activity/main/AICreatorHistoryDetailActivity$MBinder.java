@@ -14,40 +14,40 @@ import max.main.manager.ViewBinder;
 public class AICreatorHistoryDetailActivity$MBinder<T extends AICreatorHistoryDetailActivity> implements ViewBinder.Binder<T> {
 
     @Override
-    public void bind(AppContext AppContext, ViewBinder.Finder finder, Object obj, T t) {
-        t.tv_title = (Element) finder.find(AppContext, obj, R.id.tv_title);
-        t.et_content = (Element) finder.find(AppContext, obj, R.id.et_content);
-        t.ll_loading_box = (Element) finder.find(AppContext, obj, R.id.ll_loading_box);
-        t.v_loading1 = (Element) finder.find(AppContext, obj, R.id.v_loading1);
-        t.v_loading2 = (Element) finder.find(AppContext, obj, R.id.v_loading2);
-        t.v_loading3 = (Element) finder.find(AppContext, obj, R.id.v_loading3);
-        t.ll_save = (Element) finder.find(AppContext, obj, R.id.ll_save);
-        t.ll_export = (Element) finder.find(AppContext, obj, R.id.ll_export);
-        t.tv_word_count = (Element) finder.find(AppContext, obj, R.id.tv_word_count);
-        t.iv_save = (Element) finder.find(AppContext, obj, R.id.iv_save);
-        t.tv_save = (Element) finder.find(AppContext, obj, R.id.tv_save);
-        t.btn_copy = (Element) finder.find(AppContext, obj, R.id.btn_copy);
+    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+        target.tv_title = (Element) finder.find(appContext, source, R.id.tv_title);
+        target.et_content = (Element) finder.find(appContext, source, R.id.et_content);
+        target.ll_loading_box = (Element) finder.find(appContext, source, R.id.ll_loading_box);
+        target.v_loading1 = (Element) finder.find(appContext, source, R.id.v_loading1);
+        target.v_loading2 = (Element) finder.find(appContext, source, R.id.v_loading2);
+        target.v_loading3 = (Element) finder.find(appContext, source, R.id.v_loading3);
+        target.ll_save = (Element) finder.find(appContext, source, R.id.ll_save);
+        target.ll_export = (Element) finder.find(appContext, source, R.id.ll_export);
+        target.tv_word_count = (Element) finder.find(appContext, source, R.id.tv_word_count);
+        target.iv_save = (Element) finder.find(appContext, source, R.id.iv_save);
+        target.tv_save = (Element) finder.find(appContext, source, R.id.tv_save);
+        target.btn_copy = (Element) finder.find(appContext, source, R.id.btn_copy);
     }
 
-    public void unBind(T t) {
-        t.tv_title = null;
-        t.et_content = null;
-        t.ll_loading_box = null;
-        t.v_loading1 = null;
-        t.v_loading2 = null;
-        t.v_loading3 = null;
-        t.ll_save = null;
-        t.ll_export = null;
-        t.tv_word_count = null;
-        t.iv_save = null;
-        t.tv_save = null;
-        t.btn_copy = null;
+    public void unBind(T target) {
+        target.tv_title = null;
+        target.et_content = null;
+        target.ll_loading_box = null;
+        target.v_loading1 = null;
+        target.v_loading2 = null;
+        target.v_loading3 = null;
+        target.ll_save = null;
+        target.ll_export = null;
+        target.tv_word_count = null;
+        target.iv_save = null;
+        target.tv_save = null;
+        target.btn_copy = null;
     }
 
     /**
      * An object that is not this activity throws ClassCastException here.
      */
-    public void unBind(Object obj) {
-        unBind((T) (AICreatorHistoryDetailActivity) obj);
+    public void unBind(Object target) {
+        unBind((T) target);
     }
 }

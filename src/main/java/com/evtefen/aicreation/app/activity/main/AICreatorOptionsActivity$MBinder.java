@@ -12,30 +12,30 @@ import max.main.manager.ViewBinder;
 public class AICreatorOptionsActivity$MBinder<T extends AICreatorOptionsActivity> implements ViewBinder.Binder<T>{
 
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T object) {
+    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
 
-        object.rv_list = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rv_list);
+        target.rv_list = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rv_list);
 
-        object.rv_demos = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rv_demos);
+        target.rv_demos = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rv_demos);
 
-        object.tv_free_num = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tv_free_num);
+        target.tv_free_num = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tv_free_num);
 
-        object.btn_creator = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.btn_creator);
+        target.btn_creator = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.btn_creator);
 
     }
 
     /**
      * Nulls every field set in bind. The activity must not use them after this.
      */
-    public void unBind(T object){
+    public void unBind(T target){
 
-        object.rv_list = null;
+        target.rv_list = null;
 
-        object.rv_demos = null;
+        target.rv_demos = null;
 
-        object.tv_free_num = null;
+        target.tv_free_num = null;
 
-        object.btn_creator = null;
+        target.btn_creator = null;
 
     }
 

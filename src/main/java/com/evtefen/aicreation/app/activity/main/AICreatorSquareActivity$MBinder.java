@@ -12,19 +12,19 @@ import max.main.manager.ViewBinder;
 public class AICreatorSquareActivity$MBinder<T extends AICreatorSquareActivity> implements ViewBinder.Binder<T>{
 
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T object) {
+    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
 
-        object.tl_creator_main = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tl_creator_main);
+        target.tl_creator_main = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tl_creator_main);
 
-        object.vp_creator_main = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.vp_creator_main);
+        target.vp_creator_main = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.vp_creator_main);
 
     }
 
-    public void unBind(T object){
+    public void unBind(T target){
 
-        object.tl_creator_main = null;
+        target.tl_creator_main = null;
 
-        object.vp_creator_main = null;
+        target.vp_creator_main = null;
 
     }
 

@@ -11,19 +11,19 @@ import max.main.manager.ViewBinder;
 public class AIHotChatActivity$MBinder<T extends AIHotChatActivity> implements ViewBinder.Binder<T>{
 
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T object) {
+    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
 
-        object.tl_hot_chat_main = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tl_hot_chat_main);
+        target.tl_hot_chat_main = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tl_hot_chat_main);
 
-        object.vp_hot_chat_main = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.vp_hot_chat_main);
+        target.vp_hot_chat_main = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.vp_hot_chat_main);
 
     }
 
-    public void unBind(T object){
+    public void unBind(T target){
 
-        object.tl_hot_chat_main = null;
+        target.tl_hot_chat_main = null;
 
-        object.vp_hot_chat_main = null;
+        target.vp_hot_chat_main = null;
 
     }
 

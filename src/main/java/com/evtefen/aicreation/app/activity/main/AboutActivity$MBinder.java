@@ -12,29 +12,29 @@ import max.main.manager.ViewBinder;
 public class AboutActivity$MBinder<T extends AboutActivity> implements ViewBinder.Binder<T>{
 
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T object) {
+    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
 
-        object.tv_version = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tv_version);
+        target.tv_version = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tv_version);
 
-        object.tv_banquan = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tv_banquan);
+        target.tv_banquan = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tv_banquan);
 
-        object.rl_action_connect_kefu = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_connect_kefu);
+        target.rl_action_connect_kefu = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_connect_kefu);
 
-        object.rl_action_zhuce = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_zhuce);
+        target.rl_action_zhuce = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_zhuce);
 
-        object.rl_action_yinsi = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_yinsi);
+        target.rl_action_yinsi = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_yinsi);
 
-        object.tv_desp = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tv_desp);
+        target.tv_desp = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tv_desp);
 
-        object.rl_action_fankui = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_fankui);
+        target.rl_action_fankui = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_fankui);
 
-        object.rl_action_share = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_share);
+        target.rl_action_share = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_share);
 
-        object.tv_beian = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tv_beian);
+        target.tv_beian = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.tv_beian);
 
-        object.rl_action_information_with_third_partie = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_information_with_third_partie);
+        target.rl_action_information_with_third_partie = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_information_with_third_partie);
 
-        object.rl_action_userInfo_inventory = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_userInfo_inventory);
+        target.rl_action_userInfo_inventory = (com.evtefen.aicreation.app.Element)finder.find(appContext,source, R.id.rl_action_userInfo_inventory);
 
     }
 
@@ -42,29 +42,29 @@ public class AboutActivity$MBinder<T extends AboutActivity> implements ViewBinde
      * Nulls every field set in bind. A field added to bind must be cleared here too, otherwise the
      * activity keeps a reference to that view after unbinding.
      */
-    public void unBind(T object){
+    public void unBind(T target){
 
-        object.tv_version = null;
+        target.tv_version = null;
 
-        object.tv_banquan = null;
+        target.tv_banquan = null;
 
-        object.rl_action_connect_kefu = null;
+        target.rl_action_connect_kefu = null;
 
-        object.rl_action_zhuce = null;
+        target.rl_action_zhuce = null;
 
-        object.rl_action_yinsi = null;
+        target.rl_action_yinsi = null;
 
-        object.tv_desp = null;
+        target.tv_desp = null;
 
-        object.rl_action_fankui = null;
+        target.rl_action_fankui = null;
 
-        object.rl_action_share = null;
+        target.rl_action_share = null;
 
-        object.tv_beian = null;
+        target.tv_beian = null;
 
-        object.rl_action_information_with_third_partie = null;
+        target.rl_action_information_with_third_partie = null;
 
-        object.rl_action_userInfo_inventory = null;
+        target.rl_action_userInfo_inventory = null;
 
     }
 

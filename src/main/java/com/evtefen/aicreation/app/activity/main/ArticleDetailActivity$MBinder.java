@@ -48,6 +48,6 @@ public class ArticleDetailActivity$MBinder<T extends ArticleDetailActivity> impl
      * The target must be an ArticleDetailActivity, or the cast throws ClassCastException.
      */
     public void unBind(Object target) {
-        this.unBind((T)(ArticleDetailActivity)target);
+        this.unBind((T)target);
     }
 }

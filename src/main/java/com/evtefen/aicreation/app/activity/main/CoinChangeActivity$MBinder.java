@@ -41,6 +41,6 @@ public class CoinChangeActivity$MBinder<T extends CoinChangeActivity> implements
      * The target must be a CoinChangeActivity, or the cast throws ClassCastException.
      */
     public void unBind(Object target) {
-        this.unBind((T)(CoinChangeActivity)target);
+        this.unBind((T)target);
     }
 }

@@ -12,10 +12,10 @@ import max.main.manager.ViewBinder;
  */
 public class CollectionActivity$MBinder<T extends com.evtefen.aicreation.app.activity.main.CollectionActivity> implements ViewBinder.Binder<T> {
   @Override
-  public void bind(AppContext context, ViewBinder.ViewFinder finder, Object target, T activity) {
-    activity.rlMain = (Element) finder.findView(context, target, R.id.rl_main);
-    activity.tvEmpty = (Element) finder.findView(context, target, R.id.tv_empty);
-    activity.rvMain = (Element) finder.findView(context, target, R.id.rv_main);
+  public void bind(AppContext context, ViewBinder.ViewFinder finder, Object source, T activity) {
+    activity.rlMain = (Element) finder.findView(context, source, R.id.rl_main);
+    activity.tvEmpty = (Element) finder.findView(context, source, R.id.tv_empty);
+    activity.rvMain = (Element) finder.findView(context, source, R.id.rv_main);
   }
 
   public void unBind(T target) {

@@ -11,8 +11,8 @@ import max.main.manager.ViewBinder;
  */
 public class CommissionCustomerActivity$MBinder<T extends com.evtefen.aicreation.app.activity.main.CommissionCustomerActivity> implements ViewBinder.Binder<T> {
   @Override
-  public void bind(AppContext context, ViewBinder.ViewFinder finder, Object target, T activity) {
-    activity.tab_bar_main = (Element) finder.findView(context, target, R.id.tab_bar_main);
+  public void bind(AppContext context, ViewBinder.ViewFinder finder, Object source, T activity) {
+    activity.tab_bar_main = (Element) finder.findView(context, source, R.id.tab_bar_main);
   }
 
   public void unBind(T target) {

@@ -11,8 +11,8 @@ import max.main.manager.ViewBinder;
  */
 public class CommissionErcodeActivity$MBinder<T extends com.evtefen.aicreation.app.activity.main.CommissionErcodeActivity> implements ViewBinder.Binder<T> {
   @Override
-  public void bind(AppContext context, ViewBinder.ViewFinder finder, Object target, T activity) {
-    activity.pic = (Element) finder.findView(context, target, R.id.pic);
+  public void bind(AppContext context, ViewBinder.ViewFinder finder, Object source, T activity) {
+    activity.pic = (Element) finder.findView(context, source, R.id.pic);
   }
 
   public void unBind(T target) {

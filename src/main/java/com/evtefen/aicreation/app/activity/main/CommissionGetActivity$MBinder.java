@@ -37,10 +37,10 @@ public class CommissionGetActivity$MBinder<T extends CommissionGetActivity> impl
     }
 
     /**
-     * Untyped entry point. If source is not a CommissionGetActivity, the cast throws
+     * Untyped entry point. If target is not a CommissionGetActivity, the cast throws
      * ClassCastException.
      */
-    public void unBind(Object source) {
-        unBind((T) (CommissionGetActivity) source);
+    public void unBind(Object target) {
+        unBind((T) target);
     }
 }

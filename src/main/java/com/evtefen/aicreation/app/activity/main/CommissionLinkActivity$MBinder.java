@@ -22,9 +22,9 @@ public class CommissionLinkActivity$MBinder<T extends CommissionLinkActivity> im
     }
 
     /**
-     * If source is not a CommissionLinkActivity, the cast throws.
+     * If target is not a CommissionLinkActivity, the cast throws.
      */
-    public void unBind(Object source) {
-        unBind((T) (CommissionLinkActivity) source);
+    public void unBind(Object target) {
+        unBind((T) target);
     }
 }

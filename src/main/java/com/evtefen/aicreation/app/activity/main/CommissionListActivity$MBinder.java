@@ -20,9 +20,9 @@ public class CommissionListActivity$MBinder<T extends CommissionListActivity> im
     }
 
     /**
-     * If source is not a CommissionListActivity, the cast throws.
+     * If target is not a CommissionListActivity, the cast throws.
      */
-    public void unBind(Object source) {
-        unBind((T) (CommissionListActivity) source);
+    public void unBind(Object target) {
+        unBind((T) target);
     }
 }

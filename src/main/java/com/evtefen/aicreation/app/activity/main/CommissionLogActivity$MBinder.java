@@ -22,9 +22,9 @@ public class CommissionLogActivity$MBinder<T extends CommissionLogActivity> impl
     }
 
     /**
-     * If source is not a CommissionLogActivity, the cast throws.
+     * If target is not a CommissionLogActivity, the cast throws.
      */
-    public void unBind(Object source) {
-        unBind((T) (CommissionLogActivity) source);
+    public void unBind(Object target) {
+        unBind((T) target);
     }
 }

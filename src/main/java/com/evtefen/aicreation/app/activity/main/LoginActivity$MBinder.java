@@ -13,37 +13,37 @@ import max.main.manager.ViewBinder;
 @SuppressWarnings({"unchecked"})
 public class LoginActivity$MBinder<T extends LoginActivity> implements ViewBinder.Binder<T> {
   @Override
-  public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object obj, T t) {
-    t.btnRegist = (Element)viewFinder.find(appContext, obj, R.id.btn_regist);
-    t.etUsername = (Element)viewFinder.find(appContext, obj, R.id.et_username);
-    t.etPassword = (Element)viewFinder.find(appContext, obj, R.id.et_password);
-    t.btnLogin = (Element)viewFinder.find(appContext, obj, R.id.btn_login);
-    t.btnLoginWechat = (Element)viewFinder.find(appContext, obj, R.id.btn_login_wechat);
-    t.cb_agree = (Element)viewFinder.find(appContext, obj, R.id.cb_agree);
-    t.textView1 = (Element)viewFinder.find(appContext, obj, R.id.textView1);
-    t.rule = (Element)viewFinder.find(appContext, obj, R.id.rule);
-    t.user = (Element)viewFinder.find(appContext, obj, R.id.user);
-    t.gouxuantongyi = (Element)viewFinder.find(appContext, obj, R.id.gouxuantongyi);
-    t.rl_privacy = (Element)viewFinder.find(appContext, obj, R.id.rl_privacy);
+  public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object source, T target) {
+    target.btnRegist = (Element)viewFinder.find(appContext, source, R.id.btn_regist);
+    target.etUsername = (Element)viewFinder.find(appContext, source, R.id.et_username);
+    target.etPassword = (Element)viewFinder.find(appContext, source, R.id.et_password);
+    target.btnLogin = (Element)viewFinder.find(appContext, source, R.id.btn_login);
+    target.btnLoginWechat = (Element)viewFinder.find(appContext, source, R.id.btn_login_wechat);
+    target.cb_agree = (Element)viewFinder.find(appContext, source, R.id.cb_agree);
+    target.textView1 = (Element)viewFinder.find(appContext, source, R.id.textView1);
+    target.rule = (Element)viewFinder.find(appContext, source, R.id.rule);
+    target.user = (Element)viewFinder.find(appContext, source, R.id.user);
+    target.gouxuantongyi = (Element)viewFinder.find(appContext, source, R.id.gouxuantongyi);
+    target.rl_privacy = (Element)viewFinder.find(appContext, source, R.id.rl_privacy);
   }
 
   // Nulling every field drops the activity's references to its views. Any use of these fields
   // after this point hits null.
-  public void unBind(T t) {
-    t.btnRegist = null;
-    t.etUsername = null;
-    t.etPassword = null;
-    t.btnLogin = null;
-    t.btnLoginWechat = null;
-    t.cb_agree = null;
-    t.textView1 = null;
-    t.rule = null;
-    t.user = null;
-    t.gouxuantongyi = null;
-    t.rl_privacy = null;
+  public void unBind(T target) {
+    target.btnRegist = null;
+    target.etUsername = null;
+    target.etPassword = null;
+    target.btnLogin = null;
+    target.btnLoginWechat = null;
+    target.cb_agree = null;
+    target.textView1 = null;
+    target.rule = null;
+    target.user = null;
+    target.gouxuantongyi = null;
+    target.rl_privacy = null;
   }
 
-  public void unBind(Object obj) {
-    unBind((T)obj);
+  public void unBind(Object target) {
+    unBind((T)target);
   }
 }

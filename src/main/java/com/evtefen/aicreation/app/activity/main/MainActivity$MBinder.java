@@ -13,25 +13,25 @@ import max.main.manager.ViewBinder;
 @SuppressWarnings({"unchecked"})
 public class MainActivity$MBinder<T extends MainActivity> implements ViewBinder.Binder<T> {
   @Override
-  public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object obj, T t) {
-    t.tab_bar_main = (Element)viewFinder.find(appContext, obj, R.id.tab_bar_main);
-    t.ll_main_nav_box = (Element)viewFinder.find(appContext, obj, R.id.ll_main_nav_box);
-    t.iv_avatar = (Element)viewFinder.find(appContext, obj, R.id.iv_avatar);
-    t.tv_user_info = (Element)viewFinder.find(appContext, obj, R.id.tv_user_info);
-    t.iv_vip = (Element)viewFinder.find(appContext, obj, R.id.iv_vip);
-    t.banner = (Element)viewFinder.find(appContext, obj, R.id.banner);
+  public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object source, T target) {
+    target.tab_bar_main = (Element)viewFinder.find(appContext, source, R.id.tab_bar_main);
+    target.ll_main_nav_box = (Element)viewFinder.find(appContext, source, R.id.ll_main_nav_box);
+    target.iv_avatar = (Element)viewFinder.find(appContext, source, R.id.iv_avatar);
+    target.tv_user_info = (Element)viewFinder.find(appContext, source, R.id.tv_user_info);
+    target.iv_vip = (Element)viewFinder.find(appContext, source, R.id.iv_vip);
+    target.banner = (Element)viewFinder.find(appContext, source, R.id.banner);
   }
 
-  public void unBind(T t) {
-    t.tab_bar_main = null;
-    t.ll_main_nav_box = null;
-    t.iv_avatar = null;
-    t.tv_user_info = null;
-    t.iv_vip = null;
-    t.banner = null;
+  public void unBind(T target) {
+    target.tab_bar_main = null;
+    target.ll_main_nav_box = null;
+    target.iv_avatar = null;
+    target.tv_user_info = null;
+    target.iv_vip = null;
+    target.banner = null;
   }
 
-  public void unBind(Object obj) {
-    unBind((T)obj);
+  public void unBind(Object target) {
+    unBind((T)target);
   }
 }

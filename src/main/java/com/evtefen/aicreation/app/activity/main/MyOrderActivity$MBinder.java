@@ -13,19 +13,19 @@ import max.main.manager.ViewBinder;
 @SuppressWarnings({"unchecked"})
 public class MyOrderActivity$MBinder<T extends MyOrderActivity> implements ViewBinder.Binder<T> {
   @Override
-  public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object obj, T t) {
-    t.rv_main = (Element)viewFinder.find(appContext, obj, R.id.rv_main);
-    t.rl_main = (Element)viewFinder.find(appContext, obj, R.id.rl_main);
-    t.ll_no_data = (Element)viewFinder.find(appContext, obj, R.id.ll_no_data);
+  public void bind(AppContext appContext, ViewBinder.ViewFinder viewFinder, Object source, T target) {
+    target.rv_main = (Element)viewFinder.find(appContext, source, R.id.rv_main);
+    target.rl_main = (Element)viewFinder.find(appContext, source, R.id.rl_main);
+    target.ll_no_data = (Element)viewFinder.find(appContext, source, R.id.ll_no_data);
   }
 
-  public void unBind(T t) {
-    t.rv_main = null;
-    t.rl_main = null;
-    t.ll_no_data = null;
+  public void unBind(T target) {
+    target.rv_main = null;
+    target.rl_main = null;
+    target.ll_no_data = null;
   }
 
-  public void unBind(Object obj) {
-    unBind((T)obj);
+  public void unBind(Object target) {
+    unBind((T)target);
   }
 }

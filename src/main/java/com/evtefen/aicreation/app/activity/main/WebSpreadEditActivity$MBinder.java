@@ -10,8 +10,8 @@ import max.main.manager.ViewBinder;
  */
 public class WebSpreadEditActivity$MBinder<T extends WebSpreadEditActivity> implements ViewBinder.Binder<T> {
 	@Override
-	public void bind(AppContext appContext, ViewBinder.Finder finder, Object host, T target) {
-		target.wl_main = finder.find(appContext, host, R.id.wl_main);
+	public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+		target.wl_main = finder.find(appContext, source, R.id.wl_main);
 	}
 	public void unBind(T target) {
 		target.wl_main = null;

@@ -12,10 +12,10 @@ import max.main.manager.ViewBinder;
  */
 public class WordCountActivity$MBinder<T extends WordCountActivity> implements ViewBinder.Binder<T> {
 	@Override
-	public void bind(AppContext appContext, ViewBinder.Finder finder, Object host, T target) {
-		target.sl_clear = (Element)finder.find(appContext, host, R.id.sl_clear);
-		target.et_content = (Element)finder.find(appContext, host, R.id.et_content);
-		target.tv_word_count = (Element)finder.find(appContext, host, R.id.tv_word_count);
+	public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+		target.sl_clear = (Element)finder.find(appContext, source, R.id.sl_clear);
+		target.et_content = (Element)finder.find(appContext, source, R.id.et_content);
+		target.tv_word_count = (Element)finder.find(appContext, source, R.id.tv_word_count);
 	}
 	public void unBind(T target) {
 		target.sl_clear = null;
