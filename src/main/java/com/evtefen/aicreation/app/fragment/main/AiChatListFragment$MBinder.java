@@ -12,20 +12,20 @@ import max.main.manager.ViewBinder;
  */
 public class AiChatListFragment$MBinder<T extends AiChatListFragment> implements ViewBinder.Binder<T> {
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object object, T t) {
-									t.rl_list = (Element)finder.find(appContext, object, R.id.rl_list);
-							t.rv_list = (Element)finder.find(appContext, object, R.id.rv_list);
+    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+									target.rl_list = (Element)finder.find(appContext, source, R.id.rl_list);
+							target.rv_list = (Element)finder.find(appContext, source, R.id.rv_list);
 							}
 
-    public void unBind(T t) {
-									t.rl_list = null;
-							t.rv_list = null;
+    public void unBind(T target) {
+									target.rl_list = null;
+							target.rv_list = null;
 							}
 
     @Override
-    public void unBind(Object o) {
+    public void unBind(Object target) {
         // Unchecked cast: passing an object that is not an AiChatListFragment throws
         // ClassCastException.
-        unBind((T)o);
+        unBind((T)target);
     }
 }

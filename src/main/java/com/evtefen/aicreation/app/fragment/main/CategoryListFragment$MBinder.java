@@ -12,20 +12,20 @@ import max.main.manager.ViewBinder;
  */
 public class CategoryListFragment$MBinder<T extends CategoryListFragment> implements ViewBinder.Binder<T> {
     @Override
-    public void bind(AppContext appContext, ViewBinder.Finder finder, Object object, T t) {
-									t.rvList = (Element)finder.find(appContext, object, R.id.rv_list);
-							t.rl_list = (Element)finder.find(appContext, object, R.id.rl_list);
+    public void bind(AppContext appContext, ViewBinder.Finder finder, Object source, T target) {
+									target.rvList = (Element)finder.find(appContext, source, R.id.rv_list);
+							target.rl_list = (Element)finder.find(appContext, source, R.id.rl_list);
 							}
 
-    public void unBind(T t) {
-									t.rvList = null;
-							t.rl_list = null;
+    public void unBind(T target) {
+									target.rvList = null;
+							target.rl_list = null;
 							}
 
     @Override
-    public void unBind(Object o) {
+    public void unBind(Object target) {
         // Unchecked cast: passing an object that is not a CategoryListFragment throws
         // ClassCastException.
-        unBind((T)o);
+        unBind((T)target);
     }
 }

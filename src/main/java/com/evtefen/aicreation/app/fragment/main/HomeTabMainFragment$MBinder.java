@@ -12,16 +12,16 @@ import max.main.manager.BinderManager;
  */
 public class HomeTabMainFragment$MBinder<T extends HomeTabMainFragment> implements BinderManager.Binder<T> {
    @Override
-   public void bind(AppContext $, BinderManager.Finder finder, Object source, T target) {
-      target.tab_bar_home = (Element) finder.find($, source, R.id.tab_bar_home);
-      target.ll_create_excel = (Element) finder.find($, source, R.id.ll_create_excel);
-      target.ll_main_box = (Element) finder.find($, source, R.id.ll_main_box);
+   public void bind(AppContext appContext, BinderManager.Finder finder, Object source, T target) {
+      target.tab_bar_home = (Element) finder.find(appContext, source, R.id.tab_bar_home);
+      target.ll_create_excel = (Element) finder.find(appContext, source, R.id.ll_create_excel);
+      target.ll_main_box = (Element) finder.find(appContext, source, R.id.ll_main_box);
    }
 
    @Override
-   public void unBind(T paramT) {
-      paramT.tab_bar_home = null;
-      paramT.ll_create_excel = null;
-      paramT.ll_main_box = null;
+   public void unBind(T target) {
+      target.tab_bar_home = null;
+      target.ll_create_excel = null;
+      target.ll_main_box = null;
    }
 }
