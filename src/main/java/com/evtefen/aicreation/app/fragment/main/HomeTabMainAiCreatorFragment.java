@@ -47,7 +47,7 @@ public class HomeTabMainAiCreatorFragment extends LazyLoadingBaseFragment {
     AiCreationApi aiCreationManager;
 
     @Override
-    public void onInit(ImageLoader $) {
+    public void onInit(ImageLoader loader) {
         // This runs before any request is sent, so the nav bar and banner are set up even while
         // the data is still loading.
         updateUI();

@@ -42,7 +42,7 @@ public class HomeTabMainFragment extends LazyLoadingBaseFragment {
     MubanFilterPresenter mubanFilterManager;
 
     @Override
-    public void onInit(ImageLoader $) {
+    public void onInit(ImageLoader loader) {
         tab_bar_home.toView(HeaderTabLayout.class).setBarBackgroundResource(R.color.trans);
 
         // The tab strip height is fixed at px(34).

@@ -39,7 +39,7 @@ public class HomeTabMyFragment extends LazyLoadingBaseFragment {
     }
 
     @Override
-    public void onInit(ImageLoader $) {
+    public void onInit(ImageLoader loader) {
         updateUI();
         myFragment = new MyFragment();
 

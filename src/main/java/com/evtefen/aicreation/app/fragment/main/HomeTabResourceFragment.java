@@ -11,7 +11,7 @@ import max.main.ImageLoader;
 public class HomeTabResourceFragment extends LazyLoadingBaseFragment {
 
     @Override
-    public void onInit(ImageLoader $) {
+    public void onInit(ImageLoader loader) {
         CategoryListFragment fragment = CategoryListFragment.instance("153");
        appContext.replaceFragment(R.id.fl_main, fragment);
 
