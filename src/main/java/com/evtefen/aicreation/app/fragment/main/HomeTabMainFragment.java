@@ -76,15 +76,15 @@ public class HomeTabMainFragment extends LazyLoadingBaseFragment {
                 ArrayList<TabItem> list = new ArrayList<>();
                 list.add(new MTabBarLayout.FragmentTab("云表格", 0, 0, new CloudDocumentFragment()));
 
-                CategoryListFragment _CategoryListFragment = CategoryListFragment.instance("168", true);
-                _CategoryListFragment.setHideHits(true);
+                CategoryListFragment templateFragment = CategoryListFragment.instance("168", true);
+                templateFragment.setHideHits(true);
 
                 // The presenter is created even when the template tab is hidden, so updateUI can
                 // still call bindTopBanner on it.
-                mubanFilterManager = MubanFilterPresenter.create(appContext, _CategoryListFragment);
+                mubanFilterManager = MubanFilterPresenter.create(appContext, templateFragment);
                 if (enableExcelTemplete) {
 
-                    list.add(new MTabBarLayout.FragmentTab("模板", 0, 0, _CategoryListFragment));
+                    list.add(new MTabBarLayout.FragmentTab("模板", 0, 0, templateFragment));
                 }
 
                 tab_bar_home.toView(MTabBarLayout.class).setupTabs(getChildFragmentManager(), list);
@@ -116,8 +116,7 @@ public class HomeTabMainFragment extends LazyLoadingBaseFragment {
                                 public void onClick(View v) {
                                     AnalyticsManager.newInstance(appContext).logEvent("4000", "点击新建表格");
 
-                                    CloudDocumentCreateDialog createDialog = new CloudDocumentCreateDialog(appContext);
-                                    createDialog.show();
+                                    new CloudDocumentCreateDialog(appContext).show();
 
                                     actionSheetDialog.dismiss();
                                 }
@@ -167,8 +166,7 @@ public class HomeTabMainFragment extends LazyLoadingBaseFragment {
             mubanFilterManager.bindTopBanner();
         }
         if (appContext.getActivity() instanceof MainActivity) {
-            MainActivity activity = appContext.getActivity(MainActivity.class);
-            activity.showBanner();
+            appContext.getActivity(MainActivity.class).showBanner();
         }
     }
 }
