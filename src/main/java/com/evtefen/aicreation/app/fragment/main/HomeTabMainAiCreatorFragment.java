@@ -57,26 +57,24 @@ public class HomeTabMainAiCreatorFragment extends LazyLoadingBaseFragment {
 
         toolAdapter = new AiCreatorToolAdapter(appContext);
 
-        LinearLayoutManager hotManager = new LinearLayoutManager(appContext.getContext());
-        rv_hot.toView(RecyclerView.class).setLayoutManager(hotManager);
+        rv_hot.toView(RecyclerView.class).setLayoutManager(new LinearLayoutManager(appContext.getContext()));
         // Nested scrolling is off, so the list scrolls together with the screen's outer scroll
         // container.
         rv_hot.toView(RecyclerView.class).setNestedScrollingEnabled(false);
         rv_hot.toMRecycleView().setAdapter(hotCreatorAdapter);
 
-        GridLayoutManager toolManager = new GridLayoutManager(appContext.getContext(),4);
-        rv_tools.toView(RecyclerView.class).setLayoutManager(toolManager);
+        rv_tools.toView(RecyclerView.class).setLayoutManager(new GridLayoutManager(appContext.getContext(),4));
         rv_tools.toView(RecyclerView.class).setNestedScrollingEnabled(false);
         rv_tools.toMRecycleView().setAdapter(toolAdapter);
 
-        toolAdapter.setOnItemClickListener((position, next) -> {
+        toolAdapter.setOnItemClickListener((position, item) -> {
             // An item whose description is exactly "wordcount" opens the word counter. Every other
             // item opens the options screen with its id and name. The description must be
             // non-null.
-            if(next.getDescription().equals("wordcount")){
+            if(item.getDescription().equals("wordcount")){
                 WordCountActivity.open();
             }else{
-                AICreatorOptionsActivity.open(next.getId(), next.getName());
+                AICreatorOptionsActivity.open(item.getId(), item.getName());
             }
 
         });
@@ -142,8 +140,7 @@ public class HomeTabMainAiCreatorFragment extends LazyLoadingBaseFragment {
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
 
-                    List listData = result.getData(List.class);
-                    toolAdapter.setDataSource(listData);
+                    toolAdapter.setDataSource(result.getData(List.class));
                     toolAdapter.notifyDataSetChanged();
 
                     rv_tools.visible(View.VISIBLE);
@@ -163,8 +160,7 @@ public class HomeTabMainAiCreatorFragment extends LazyLoadingBaseFragment {
                 appContext.closeLoading();
                 if (result.isSuccess()) {
 
-                    List listData = result.getData(List.class);
-                    hotCreatorAdapter.setDataSource(listData);
+                    hotCreatorAdapter.setDataSource(result.getData(List.class));
                     hotCreatorAdapter.notifyDataSetChanged();
                 }
             }
