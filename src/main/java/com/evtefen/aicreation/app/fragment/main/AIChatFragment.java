@@ -158,7 +158,7 @@ public class AIChatFragment extends AppBaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Touches are ignored while a recording is being recognized.
-                if (voice_ocr_doing) {
+                if (voice_recognizing) {
                     return false;
                 }
                 // Between presses, a leftover result flag means the result overlay still waits for
@@ -174,7 +174,7 @@ public class AIChatFragment extends AppBaseFragment {
                         return false;
                     }
                 }
-                voice_ocr_doing = false;
+                voice_recognizing = false;
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     //checking voice permission
@@ -321,7 +321,7 @@ public class AIChatFragment extends AppBaseFragment {
                 // Example: a 2400 px screen with the visible frame ending at 1500 gives 900 px of
                 // keyboard, above the 360 px threshold. This runs on every layout pass, so
                 // scrolling and focus repeat while the keyboard stays open.
-                if (((double) keypadHeight) > screenHeight * 0.15) {
+                if (keypadHeight > screenHeight * 0.15) {
                     scrollEnd(true);
                 }
             }
@@ -419,8 +419,7 @@ public class AIChatFragment extends AppBaseFragment {
         if (chatAdapter == null) {
             chatAdapter = new AiChatAdapter(appContext);
             chatAdapter.setDataSource(new ArrayList<>());
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext.getContext());
-            rv_chat_list.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
+            rv_chat_list.toView(RecyclerView.class).setLayoutManager(new LinearLayoutManager(appContext.getContext()));
             rv_chat_list.toView(RecyclerView.class).setNestedScrollingEnabled(false);
             rv_chat_list.toMRecycleView().setAdapter(chatAdapter);
         }
@@ -464,8 +463,7 @@ public class AIChatFragment extends AppBaseFragment {
                         // replace the data.
                         if (questionAdapter == null) {
                             questionAdapter = new AiQuestionAdapter(appContext);
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext.getContext());
-                            rv_hot_chat_list.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
+                            rv_hot_chat_list.toView(RecyclerView.class).setLayoutManager(new LinearLayoutManager(appContext.getContext()));
                             rv_hot_chat_list.toView(RecyclerView.class).setNestedScrollingEnabled(false);
                             questionAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<ArticleModel>() {
                                 @Override
@@ -552,11 +550,11 @@ public class AIChatFragment extends AppBaseFragment {
                 writeIntervalManager.start(500, new IntervalTimer.IntervalListener() {
                     @Override
                     public void onInterval(IntervalTimer intervalTimer) {
-                        String tstr = tv_robot_content_loading.text();
+                        String dots = tv_robot_content_loading.text();
                         // The loading dots cycle from one to six. After six, the text restarts as
                         // ".".
-                        if (tstr.length() >= 6) tstr = "";
-                        tv_robot_content_loading.text(tstr + ".");
+                        if (dots.length() >= 6) dots = "";
+                        tv_robot_content_loading.text(dots + ".");
                     }
                 });
                 // The suffix asks the service to keep the answer between 2 and 200 characters.
@@ -721,7 +719,7 @@ public class AIChatFragment extends AppBaseFragment {
     /**
      * True while recognition is pending, and all touches are ignored during that time.
      */
-    boolean voice_ocr_doing = false;
+    boolean voice_recognizing = false;
     long pressTime = 0;
 
 
@@ -733,11 +731,11 @@ public class AIChatFragment extends AppBaseFragment {
         iv_press_voice.image(R.mipmap.bg_blue_press_voice);
         tv_voice_desp.text("取消或确认识别结果");
         tv_shibie_content.text("正在识别中...");
-        voice_ocr_doing = true;
+        voice_recognizing = true;
         VoiceRecognizer.create(appContext).recognizeVoice(mPcmFilePath, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
-                voice_ocr_doing = false;
+                voice_recognizing = false;
                 if (result.isSuccess()) {
                     VoiceResult signleResult = result.getData(VoiceResult.class);
                     tv_shibie_content.text(signleResult.getContent());
@@ -778,14 +776,14 @@ public class AIChatFragment extends AppBaseFragment {
         // Records 16 kHz, 16-bit PCM, mono audio from the microphone.
         int sampleRate = 16000; //采样率
         int audioFormat = AudioFormat.ENCODING_PCM_16BIT; //采样位数
-        int channelCount = AudioFormat.CHANNEL_IN_MONO;  //单声道
+        int channelConfig = AudioFormat.CHANNEL_IN_MONO;  //单声道
         int source = MediaRecorder.AudioSource.MIC; //设置声源
 
         // The AudioRecord is built on the first call only, so changes to the format above have no
         // effect once it exists.
         if (mAudioRecord == null) {
-            mBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelCount, audioFormat) * 2; //缓冲区大小
-            mAudioRecord = new AudioRecord(source, sampleRate, channelCount, audioFormat, mBufferSize);
+            mBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat) * 2; //缓冲区大小
+            mAudioRecord = new AudioRecord(source, sampleRate, channelConfig, audioFormat, mBufferSize);
         }
         // A press while recording is already running starts no second loop.
         if (voice_press_doing) {
