@@ -67,9 +67,8 @@ public class AiChatListFragment extends AppBaseFragment {
                     max.closeLoading();
                 }
                 if (result.isSuccess()) {
-                    List list = result.getData(List.class);
                     // 设置数据到列表
-                    refreshManager.setData(true, list);
+                    refreshManager.setData(true, result.getData(List.class));
                 } else {
                     // The refresh state is still ended on failure, so the pull-to-refresh
                     // indicator stops.
@@ -90,8 +89,7 @@ public class AiChatListFragment extends AppBaseFragment {
         cid = getArguments().getString("cid");
         articleManager = ArticleApi.newInstance(max);
         //初始化列表
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        rv_list.toRecycleView().setLayoutManager(layoutManager);
+        rv_list.toRecycleView().setLayoutManager(new LinearLayoutManager(getContext()));
 
         refreshManager = max.createRefreshManager(ChatListAdapter.class, rv_list, new RefreshManager.RefreshListener() {
             @Override

@@ -64,9 +64,8 @@ public class AiCreatorListFragment extends AppBaseFragment {
                     max.closeLoading();
                 }
                 if (result.isSuccess()) {
-                    List list = result.getData(List.class);
                     // 设置数据到列表
-                    refreshManager.setData(true, list);
+                    refreshManager.setData(true, result.getData(List.class));
                 } else {
                     // The refresh state is still ended on failure, so the indicator stops.
                     refreshManager.finishRefresh(true);
@@ -86,8 +85,7 @@ public class AiCreatorListFragment extends AppBaseFragment {
         cid = getArguments().getString("cid");
         articleManager = ArticleApi.newInstance(max);
         //初始化列表
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        rv_list.toRecycleView().setLayoutManager(layoutManager);
+        rv_list.toRecycleView().setLayoutManager(new LinearLayoutManager(getContext()));
 
         refreshManager = max.createRefreshManager(CreatorAdapter.class, rv_list, new RefreshManager.RefreshListener() {
             @Override

@@ -135,9 +135,8 @@ public class CategoryListFragment extends AppBaseFragment {
                     max.closeLoading();
                 }
                 if (result.isSuccess()) {
-                    List list = result.getData(List.class);
                     // 设置数据到列表
-                    refreshManager.setData(isPullRefresh, list);
+                    refreshManager.setData(isPullRefresh, result.getData(List.class));
                 } else {
                     // The refresh or load-more state is still ended on failure, so the indicator
                     // stops.

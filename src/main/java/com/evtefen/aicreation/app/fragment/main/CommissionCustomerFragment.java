@@ -87,8 +87,7 @@ public class CommissionCustomerFragment extends AppBaseFragment {
                     max.closeLoading();
                 }
                 if (result.isSuccess()) {
-                    List list = result.getData(List.class);
-                    refreshManager.setData(refresh, list);
+                    refreshManager.setData(refresh, result.getData(List.class));
                 } else {
                     refreshManager.finishRefresh(refresh);
                 }

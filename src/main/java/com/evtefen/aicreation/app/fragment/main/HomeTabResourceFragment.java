@@ -12,8 +12,7 @@ public class HomeTabResourceFragment extends LazyLoadingBaseFragment {
 
     @Override
     public void onInit(ImageLoader loader) {
-        CategoryListFragment fragment = CategoryListFragment.instance("153");
-       appContext.replaceFragment(R.id.fl_main, fragment);
+       appContext.replaceFragment(R.id.fl_main, CategoryListFragment.instance("153"));
 
         initNav();
 

@@ -223,8 +223,7 @@ public class LessonDetailFragment extends AppBaseFragment implements HeaderScrol
                 // Nested scrolling is off, so the outer header container drives scrolling instead
                 // of the grid.
                 rvRecommends.toView(RecyclerView.class).setNestedScrollingEnabled(false);
-                GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-                rvRecommends.toRecycleView().setLayoutManager(manager);
+                rvRecommends.toRecycleView().setLayoutManager(new GridLayoutManager(getContext(), 2));
                 rvRecommends.toRecycleView().setAdapter(recomendAdapter);
             }
             if (!lessonModel.isNeedBuy()) {

@@ -93,8 +93,7 @@ public class LessonOutlineFragment extends AppBaseFragment implements HeaderScro
             // Nested scrolling is off, so the outer header container drives scrolling.
             rvSession.toView(RecyclerView.class).setNestedScrollingEnabled(false);
 
-            LinearLayoutManager manager = new LinearLayoutManager(getContext());
-            rvSession.toRecycleView().setLayoutManager(manager);
+            rvSession.toRecycleView().setLayoutManager(new LinearLayoutManager(getContext()));
 
         } else {
             sessionAdapter.setDataSource(lessonModel.getSessions());
