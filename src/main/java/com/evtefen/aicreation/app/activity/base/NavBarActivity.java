@@ -224,12 +224,12 @@ public abstract class NavBarActivity extends ActivityHelper
 	}
 
 	//加载默认导航条
-	void loadNavBar(int leftBgRes)
+	void loadNavBar(int backgroundRes)
 	{
 		// Created once: showNavBar guards this with isLoadNavBar.
 		navTitleBar = appContext.element(new NavBar(this));
 		navTitleBarContainer.add(navTitleBar);
-		navTitleBar.toNavBar().setBackgroundResource(leftBgRes);
+		navTitleBar.toNavBar().setBackgroundResource(backgroundRes);
 		navTitleBar.toNavBar().setTitleColorRes(R.color.colorNavBarTextDark);
 		navTitleBar.toNavBar().setRightTextColorRes(R.color.colorNavBarTextDark);
 		navTitleBar.toNavBar().immersiveStyle();
@@ -369,17 +369,17 @@ public abstract class NavBarActivity extends ActivityHelper
 	}
 
 	/**跳转activity，并带动画类型和请求码*/
-	public void startActivityResultAnimate(Intent intent,int resultCode)
+	public void startActivityResultAnimate(Intent intent,int requestCode)
 	{
-		startActivityForResult(intent, resultCode);
+		startActivityForResult(intent, requestCode);
 		// The animation is applied after the start call. The static type is not reset here.
 		appContext.activityAnimateType(animateType);
 	}
 
 	/**跳转activity，并带动画类型和请求码*/
-	public void startActivityResultAnimate(Class<?> clazz,int resultCode)
+	public void startActivityResultAnimate(Class<?> clazz,int requestCode)
 	{
-		startActivityForResult(new Intent(this, clazz), resultCode);
+		startActivityForResult(new Intent(this, clazz), requestCode);
 		appContext.activityAnimateType(animateType);
 	}
 
@@ -400,7 +400,7 @@ public abstract class NavBarActivity extends ActivityHelper
 	}
 
 	/**通过反射获取屏幕真实分辨率*/
-	public int[] getAccurateScreenDpi() {
+	public int[] getRealScreenSize() {
 		// Returns {0, 0} if the reflective call fails.
 		int[] screenSize = new int[2];
 		Display screenDisplay = this.getWindowManager().getDefaultDisplay();
