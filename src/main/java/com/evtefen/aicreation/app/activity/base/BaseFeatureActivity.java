@@ -458,7 +458,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
     public void gainStorageAndTakePhotoPermissions(String prompt, ResultCallback inCallback) {
         // Below API 30 (Android 11), storage is a runtime permission. From 30 on, it needs
         // all-files access, which is granted in system settings.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             String[] permissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA,
@@ -519,7 +519,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
      * 获取存储权限
      */
     public void gainStoragePermissions(String prompt, ResultCallback callback) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Android 11 以上权限设置
             if (Environment.isExternalStorageManager()) {
                 ApiResult result = new ApiResult();
@@ -729,7 +729,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setNavigationBarColor exists only from API 21 on.
             window.setNavigationBarColor(Color.WHITE);
         }

@@ -158,11 +158,11 @@ public abstract class NavBarActivity extends ActivityHelper
 			mImmersionBar.statusBarDarkFont(STATUS_BAR_TEXT_COLOR_DARK);
 			mImmersionBar.init();
 			// From API 23 the translucent flag would override the transparent bar and its dark text.
-			if (Build.VERSION.SDK_INT < 23){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			}
 		}else{
-			if (Build.VERSION.SDK_INT >= 23){//深色状态栏字体
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//深色状态栏字体
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			}
 		}
