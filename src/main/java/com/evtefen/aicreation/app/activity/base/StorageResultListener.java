@@ -18,9 +18,9 @@ class StorageResultListener implements ActivityHelper.ActivityResultListener {
     }
 
     @Override
-    public void onActivityResult(int req, int rlt, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 555, which StorageSettingsClickListener uses, is handled.
-        if (req == 555) {
+        if (requestCode == 555) {
             if (Environment.isExternalStorageManager()) {
                 // This overload uses the default camera prompt, not the one from the original
                 // request.
