@@ -530,7 +530,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
                 appContext.alert(prompt, new ConfirmDialog.ClickCallback() {
                     @Override
                     public void onClick() {
-                        Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         intent.setData(Uri.parse("package:" + appContext.packageName()));
                         // Request code 555 must match the check in the result listener below.
                         appContext.startActivityResult(intent, 555);
@@ -673,11 +673,10 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
      * 打开app设置界面
      */
     public void gotoAppDetailIntent() {
-        Intent localIntent = new Intent();
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.parse("package:" + getPackageName());
-        localIntent.setData(uri);
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.parse("package:" + getPackageName()));
+        startActivity(intent);
     }
 
     /**
@@ -697,8 +696,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
         options.setPlaceholder(R.mipmap.avatar_default);
         options.setErrorImage(R.mipmap.avatar_default);
         // 64 dp converted to pixels. The placeholder and error image are the same default avatar.
-        int size = appContext.px(64.0F);
-        options.setSize(size);
+        options.setSize(appContext.px(64.0F));
         options.setFadeDuration(500);
         imageLoader.loadImage(options);
     }
@@ -709,8 +707,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
     public void loadGridImage(ImageLoader imageLoader, String url) {
         ImageOptions options = new ImageOptions(url);
         options.setCrop(true);
-        int size = appContext.px(80.0F);
-        options.setSize(size);
+        options.setSize(appContext.px(80.0F));
         imageLoader.loadImage(options);
     }
 
@@ -720,8 +717,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
     public void loadListImage(ImageLoader imageLoader, String url) {
         ImageOptions options = new ImageOptions(url);
         options.setCrop(true);
-        int size = appContext.px(200.0F);
-        options.setSize(size);
+        options.setSize(appContext.px(200.0F));
         imageLoader.loadImage(options);
     }
 
