@@ -46,17 +46,17 @@ public class AICreatorHistoryCloudActivity extends BaseFeatureActivity {
 
 
     /**
-     * Fetches one page. isLoading opens a blocking spinner, and isREF restarts from page 1.
+     * Fetches one page. isLoading opens a blocking spinner, and isRefresh restarts from page 1.
      * isFirstLoad is not read here.
      */
-    public void load(boolean isLoading, boolean isREF, boolean isFirstLoad) {
+    public void load(boolean isLoading, boolean isRefresh, boolean isFirstLoad) {
 
         if (isLoading) {
             activityHelper.openLoading();
         }
         // A refresh goes back to page 1, turns load-more off and clears the footer's load-complete
         // state, so an earlier "no more data" does not carry over.
-        if (isREF) {
+        if (isRefresh) {
             refreshManager.setPage(1);
             refreshManager.setLoadMoreEnabled(false);
             rl_list.toView(XRefreshView.class).setLoadComplete(false);
@@ -79,7 +79,7 @@ public class AICreatorHistoryCloudActivity extends BaseFeatureActivity {
 
                             // Only an empty first page shows the no-data panel. An empty later
                             // page keeps the list visible, since earlier pages are still shown.
-                            if (isREF && list.size() == 0) {
+                            if (isRefresh && list.size() == 0) {
                                 rl_nodata.visible(View.VISIBLE);
                                 rl_list.visible(View.GONE);
                             } else {
@@ -90,13 +90,13 @@ public class AICreatorHistoryCloudActivity extends BaseFeatureActivity {
                             // The saved copy and then the server's answer can both arrive for
                             // one page: the later one takes the earlier one's rows and page step.
                             List<SampleModel> rows = refreshManager.getAdapter().getDataSource();
-                            if (!isREF && rows.size() > (page - 1) * pagesize) rows.subList((page - 1) * pagesize, rows.size()).clear();
+                            if (!isRefresh && rows.size() > (page - 1) * pagesize) rows.subList((page - 1) * pagesize, rows.size()).clear();
                             refreshManager.setPage(page);
-                            // isREF is passed on, so the page is handled as a first page or as a
+                            // isRefresh is passed on, so the page is handled as a first page or as a
                             // further page.
-                            refreshManager.onLoadSuccess(isREF, list);
+                            refreshManager.onLoadSuccess(isRefresh, list);
                         } else {
-                            refreshManager.onLoadFailed(isREF);
+                            refreshManager.onLoadFailed(isRefresh);
                         }
                     }
                 });
@@ -106,8 +106,7 @@ public class AICreatorHistoryCloudActivity extends BaseFeatureActivity {
     protected void onInit() {
         showNavBar("创作记录", true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityHelper.getContext());
-        rv_list.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
+        rv_list.toView(RecyclerView.class).setLayoutManager(new LinearLayoutManager(activityHelper.getContext()));
         rv_list.toView(RecyclerView.class).setNestedScrollingEnabled(false);
 
         // Pull-to-refresh reloads page 1 and load-more fetches the next page, each of pagesize
