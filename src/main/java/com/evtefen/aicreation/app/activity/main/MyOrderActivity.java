@@ -68,13 +68,13 @@ public class MyOrderActivity extends BaseFeatureActivity{
     }
 
     /**
-     * isInit is passed to setData so a refresh is told apart from an appended page.
+     * refresh is passed to setData so a refresh is told apart from an appended page.
      */
-    void load(boolean showLoading,boolean isInit){
+    void load(boolean showLoading,boolean refresh){
         if (showLoading) {
             openLoading();
         }
-        if (isInit) refreshManager.setPage(1);
+        if (refresh) refreshManager.setPage(1);
 
         OrderService.get(appContext).fetchOrders(refreshManager.getPage(), refreshManager.getPageSize(), new ResultCallback() {
             @Override
@@ -85,7 +85,7 @@ public class MyOrderActivity extends BaseFeatureActivity{
                 // A failed request leaves the adapter's data unchanged, but the empty check below
                 // still runs, so a failed first load shows the no-data view.
                 if (result.isSuccess()) {
-                    refreshManager.setData(isInit,result.getData(List.class));
+                    refreshManager.setData(refresh,result.getData(List.class));
                 }
                 if (refreshManager.getAdapter().getDataSize() == 0) {
                     ll_no_data.visible(View.VISIBLE);
