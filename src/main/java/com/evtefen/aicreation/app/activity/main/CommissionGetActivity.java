@@ -106,12 +106,12 @@ public class CommissionGetActivity extends BaseFeatureActivity{
                         // inclusive. With balance 50 and minimum 10, both 10 and 50 pass, while
                         // 9.9 and 50.01 are rejected.
                         try {
-                            double balance = Double.parseDouble(get_money_s);
-                            if (balance > info.getBalance()) {
+                            double amount = Double.parseDouble(get_money_s);
+                            if (amount > info.getBalance()) {
                                 appContext.alert("账户余额不足");
                                 return;
                             }
-                            if (balance < info.getMinWithdraw()) {
+                            if (amount < info.getMinWithdraw()) {
                                 appContext.alert("提现条件不满足要求");
                                 return;
                             }
