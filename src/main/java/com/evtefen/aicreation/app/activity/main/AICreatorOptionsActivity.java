@@ -87,8 +87,7 @@ public class AICreatorOptionsActivity extends BaseFeatureActivity{
 
 
         fieldsAdapter = new AiCreatorFieldsAdapter(appContext);
-        LinearLayoutManager manager = new LinearLayoutManager(appContext.getContext());
-        rv_list.toView(RecyclerView.class).setLayoutManager(manager);
+        rv_list.toView(RecyclerView.class).setLayoutManager(new LinearLayoutManager(appContext.getContext()));
         rv_list.toView(RecyclerView.class).setNestedScrollingEnabled(false);
         rv_list.toMRecycleView().setAdapter(fieldsAdapter);
 
@@ -116,14 +115,14 @@ public class AICreatorOptionsActivity extends BaseFeatureActivity{
                             if(categoryModel != null) {
                                 List<FormField> fields = categoryModel.getFields();
                                 if(fields != null && fields.size() > 0) {
-                                    for (FormField category : fields) {
+                                    for (FormField field : fields) {
                                         // A key absent from the sample's JSON, or a null JSON
                                         // object, throws here. That field is then cleared to null
                                         // rather than keeping what the user typed.
                                         try {
-                                            category.setSelectedValue(jsonObject.getString(category.getKey()));
+                                            field.setSelectedValue(jsonObject.getString(field.getKey()));
                                         }catch (Exception e){
-                                            category.setSelectedValue(null);
+                                            field.setSelectedValue(null);
                                         }
                                     }
                                     fieldsAdapter.notifyDataSetChanged();
@@ -178,15 +177,15 @@ public class AICreatorOptionsActivity extends BaseFeatureActivity{
                     String content = categoryModel.getDescription();
                     List<FormField> fields = fieldsAdapter.getDataSource();
                     if(fields != null && fields.size() > 0){
-                        for (FormField category : fields) {
-                            String selectedValue = category.getSelectedValue();
+                        for (FormField field : fields) {
+                            String selectedValue = field.getSelectedValue();
                             if(appContext.util().str().isEmpty(selectedValue)){
-                                appContext.toast("您需要输入" + category.getName());
+                                appContext.toast("您需要输入" + field.getName());
                                 return;
                             }
                             // replace swaps every occurrence of the placeholder. Placeholders with
                             // no matching field stay in the text as literal braces.
-                            content = content.replace("{" + category.getKey() + "}", category.getSelectedValue());
+                            content = content.replace("{" + field.getKey() + "}", field.getSelectedValue());
                         }
                     }
                     appContext.util().log().debug(AICreatorOptionsActivity.class, content);
