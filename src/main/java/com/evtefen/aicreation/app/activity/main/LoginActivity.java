@@ -156,23 +156,22 @@ public class LoginActivity extends BaseFeatureActivity {
             public void onAuthResult(int responseCode, ThirdAuthResultModel data) {
                 if (responseCode == 1) {
                     if (type.equals("QQ")) {
-                        String aa = data.getIcon();
-                        if (appContext.util().str().isNotEmpty(aa)) {
+                        if (appContext.util().str().isNotEmpty(data.getIcon())) {
 
                             // Replace the last path segment of the avatar URL with "240"
-                            String[] acc = data.getIcon().split("/");
+                            String[] segments = data.getIcon().split("/");
                             // Example: "x/y/100" splits to ["x","y","100"]. The loop copies every
                             // piece but the last, so the join plus "/240" gives "x/y/240".
-                            String[] zhanghao = new String[acc.length - 1];
-                            int ii = 0;
-                            for (String yy : acc) {
-                                zhanghao[ii] = yy;
-                                ii++;
-                                if (ii == acc.length - 1) {
+                            String[] leadingSegments = new String[segments.length - 1];
+                            int count = 0;
+                            for (String segment : segments) {
+                                leadingSegments[count] = segment;
+                                count++;
+                                if (count == segments.length - 1) {
                                     break;
                                 }
                             }
-                            data.setIcon(appContext.util().str().join(Arrays.asList(zhanghao), "/") + "/240");
+                            data.setIcon(appContext.util().str().join(Arrays.asList(leadingSegments), "/") + "/240");
                         }
                     }
                     AccountService.create(appContext).registerAccount(type, data.getUnionid(), data.getName(), data.getIcon(), new ResultCallback() {
