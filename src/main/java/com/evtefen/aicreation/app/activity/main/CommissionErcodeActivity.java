@@ -83,7 +83,7 @@ public class CommissionErcodeActivity extends BaseFeatureActivity {
     }
 
     // Downloads the image on a background thread and hands it back on the main thread.
-    public void returnBitMap(String url, ReturnBitmapListener l) {
+    public void returnBitMap(String url, ReturnBitmapListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +113,7 @@ public class CommissionErcodeActivity extends BaseFeatureActivity {
                     appContext.util().mainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            l.onReturn(bitmap);
+                            listener.onReturn(bitmap);
                         }
                     });
                 } catch (IOException e) {
@@ -121,7 +121,7 @@ public class CommissionErcodeActivity extends BaseFeatureActivity {
                     appContext.util().mainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            l.onReturn(null);
+                            listener.onReturn(null);
                         }
                     });
                 }
