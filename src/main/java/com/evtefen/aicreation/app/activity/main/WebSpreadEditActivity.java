@@ -29,7 +29,7 @@ public class WebSpreadEditActivity extends BaseFeatureActivity {
     ImageLoader wl_main;
 
     private ValueCallback<Uri[]> mFilePathCallback;
-    private static final int REQUESTCODE_FROM_FRAGMENT =7956;
+    private static final int REQUEST_PICK =7956;
     JavaScriptManager javaScriptManager;
 
     private String getRealFilePath(final Context context, final Uri uri ) {
@@ -47,15 +47,15 @@ public class WebSpreadEditActivity extends BaseFeatureActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUESTCODE_FROM_FRAGMENT && mFilePathCallback != null) {
+        if (requestCode == REQUEST_PICK && mFilePathCallback != null) {
             if (data != null) {
-                List<String> mPaths = data.getStringArrayListExtra("paths");
-                if(mPaths==null || mPaths.size()<=0){
+                List<String> paths = data.getStringArrayListExtra("paths");
+                if(paths==null || paths.size()<=0){
                     mFilePathCallback.onReceiveValue(null);
                     mFilePathCallback = null;
                     return;
                 }
-                Uri uri = Uri.fromFile(new File(mPaths.get(0)));
+                Uri uri = Uri.fromFile(new File(paths.get(0)));
 
                 mFilePathCallback.onReceiveValue(new Uri[]{uri});
             } else {
@@ -90,8 +90,6 @@ public class WebSpreadEditActivity extends BaseFeatureActivity {
                 }
                 mFilePathCallback = filePathCallback;
 
-                File directory = new File( appContext.dirSDCard() );
-
                 // The same request code is checked in onActivityResult, so the two must stay
                 // equal.
                 new a_2().d(appContext.getActivity())
@@ -100,7 +98,7 @@ public class WebSpreadEditActivity extends BaseFeatureActivity {
                         .k("选择Excel文件")
                         .g(1)
                         .h(false)
-                        .i(REQUESTCODE_FROM_FRAGMENT)
+                        .i(REQUEST_PICK)
                         .c();
 
                 // True tells the WebView that this client will invoke the callback.
