@@ -68,8 +68,7 @@ public class CollectionActivity extends BaseFeatureActivity {
         showNavBar("收藏", true);
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        rvMain.toRecycleView().setLayoutManager(layoutManager);
+        rvMain.toRecycleView().setLayoutManager(new LinearLayoutManager(this));
 
         // Pull-to-refresh reloads from the start without the loading overlay. Load-more appends
         // the next page.
@@ -85,7 +84,7 @@ public class CollectionActivity extends BaseFeatureActivity {
             }
         }, new JPFooterView(appContext.getContext()));
         rlMain.toView(MRefreshLayout.class).setCustomHeaderView(new JPHeaderView(appContext.getContext()));
-        refreshManager.getAdapter().setType(176);
+        refreshManager.getAdapter().setType(ArtcileListAdapter.TypeCollect);
         refreshManager.getAdapter().setHideTag(true);
         refreshManager.getAdapter().setOnReload(new ArtcileListAdapter.onReload() {
             @Override
