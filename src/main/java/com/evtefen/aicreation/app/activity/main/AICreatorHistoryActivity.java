@@ -34,8 +34,7 @@ public class AICreatorHistoryActivity extends BaseFeatureActivity {
 
         creatorHistoryAdapter = new AiCreatorHistoryAdapter(activityHelper);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityHelper.getContext());
-        rv_list.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
+        rv_list.toView(RecyclerView.class).setLayoutManager(new LinearLayoutManager(activityHelper.getContext()));
         rv_list.toView(RecyclerView.class).setNestedScrollingEnabled(false);
 
         // The list is read once here and feeds both the adapter and the empty-state check below.

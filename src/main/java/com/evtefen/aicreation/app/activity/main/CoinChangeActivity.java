@@ -110,8 +110,7 @@ public class CoinChangeActivity extends BaseFeatureActivity {
                     coinChangeAdapter = new CoinChangeAdapter(appContext, false);
                     coinChangeAdapter.setDataSource(models);
                     rv_change_use.toView(RecyclerView.class).setAdapter(coinChangeAdapter);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext.getContext());
-                    rv_change_use.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
+                    rv_change_use.toView(RecyclerView.class).setLayoutManager(new LinearLayoutManager(appContext.getContext()));
                     rv_change_use.toView(RecyclerView.class).setNestedScrollingEnabled(false);
                 }
             }
@@ -161,8 +160,7 @@ public class CoinChangeActivity extends BaseFeatureActivity {
                     coinConsumeAdapter = new CoinChangeAdapter(appContext, true);
                     coinConsumeAdapter.setDataSource(models);
                     rvChangeVip.toView(RecyclerView.class).setAdapter(coinConsumeAdapter);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext.getContext());
-                    rvChangeVip.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
+                    rvChangeVip.toView(RecyclerView.class).setLayoutManager(new LinearLayoutManager(appContext.getContext()));
                     rvChangeVip.toView(RecyclerView.class).setNestedScrollingEnabled(false);
                     rl_main.visible(View.VISIBLE);
                 } else {

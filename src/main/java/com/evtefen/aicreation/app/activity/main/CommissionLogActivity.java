@@ -57,8 +57,7 @@ public class CommissionLogActivity extends BaseFeatureActivity{
                     appContext.closeLoading();
                 }
                 if (result.isSuccess()) {
-                    List list = result.getData(List.class);
-                    refreshManager.onLoadSuccess(refresh, list);
+                    refreshManager.onLoadSuccess(refresh, result.getData(List.class));
                 } else {
                     refreshManager.onLoadFailed(refresh);
                 }
@@ -71,9 +70,8 @@ public class CommissionLogActivity extends BaseFeatureActivity{
         showNavBar("佣金明细",true);
 
         commissionManager = CommissionManager.create(appContext);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
-        rv_list.toRecycleView().setLayoutManager(layoutManager);
+        rv_list.toRecycleView().setLayoutManager(new LinearLayoutManager(this));
 
         //刷新管理
         refreshManager = appContext.createRefreshManager(CommissionLogAdapater.class, rv_list, 20, new RefreshManager.Listener() {
