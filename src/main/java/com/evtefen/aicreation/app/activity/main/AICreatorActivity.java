@@ -120,7 +120,7 @@ public class AICreatorActivity extends BaseFeatureActivity
 
         getNavBar().setRightText("历史记录");
         getNavBar().setRightTextClickListener(view -> {
-            AICreatorHistoryActivity.open();
+            AICreatorHistoryActivity.openCloudHistory();
         });
 
         ll_loading_box.visible(View.VISIBLE);

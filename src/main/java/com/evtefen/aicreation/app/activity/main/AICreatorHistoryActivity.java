@@ -24,7 +24,7 @@ public class AICreatorHistoryActivity extends BaseFeatureActivity {
     ImageLoader rv_list;
     ImageLoader rl_nodata;
 
-    public static void open() {
+    public static void openCloudHistory() {
         BaseFeatureActivity.open(AICreatorHistoryCloudActivity.class);
     }
 

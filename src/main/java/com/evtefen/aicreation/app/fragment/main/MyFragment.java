@@ -101,7 +101,7 @@ public class MyFragment extends AppBaseFragment {
         });
         ll_header_action_creator.click(v -> {
             if (AccountService.create(appContext).checkLogin()) {
-                AICreatorHistoryActivity.open();
+                AICreatorHistoryActivity.openCloudHistory();
             }
         });
         // The VIP entry starts visible; userDataInView may hide it for permanent VIPs.
