@@ -78,7 +78,6 @@ public class BitmapUploader extends HttpApiClient {
 
                 // run returns only a String or null, so this cast holds.
                 String data = (String) result;
-                String path = ApiPaths.UPLOAD_IMAGE;
                 ImageUploadParams body = new ImageUploadParams(api);
                 // Only PNG is labelled "png". Every other CompressFormat is labelled "jpg", for
                 // example "data:image/jpg;base64,...".
@@ -87,7 +86,7 @@ public class BitmapUploader extends HttpApiClient {
                     type = "jpg";
                 }
                 body.setFile("data:image/" + type + ";base64," + data);
-                uploader.postRequest(path, body.build(), new UploadCallback(this));
+                uploader.postRequest(ApiPaths.UPLOAD_IMAGE, body.build(), new UploadCallback(this));
             } else {
                 // A failed encode is still reported through deliverSuccess, with no result passed.
                 uploader.deliverSuccess(callback);
