@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.view.KeyEvent;
-import android.view.Window;
 
 import androidx.core.content.ContextCompat;
 
@@ -79,8 +78,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
      */
     public static void open(Class aClass) {
         // Depends on curr_max having been set by an earlier onResume.
-        NavBarActivity activity = curr_max.getActivity(NavBarActivity.class);
-        activity.startActivityAnimate(aClass);
+        curr_max.getActivity(NavBarActivity.class).startActivityAnimate(aClass);
     }
 
     /**
@@ -427,8 +425,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
             appContext.alert(prompt, new ConfirmDialog.ClickCallback() {
                 @Override
                 public void onClick() {
-                    AppManager appManager = AppManager.getInstance(appContext);
-                    appManager.requestPermissions(permissions, new ResultCallback() {
+                    AppManager.getInstance(appContext).requestPermissions(permissions, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             callback.onResult(result);
@@ -478,9 +475,8 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
                 appContext.alert(prompt, new ConfirmDialog.ClickCallback() {
                     @Override
                     public void onClick() {
-                        AppManager appManager = AppManager.getInstance(appContext);
                         // Both permissions are requested again, even if only one was denied.
-                        appManager.requestPermissions(permissions, new ResultCallback() {
+                        AppManager.getInstance(appContext).requestPermissions(permissions, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 inCallback.onResult(result);
@@ -569,8 +565,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
                 appContext.alert(prompt, new ConfirmDialog.ClickCallback() {
                     @Override
                     public void onClick() {
-                        AppManager appManager = AppManager.getInstance(appContext);
-                        appManager.requestPermissions(permissions, new ResultCallback() {
+                        AppManager.getInstance(appContext).requestPermissions(permissions, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 callback.onResult(result);
@@ -608,8 +603,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
             appContext.alert(prompt, new ConfirmDialog.ClickCallback() {
                 @Override
                 public void onClick() {
-                    AppManager appManager = AppManager.getInstance(appContext);
-                    appManager.requestPermissions(permissions, new ResultCallback() {
+                    AppManager.getInstance(appContext).requestPermissions(permissions, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             callback.onResult(result);
@@ -724,10 +718,9 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setNavigationBarColor exists only from API 21 on.
-            window.setNavigationBarColor(Color.WHITE);
+            getWindow().setNavigationBarColor(Color.WHITE);
         }
 
         //策略在 detectFileUriExposure 之前构建，因此不检测文件 Uri 暴露
