@@ -1,6 +1,5 @@
 package com.evtefen.aicreation.app.activity.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -392,8 +391,7 @@ public abstract class NavBarActivity extends ActivityHelper
 		// follows density: density 3.0 gives scaledDensity 3.0.
 		if (configuration.fontScale != 1) {//非默认值
 			configuration.fontScale = 1;
-			Context context = createConfigurationContext(configuration);
-			resources = context.getResources();
+			resources = createConfigurationContext(configuration).getResources();
 			displayMetrics.scaledDensity = displayMetrics.density * configuration.fontScale;
 		}
 		return resources;

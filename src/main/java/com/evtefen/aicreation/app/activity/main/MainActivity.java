@@ -68,9 +68,8 @@ public class MainActivity extends BaseFeatureActivity {
 
         homeTabMainFragment=new HomeTabMainFragment();
 
-        HomeTabMainAiCreatorFragment homeTabMainAiCreatorFragment = new HomeTabMainAiCreatorFragment();
         // Tab order matters: showAiChat selects index 1, which must stay the AI chat tab.
-        tabItems.add(new MTabBarLayout.TabFragmentItem("首页", R.mipmap.tab_icon_home_select, R.mipmap.tab_icon_home_unselect, homeTabMainAiCreatorFragment));
+        tabItems.add(new MTabBarLayout.TabFragmentItem("首页", R.mipmap.tab_icon_home_select, R.mipmap.tab_icon_home_unselect, new HomeTabMainAiCreatorFragment()));
         tabItems.add(new MTabBarLayout.TabFragmentItem("Ai问答", R.mipmap.tab_icon_jiqiao_select, R.mipmap.tab_icon_jiqiao_unselect, new TabAIChatFragment()));
         tabItems.add(new MTabBarLayout.TabFragmentItem("我的", R.mipmap.tab_icon_my_select, R.mipmap.tab_icon_my_unselect, new HomeTabMyFragment()));
         tabItems.add(new MTabBarLayout.TabFragmentItem("文档", R.mipmap.tab_icon_doc_select, R.mipmap.tab_icon_doc_unselect, homeTabMainFragment));

@@ -87,8 +87,7 @@ public class CloudDocumentFragment extends AppBaseFragment {
                     refreshManager.finishRefresh(refresh);
                     appContext.toast(result.getMessage());
                 }
-                boolean empty = refreshManager.getAdapter().getDataSize() == 0;
-                rl_nodata.visible(empty ? View.VISIBLE : View.GONE);
+                rl_nodata.visible(refreshManager.getAdapter().getDataSize() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
