@@ -530,8 +530,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
                         intent.setData(Uri.parse("package:" + appContext.packageName()));
                         // Request code 555 must match the check in the result listener below.
                         appContext.startActivityResult(intent, 555);
-                        ActivityHelper activityHelper = appContext.getActivity(ActivityHelper.class);
-                        activityHelper.setActivityResult(new ActivityHelper.ActivityResultListener() {
+                        appContext.getActivity(ActivityHelper.class).setActivityResult(new ActivityHelper.ActivityResultListener() {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 // Results for other request codes are ignored, so the callback

@@ -27,7 +27,6 @@ class StorageSettingsClickListener implements ConfirmDialog.ClickCallback {
         intent.setData(Uri.parse("package:" + this.activity.appContext.packageName()));
         // Request code 555 must match the check in StorageResultListener.onActivityResult.
         this.activity.appContext.startActivityResult(intent, 555);
-        ActivityHelper activityHelper = this.activity.appContext.getActivity(ActivityHelper.class);
-        activityHelper.setActivityResult(new StorageResultListener(this));
+        this.activity.appContext.getActivity(ActivityHelper.class).setActivityResult(new StorageResultListener(this));
     }
 }
