@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.view.KeyEvent;
-import android.view.Window;
 
 import androidx.core.content.ContextCompat;
 
@@ -79,8 +78,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
      */
     public static void open(Class aClass) {
         // Depends on curr_max having been set by an earlier onResume.
-        NavBarActivity activity = curr_max.getActivity(NavBarActivity.class);
-        activity.startActivityAnimate(aClass);
+        curr_max.getActivity(NavBarActivity.class).startActivityAnimate(aClass);
     }
 
     /**
@@ -427,8 +425,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
             appContext.alert(prompt, new ConfirmDialog.ClickCallback() {
                 @Override
                 public void onClick() {
-                    AppManager appManager = AppManager.getInstance(appContext);
-                    appManager.requestPermissions(permissions, new ResultCallback() {
+                    AppManager.getInstance(appContext).requestPermissions(permissions, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             callback.onResult(result);
@@ -458,7 +455,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
     public void gainStorageAndTakePhotoPermissions(String prompt, ResultCallback inCallback) {
         // Below API 30 (Android 11), storage is a runtime permission. From 30 on, it needs
         // all-files access, which is granted in system settings.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             String[] permissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA,
@@ -478,9 +475,8 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
                 appContext.alert(prompt, new ConfirmDialog.ClickCallback() {
                     @Override
                     public void onClick() {
-                        AppManager appManager = AppManager.getInstance(appContext);
                         // Both permissions are requested again, even if only one was denied.
-                        appManager.requestPermissions(permissions, new ResultCallback() {
+                        AppManager.getInstance(appContext).requestPermissions(permissions, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 inCallback.onResult(result);
@@ -519,7 +515,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
      * 获取存储权限
      */
     public void gainStoragePermissions(String prompt, ResultCallback callback) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Android 11 以上权限设置
             if (Environment.isExternalStorageManager()) {
                 ApiResult result = new ApiResult();
@@ -530,12 +526,11 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
                 appContext.alert(prompt, new ConfirmDialog.ClickCallback() {
                     @Override
                     public void onClick() {
-                        Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         intent.setData(Uri.parse("package:" + appContext.packageName()));
                         // Request code 555 must match the check in the result listener below.
                         appContext.startActivityResult(intent, 555);
-                        ActivityHelper activityHelper = appContext.getActivity(ActivityHelper.class);
-                        activityHelper.setActivityResult(new ActivityHelper.ActivityResultListener() {
+                        appContext.getActivity(ActivityHelper.class).setActivityResult(new ActivityHelper.ActivityResultListener() {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 // Results for other request codes are ignored, so the callback
@@ -569,8 +564,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
                 appContext.alert(prompt, new ConfirmDialog.ClickCallback() {
                     @Override
                     public void onClick() {
-                        AppManager appManager = AppManager.getInstance(appContext);
-                        appManager.requestPermissions(permissions, new ResultCallback() {
+                        AppManager.getInstance(appContext).requestPermissions(permissions, new ResultCallback() {
                             @Override
                             public void onResult(ApiResult result) {
                                 callback.onResult(result);
@@ -608,8 +602,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
             appContext.alert(prompt, new ConfirmDialog.ClickCallback() {
                 @Override
                 public void onClick() {
-                    AppManager appManager = AppManager.getInstance(appContext);
-                    appManager.requestPermissions(permissions, new ResultCallback() {
+                    AppManager.getInstance(appContext).requestPermissions(permissions, new ResultCallback() {
                         @Override
                         public void onResult(ApiResult result) {
                             callback.onResult(result);
@@ -673,11 +666,10 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
      * 打开app设置界面
      */
     public void gotoAppDetailIntent() {
-        Intent localIntent = new Intent();
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.parse("package:" + getPackageName());
-        localIntent.setData(uri);
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.parse("package:" + getPackageName()));
+        startActivity(intent);
     }
 
     /**
@@ -697,8 +689,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
         options.setPlaceholder(R.mipmap.avatar_default);
         options.setErrorImage(R.mipmap.avatar_default);
         // 64 dp converted to pixels. The placeholder and error image are the same default avatar.
-        int size = appContext.px(64.0F);
-        options.setSize(size);
+        options.setSize(appContext.px(64.0F));
         options.setFadeDuration(500);
         imageLoader.loadImage(options);
     }
@@ -709,8 +700,7 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
     public void loadGridImage(ImageLoader imageLoader, String url) {
         ImageOptions options = new ImageOptions(url);
         options.setCrop(true);
-        int size = appContext.px(80.0F);
-        options.setSize(size);
+        options.setSize(appContext.px(80.0F));
         imageLoader.loadImage(options);
     }
 
@@ -720,18 +710,16 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
     public void loadListImage(ImageLoader imageLoader, String url) {
         ImageOptions options = new ImageOptions(url);
         options.setCrop(true);
-        int size = appContext.px(200.0F);
-        options.setSize(size);
+        options.setSize(appContext.px(200.0F));
         imageLoader.loadImage(options);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setNavigationBarColor exists only from API 21 on.
-            window.setNavigationBarColor(Color.WHITE);
+            getWindow().setNavigationBarColor(Color.WHITE);
         }
 
         //策略在 detectFileUriExposure 之前构建，因此不检测文件 Uri 暴露

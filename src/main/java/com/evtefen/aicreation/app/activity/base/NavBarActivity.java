@@ -1,6 +1,5 @@
 package com.evtefen.aicreation.app.activity.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -158,11 +157,11 @@ public abstract class NavBarActivity extends ActivityHelper
 			mImmersionBar.statusBarDarkFont(STATUS_BAR_TEXT_COLOR_DARK);
 			mImmersionBar.init();
 			// From API 23 the translucent flag would override the transparent bar and its dark text.
-			if (Build.VERSION.SDK_INT < 23){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			}
 		}else{
-			if (Build.VERSION.SDK_INT >= 23){//深色状态栏字体
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//深色状态栏字体
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			}
 		}
@@ -224,12 +223,12 @@ public abstract class NavBarActivity extends ActivityHelper
 	}
 
 	//加载默认导航条
-	void loadNavBar(int leftBgRes)
+	void loadNavBar(int backgroundRes)
 	{
 		// Created once: showNavBar guards this with isLoadNavBar.
 		navTitleBar = appContext.element(new NavBar(this));
 		navTitleBarContainer.add(navTitleBar);
-		navTitleBar.toNavBar().setBackgroundResource(leftBgRes);
+		navTitleBar.toNavBar().setBackgroundResource(backgroundRes);
 		navTitleBar.toNavBar().setTitleColorRes(R.color.colorNavBarTextDark);
 		navTitleBar.toNavBar().setRightTextColorRes(R.color.colorNavBarTextDark);
 		navTitleBar.toNavBar().immersiveStyle();
@@ -369,17 +368,17 @@ public abstract class NavBarActivity extends ActivityHelper
 	}
 
 	/**跳转activity，并带动画类型和请求码*/
-	public void startActivityResultAnimate(Intent intent,int resultCode)
+	public void startActivityResultAnimate(Intent intent,int requestCode)
 	{
-		startActivityForResult(intent, resultCode);
+		startActivityForResult(intent, requestCode);
 		// The animation is applied after the start call. The static type is not reset here.
 		appContext.activityAnimateType(animateType);
 	}
 
 	/**跳转activity，并带动画类型和请求码*/
-	public void startActivityResultAnimate(Class<?> clazz,int resultCode)
+	public void startActivityResultAnimate(Class<?> clazz,int requestCode)
 	{
-		startActivityForResult(new Intent(this, clazz), resultCode);
+		startActivityForResult(new Intent(this, clazz), requestCode);
 		appContext.activityAnimateType(animateType);
 	}
 
@@ -392,15 +391,14 @@ public abstract class NavBarActivity extends ActivityHelper
 		// follows density: density 3.0 gives scaledDensity 3.0.
 		if (configuration.fontScale != 1) {//非默认值
 			configuration.fontScale = 1;
-			Context context = createConfigurationContext(configuration);
-			resources = context.getResources();
+			resources = createConfigurationContext(configuration).getResources();
 			displayMetrics.scaledDensity = displayMetrics.density * configuration.fontScale;
 		}
 		return resources;
 	}
 
 	/**通过反射获取屏幕真实分辨率*/
-	public int[] getAccurateScreenDpi() {
+	public int[] getRealScreenSize() {
 		// Returns {0, 0} if the reflective call fails.
 		int[] screenSize = new int[2];
 		Display screenDisplay = this.getWindowManager().getDefaultDisplay();

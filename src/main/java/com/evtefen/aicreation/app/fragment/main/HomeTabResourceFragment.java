@@ -11,9 +11,8 @@ import max.main.ImageLoader;
 public class HomeTabResourceFragment extends LazyLoadingBaseFragment {
 
     @Override
-    public void onInit(ImageLoader $) {
-        CategoryListFragment fragment = CategoryListFragment.instance("153");
-       appContext.replaceFragment(R.id.fl_main, fragment);
+    public void onInit(ImageLoader loader) {
+       appContext.replaceFragment(R.id.fl_main, CategoryListFragment.instance("153"));
 
         initNav();
 
