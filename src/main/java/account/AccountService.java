@@ -105,7 +105,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -144,7 +144,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -176,7 +176,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -297,7 +297,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -321,7 +321,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -356,7 +356,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                owner.service.deliverSuccess(owner.callback);
+                owner.service.deliverNetworkError(owner.callback);
             }
 
             @Override
@@ -398,7 +398,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }

@@ -55,7 +55,7 @@ public class ArticleApi extends HttpApiClient {
                 saveAndDeliverList(cb, CategoryModel.class, url, delivered, r);
             }
             @Override
-            public void onFailure(HttpClient.HttpResult r) { deliverSuccess(cb); }
+            public void onFailure(HttpClient.HttpResult r) { deliverNetworkError(cb); }
         });
     }
 
@@ -107,7 +107,7 @@ public class ArticleApi extends HttpApiClient {
                         deliverError(cb, response.getMessage());
                     }
                 }
-                public void onFailure(HttpClient.HttpResult r) { deliverSuccess(cb); }
+                public void onFailure(HttpClient.HttpResult r) { deliverNetworkError(cb); }
             });
         }
     }
@@ -142,7 +142,7 @@ public class ArticleApi extends HttpApiClient {
                         deliverError(cb, response.getMessage());
                     }
                 }
-                public void onFailure(HttpClient.HttpResult r) { deliverSuccess(cb); }
+                public void onFailure(HttpClient.HttpResult r) { deliverNetworkError(cb); }
             });
         }
     }
@@ -175,7 +175,7 @@ public class ArticleApi extends HttpApiClient {
                     deliverError(cb, response.getMessage());
                 }
             }
-            public void onFailure(HttpClient.HttpResult r) { deliverSuccess(cb); }
+            public void onFailure(HttpClient.HttpResult r) { deliverNetworkError(cb); }
         });
     }
 
@@ -194,7 +194,7 @@ public class ArticleApi extends HttpApiClient {
                     deliverError(cb, response.getMessage());
                 }
             }
-            public void onFailure(HttpClient.HttpResult r) { deliverSuccess(cb); }
+            public void onFailure(HttpClient.HttpResult r) { deliverNetworkError(cb); }
         });
     }
 }

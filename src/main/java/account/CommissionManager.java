@@ -52,7 +52,7 @@ public class CommissionManager extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult result) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }

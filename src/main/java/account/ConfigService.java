@@ -93,7 +93,7 @@ public class ConfigService extends HttpApiClient {
 
                 @Override
                 public void onFailure(HttpClient.HttpResult response) {
-                    deliverSuccess(callback);
+                    deliverNetworkError(callback);
                 }
             });
         }

@@ -127,7 +127,7 @@ public class OrderApi extends HttpApiClient {
     }
 
     /**
-     * A failed request ends in deliverSuccess, never deliverError; the same holds for every load
+     * A failed request ends in deliverNetworkError, never deliverError; the same holds for every load
      * method below.
      */
     public void loadOrders(ResultCallback cb) {
@@ -139,7 +139,7 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }
@@ -153,7 +153,7 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }
@@ -167,7 +167,7 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }
@@ -184,7 +184,7 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }
@@ -201,7 +201,7 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }
@@ -236,7 +236,7 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }

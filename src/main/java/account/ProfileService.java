@@ -197,7 +197,7 @@ public class ProfileService extends HttpApiClient {
             if (result instanceof Bitmap) {
                 BitmapUploader.create(service.api).uploadBitmap((Bitmap) result, Bitmap.CompressFormat.JPEG, new AvatarUploadCallback(this));
             } else {
-                service.deliverSuccess(callback);
+                service.deliverNetworkError(callback);
             }
         }
 
@@ -255,7 +255,7 @@ public class ProfileService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }

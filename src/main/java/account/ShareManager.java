@@ -98,8 +98,8 @@ public class ShareManager extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult result) {
-                // A transport failure is passed on through deliverSuccess, not deliverError.
-                deliverSuccess(callback);
+                // A transport failure is passed on through deliverNetworkError, not deliverError.
+                deliverNetworkError(callback);
             }
         });
     }

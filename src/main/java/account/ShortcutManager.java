@@ -114,7 +114,7 @@ public class ShortcutManager extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult result) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -125,7 +125,7 @@ public class ShortcutManager extends HttpApiClient {
 
     /**
      * Inherits the double delivery from loadMenu, so a match can arrive from cache and again from
-     * the network. No match or a failed load ends in deliverSuccess.
+     * the network. No match or a failed load ends in deliverNetworkError.
      */
     public void loadMenuByTitle(String title, ResultCallback callback) {
 
@@ -138,10 +138,10 @@ public class ShortcutManager extends HttpApiClient {
                     if (item != null) {
                         deliverObject(callback, item);
                     } else {
-                        deliverSuccess(callback);
+                        deliverNetworkError(callback);
                     }
                 } else {
-                    deliverSuccess(callback);
+                    deliverNetworkError(callback);
                 }
             }
         });

@@ -44,7 +44,7 @@ public class HttpApiClient {
         postRequest(url, params, new HttpClient.ResponseCallback() {
             @Override
             public void onFailure(HttpClient.HttpResult result) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
 
             @Override
@@ -357,7 +357,7 @@ public class HttpApiClient {
         }
     }
 
-    public void deliverSuccess(ResultCallback callback) {
+    public void deliverNetworkError(ResultCallback callback) {
         dispatch(callback, ApiResult.networkError());
     }
 
@@ -373,7 +373,7 @@ public class HttpApiClient {
             ApiResponse response = result.getData(ApiResponse.class);
             deliverParsed(callback, response);
         } else {
-            deliverSuccess(callback);
+            deliverNetworkError(callback);
         }
     }
 
@@ -420,7 +420,7 @@ public class HttpApiClient {
         getRequest(url, new HttpClient.ResponseCallback() {
             @Override
             public void onFailure(HttpClient.HttpResult result) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
 
             @Override
@@ -438,7 +438,7 @@ public class HttpApiClient {
         getRequest(url, new HttpClient.ResponseCallback() {
             @Override
             public void onFailure(HttpClient.HttpResult result) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
 
             @Override

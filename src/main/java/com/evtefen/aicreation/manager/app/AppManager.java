@@ -77,7 +77,7 @@ public class AppManager extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult result) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }

@@ -34,7 +34,7 @@ public class BitmapUploader extends HttpApiClient {
 
     /**
      * The callback is always invoked once. It gets a LinkModel when the upload succeeds, and it
-     * goes through deliverSuccess with no payload when encoding or the request fails.
+     * goes through deliverNetworkError with no payload when encoding or the request fails.
      */
     public void uploadBitmap(Bitmap bitmap, Bitmap.CompressFormat cf, ResultCallback callback) {
         api.util().taskRunner().execute(new BitmapEncodeTask(this, bitmap, cf, callback));
@@ -89,8 +89,8 @@ public class BitmapUploader extends HttpApiClient {
                 body.setFile("data:image/" + type + ";base64," + data);
                 uploader.postRequest(path, body.build(), new UploadCallback(this));
             } else {
-                // A failed encode is still reported through deliverSuccess, with no result passed.
-                uploader.deliverSuccess(callback);
+                // A failed encode is still reported through deliverNetworkError, with no result passed.
+                uploader.deliverNetworkError(callback);
             }
         }
 
@@ -105,7 +105,7 @@ public class BitmapUploader extends HttpApiClient {
             @Override
             public void onFailure(HttpClient.HttpResult result) {
                 // A failed upload is reported the same way as a failed encode, with no LinkModel.
-                encodeTask.uploader.deliverSuccess(encodeTask.callback);
+                encodeTask.uploader.deliverNetworkError(encodeTask.callback);
             }
 
             @Override
