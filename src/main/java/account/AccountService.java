@@ -316,7 +316,7 @@ public class AccountService extends HttpApiClient {
         getRequest(url, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult response) {
-                handleFailure(callback, response);
+                handleEncryptedResponse(callback, response);
             }
 
             @Override

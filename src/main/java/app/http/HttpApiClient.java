@@ -49,7 +49,7 @@ public class HttpApiClient {
 
             @Override
             public void onSuccess(HttpClient.HttpResult result) {
-                handleFailure(callback, result);
+                handleEncryptedResponse(callback, result);
             }
         });
     }
@@ -99,7 +99,7 @@ public class HttpApiClient {
         }
     }
 
-    public void handleFailure(ResultCallback callback, HttpClient.HttpResult result) {
+    public void handleEncryptedResponse(ResultCallback callback, HttpClient.HttpResult result) {
         handleResponse(callback, true, result);
     }
 
