@@ -76,7 +76,7 @@ public class ArticleApi extends HttpApiClient {
             }
             // delivered is reassigned above, so the anonymous callback needs this final copy.
             final boolean finalDelivered = delivered;
-            getEncrypted(webUrl, true, new ResultCallback() {
+            getCaching(webUrl, true, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     if (!result.isSuccess()) {

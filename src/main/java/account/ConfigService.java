@@ -48,7 +48,7 @@ public class ConfigService extends HttpApiClient {
                 }
             }
             final boolean hasCache = completed;
-            getEncrypted(cacheKey, true, new ResultCallback() {
+            getCaching(cacheKey, true, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     if (result.isSuccess()) {

@@ -258,8 +258,8 @@ public class HttpApiClient {
     /**
      * The boolean fills request's saveCache slot. The URL is always encrypted here.
      */
-    public void getEncrypted(String url, boolean isEncrypt, final ResultCallback callback) {
-        request(url, true, HttpClient.HttpMethod.GET, null, null, isEncrypt, HttpClient.RequestOptions.create(), callback);
+    public void getCaching(String url, boolean saveCache, final ResultCallback callback) {
+        request(url, true, HttpClient.HttpMethod.GET, null, null, saveCache, HttpClient.RequestOptions.create(), callback);
     }
 
     public void getAndDeliver(String url, final ResultCallback callback) {
@@ -271,13 +271,13 @@ public class HttpApiClient {
         });
     }
 
-    public void getTyped(String url, final Class clazz, boolean isEncrypt, final ResultCallback callback) {
+    public void getTyped(String url, final Class clazz, boolean useCache, final ResultCallback callback) {
         boolean cached = false;
         // The cache is read synchronously, before the request is sent, and only when the flag is
         // set. A cached value therefore always reaches the callback ahead of the network result.
-        if (isEncrypt) cached = tryDeliverCached(callback, clazz, url);
+        if (useCache) cached = tryDeliverCached(callback, clazz, url);
         final boolean finalCached = cached;
-        getEncrypted(url, isEncrypt, new ResultCallback() {
+        getCaching(url, useCache, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 deliverTypedResult(callback, clazz, !finalCached, result);
@@ -285,11 +285,11 @@ public class HttpApiClient {
         });
     }
 
-    public void getTypedList(String url, final Class clazz, boolean isEncrypt, final ResultCallback callback) {
+    public void getTypedList(String url, final Class clazz, boolean useCache, final ResultCallback callback) {
         boolean cached = false;
-        if (isEncrypt) cached = tryDeliverCachedList(callback, clazz, url);
+        if (useCache) cached = tryDeliverCachedList(callback, clazz, url);
         final boolean finalCached = cached;
-        getEncrypted(url, isEncrypt, new ResultCallback() {
+        getCaching(url, useCache, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 deliverListResult(callback, clazz, !finalCached, result);
