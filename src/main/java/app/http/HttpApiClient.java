@@ -408,8 +408,8 @@ public class HttpApiClient {
     /**
      * Skips login verification and token substitution, and always encrypts the URL.
      */
-    public void getRequest(String url, HttpClient.ResponseCallback c) {
-        this.api.get(encryptUrl(url), c);
+    public void getRequest(String url, HttpClient.ResponseCallback callback) {
+        this.api.get(encryptUrl(url), callback);
     }
 
     public void getTypedCached(final String url, boolean saveCache, final Class clazz, final ResultCallback callback) {
@@ -451,8 +451,8 @@ public class HttpApiClient {
     /**
      * Skips login verification. The URL and params are both run through encryption.
      */
-    public void postRequest(String url, Map<String, String> params, HttpClient.ResponseCallback response) {
-        this.api.post(encryptUrl(url), encryptParams(params), response);
+    public void postRequest(String url, Map<String, String> params, HttpClient.ResponseCallback callback) {
+        this.api.post(encryptUrl(url), encryptParams(params), callback);
     }
 
     /**
@@ -543,8 +543,7 @@ public class HttpApiClient {
             @Override
             public void onFailure(HttpClient.HttpResult result) {
                 Logger log = parent.host.api.util().logger();
-                int code = result.getCode();
-                log.debug(HttpApiClient.class, "onFailure = " + code);
+                log.debug(HttpApiClient.class, "onFailure = " + result.getCode());
                 // The HTTP status code is only logged. The callback receives a fixed message.
                 parent.host.deliverError(parent.callback, "网络异常");
             }
