@@ -35,7 +35,7 @@ public class AiCreationApi extends HttpApiClient {
         postWithListener(ApiPaths.CREATION_ADD, params, cb);
     }
 
-    public void fetchDetail(int id, ResultCallback cb) {
+    public void deleteArticle(int id, ResultCallback cb) {
         getAndDeliver(StringChecker.getInstance().format(ApiPaths.CREATION_DETAIL, id), cb);
     }
 

@@ -57,7 +57,7 @@ public class AiCreatorHistoryCloudAdapter extends BaseRecyclerAdapter<AiCreatorH
                                         // Loading is opened before the request and closed first in
                                         // the callback, so it closes on success and failure alike.
                                         activityHelper.openLoading();
-                                        AiCreationApi.newInstance(activityHelper).fetchDetail(model.getId(), new ResultCallback() {
+                                        AiCreationApi.newInstance(activityHelper).deleteArticle(model.getId(), new ResultCallback() {
                                             @Override
                                             public void onResult(ApiResult apiResult) {
                                                 activityHelper.closeLoading();
