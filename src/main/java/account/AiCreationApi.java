@@ -42,8 +42,8 @@ public class AiCreationApi extends HttpApiClient {
     /**
      * The true flag selects the cached variant of the typed fetch.
      */
-    public void fetchArticleList(int categoryType, ResultCallback cb) {
-        String url = api.util().strings().format(ApiPaths.CREATION_LIST, categoryType);
+    public void fetchCreationForm(int categoryId, ResultCallback cb) {
+        String url = api.util().strings().format(ApiPaths.CREATION_LIST, categoryId);
         getTypedCached(url, true, CategoryModel.class, cb);
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Form screen for one creation category. Fields come from fetchArticleList, sample articles fill
+ * Form screen for one creation category. Fields come from fetchCreationForm, sample articles fill
  * the horizontal list, and tapping a sample pre-fills the fields from that sample's extend JSON.
  */
 public class AICreatorOptionsActivity extends BaseFeatureActivity{
@@ -48,7 +48,7 @@ public class AICreatorOptionsActivity extends BaseFeatureActivity{
     AiCreatorDemoAdapter creatorDemoAdapter;
 
     /**
-     * Stays null until fetchArticleList succeeds with data. While it is null, both the sample tap
+     * Stays null until fetchCreationForm succeeds with data. While it is null, both the sample tap
      * and the creator button leave the fields alone.
      */
     CategoryModel categoryModel;
@@ -137,7 +137,7 @@ public class AICreatorOptionsActivity extends BaseFeatureActivity{
 
 
         appContext.openLoading();
-        AiCreationApi.newInstance(appContext).fetchArticleList(id, new ResultCallback() {
+        AiCreationApi.newInstance(appContext).fetchCreationForm(id, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 appContext.closeLoading();
