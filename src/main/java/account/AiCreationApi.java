@@ -24,14 +24,14 @@ public class AiCreationApi extends HttpApiClient {
     }
 
     /**
-     * filePath is encoded before sending, and type and id travel as name and description.
+     * content is encoded before sending; title and description travel as name and description.
      * saveArticle builds the same fields but sends them through postAndDeliver.
      */
-    public void createArticle(String type, String id, String filePath, ResultCallback cb) {
+    public void createArticle(String title, String description, String content, ResultCallback cb) {
         Map<String, String> params = new HashMap<>();
-        params.put("name", type);
-        params.put("description", id);
-        params.put("content", api.util().codec().encode(filePath));
+        params.put("name", title);
+        params.put("description", description);
+        params.put("content", api.util().codec().encode(content));
         postWithListener(ApiPaths.CREATION_ADD, params, cb);
     }
 
@@ -51,8 +51,8 @@ public class AiCreationApi extends HttpApiClient {
      * useCache is passed straight through, so the caller decides per page whether a stored copy
      * may be used.
      */
-    public void fetchPage(int categoryId, int page, boolean useCache, ResultCallback cb) {
-        String url = StringChecker.getInstance().format(ApiPaths.CREATION_PAGE, categoryId, page);
+    public void fetchPage(int page, int pageSize, boolean useCache, ResultCallback cb) {
+        String url = StringChecker.getInstance().format(ApiPaths.CREATION_PAGE, page, pageSize);
         getTypedList(url, SampleModel.class, useCache, cb);
     }
 
@@ -69,9 +69,9 @@ public class AiCreationApi extends HttpApiClient {
      * The async options object is returned after the post starts, so the caller holds the same
      * instance the request was sent with. The reply is parsed into a ChatMessage.
      */
-    public HttpClient.RequestOptions generateAiContent(String id, ResultCallback cb) {
+    public HttpClient.RequestOptions generateAiContent(String content, ResultCallback cb) {
         Map<String, String> params = new HashMap<>();
-        params.put("content", id);
+        params.put("content", content);
         HttpClient.RequestOptions options = HttpClient.RequestOptions.createWithAsync(true);
         postWithOptions(ApiPaths.AI_CREATE, params, options, new ResultCallback() {
             @Override
@@ -82,11 +82,11 @@ public class AiCreationApi extends HttpApiClient {
         return options;
     }
 
-    public void saveArticle(String type, String id, String filePath, ResultCallback cb) {
+    public void saveArticle(String title, String description, String content, ResultCallback cb) {
         Map<String, String> params = new HashMap<>();
-        params.put("name", type);
-        params.put("description", id);
-        params.put("content", api.util().codec().encode(filePath));
+        params.put("name", title);
+        params.put("description", description);
+        params.put("content", api.util().codec().encode(content));
         postAndDeliver(ApiPaths.CREATION_SAVE, params, cb);
     }
 
