@@ -116,21 +116,21 @@ public class ArticleApi extends HttpApiClient {
         fetchTypedArticle(id, useCache, ArticleModel.class, cb);
     }
 
-    public void fetchArticleListPage(int subscriptionId, int page, String filter,
-                                     String extra, int limit, ResultCallback cb) {
-        loadArticleList(subscriptionId, page, filter, extra, limit, true, cb);
+    public void fetchArticleListPage(int page, int pageSize, String keyword,
+                                     String categoryId, int type, ResultCallback cb) {
+        loadArticleList(page, pageSize, keyword, categoryId, type, true, cb);
     }
 
-    public void loadArticleList(int subscriptionId, int page, String filter,
-                                String extra, int limit, boolean useCache, ResultCallback cb) {
+    public void loadArticleList(int page, int pageSize, String keyword,
+                                String categoryId, int type, boolean useCache, ResultCallback cb) {
         if (AccountService.create(api).isLoggedIn()) {
-            String url = api.util().strings().format(ApiPaths.ARTICLE_LIST_ENCRYPTED, subscriptionId, page, extra, limit, filter);
+            String url = api.util().strings().format(ApiPaths.ARTICLE_LIST_ENCRYPTED, page, pageSize, categoryId, type, keyword);
             getTypedList(url, ArticleModel.class, useCache, cb);
         } else {
-            // Only this branch turns a null filter into an empty string; the encrypted branch
-            // formats filter as given.
-            String filterStr = filter != null ? filter : "";
-            String url = api.util().strings().format(ApiPaths.ARTICLE_LIST, subscriptionId, page, extra, limit, filterStr);
+            // Only this branch turns a null keyword into an empty string; the encrypted branch
+            // formats keyword as given.
+            String keywordStr = keyword != null ? keyword : "";
+            String url = api.util().strings().format(ApiPaths.ARTICLE_LIST, page, pageSize, categoryId, type, keywordStr);
             boolean delivered = useCache ? tryDeliverCachedList(cb, ArticleModel.class, url) : false;
             getRequest(url, new HttpClient.ResponseCallback() {
                 public void onSuccess(HttpClient.HttpResult r) {
@@ -152,8 +152,8 @@ public class ArticleApi extends HttpApiClient {
      * afterwards, so cb can be called twice. The response is also written back to the cache only
      * in mode 1.
      */
-    public void fetchArticlesByType(String extra, int mode, int count, ResultCallback cb) {
-        String url = api.util().strings().format(ApiPaths.ARTICLES_BY_TYPE, mode, count, extra);
+    public void fetchArticlesByType(String categoryId, int mode, int count, ResultCallback cb) {
+        String url = api.util().strings().format(ApiPaths.ARTICLES_BY_TYPE, mode, count, categoryId);
 
         // 模式 1 时先返回本地缓存
         if (mode == 1) {
