@@ -36,17 +36,17 @@ public class ArticleApi extends HttpApiClient {
         });
     }
 
-    public void fetchArticle(String id, ResultCallback cb) {
-        fetchArticleWithCache(id, true, cb);
+    public void fetchSubCategories(String parentId, ResultCallback cb) {
+        fetchSubCategoriesWithCache(parentId, true, cb);
     }
 
     /**
-     * The URL carries app version and channel as well as id, so each version and channel gets its
-     * own cache entry. When cacheFirst is set, a cached list may reach cb before the network
+     * The URL carries app version and channel as well as parentId, so each version and channel gets
+     * its own cache entry. When cacheFirst is set, a cached list may reach cb before the network
      * reply, and the delivered flag tells saveAndDeliverList that this happened.
      */
-    public void fetchArticleWithCache(String id, boolean cacheFirst, ResultCallback cb) {
-        String url = api.util().strings().format(ApiPaths.ARTICLE, id, api.appVersion(),
+    public void fetchSubCategoriesWithCache(String parentId, boolean cacheFirst, ResultCallback cb) {
+        String url = api.util().strings().format(ApiPaths.ARTICLE, parentId, api.appVersion(),
                 AppManager.getInstance(api).getChannel());
         boolean delivered = cacheFirst ? tryDeliverCachedList(cb, CategoryModel.class, url) : false;
         getRequest(url, new HttpClient.ResponseCallback() {

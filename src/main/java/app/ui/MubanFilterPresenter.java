@@ -129,7 +129,7 @@ public class MubanFilterPresenter extends HttpApiClient {
 	}
 
 	void loadSubCategories(ImageLoader llCateBox, final String typeId) {
-		repository.fetchArticle(typeId, new ResultCallback() {
+		repository.fetchSubCategories(typeId, new ResultCallback() {
 			@Override
 			public void onResult(ApiResult result) {
 				// The box is cleared on every result, success or not, and its first child is an

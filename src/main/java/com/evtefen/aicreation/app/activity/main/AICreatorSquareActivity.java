@@ -43,7 +43,7 @@ public class AICreatorSquareActivity extends BaseFeatureActivity{
     protected void onInit() {
         showNavBar("创作中心", true);
         articleManager = ArticleApi.newInstance(appContext);
-        articleManager.fetchArticle("185", new ResultCallback() {
+        articleManager.fetchSubCategories("185", new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()) {

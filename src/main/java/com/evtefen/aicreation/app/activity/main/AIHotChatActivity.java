@@ -43,7 +43,7 @@ public class AIHotChatActivity extends BaseFeatureActivity{
     protected void onInit() {
         showNavBar("热门问答", true);
         articleManager = ArticleApi.newInstance(appContext);
-        articleManager.fetchArticle("223", new ResultCallback() {
+        articleManager.fetchSubCategories("223", new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if(result.isSuccess()) {

@@ -57,7 +57,7 @@ public class AiCreatorListFragment extends AppBaseFragment {
             max.openLoading();
         }
         // Loads by cid only, with no paging. Every successful result replaces the whole list.
-        articleManager.fetchArticleWithCache(cid, isCache, new ResultCallback() {
+        articleManager.fetchSubCategoriesWithCache(cid, isCache, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (showLoading) {

@@ -90,7 +90,7 @@ public class HomeTabMainAiCreatorFragment extends LazyLoadingBaseFragment {
             AICreatorSquareActivity.open();
         });
 
-        ArticleApi.newInstance(appContext).fetchArticle("220", new ResultCallback() {
+        ArticleApi.newInstance(appContext).fetchSubCategories("220", new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
@@ -137,7 +137,7 @@ public class HomeTabMainAiCreatorFragment extends LazyLoadingBaseFragment {
 
 
         // The grid is made visible only after a successful response.
-        ArticleApi.newInstance(appContext).fetchArticle("211", new ResultCallback() {
+        ArticleApi.newInstance(appContext).fetchSubCategories("211", new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
