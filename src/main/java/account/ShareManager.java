@@ -44,7 +44,7 @@ public class ShareManager extends HttpApiClient {
      * Needs a logged-in user. Without one no request is sent and the callback gets the login
      * error. The user is only checked and is not put into the URL.
      */
-    public void shareByX(int cid, final ResultCallback callback) {
+    public void shareByCategory(int cid, final ResultCallback callback) {
 
         UserModel model = AccountService.create(api).getUser();
         if (model != null) {
@@ -61,12 +61,12 @@ public class ShareManager extends HttpApiClient {
     }
 
     /**
-     * Same login rule as shareByX; only the URL template differs.
+     * Same login rule as shareByCategory; only the URL template differs.
      */
-    public void shareByY(int cid, final ResultCallback callback) {
+    public void shareByArticle(int articleId, final ResultCallback callback) {
         UserModel model = AccountService.create(api).getUser();
         if (model != null) {
-            String url = api.util().strings().format(ApiPaths.SHARE_BY_Y_URL, cid);
+            String url = api.util().strings().format(ApiPaths.SHARE_BY_Y_URL, articleId);
             get(url, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
