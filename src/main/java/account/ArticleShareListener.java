@@ -20,18 +20,18 @@ class ArticleShareListener implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         manager.deliverError(callback, "取消分享");
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         // Success is reported whatever this request returns; it only decides the wording.
         StoreManager.create(manager.api).loadByKey("share_article", new ArticleRewardCallback(this));
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         manager.deliverError(callback, "分享出错");
     }
 

@@ -21,7 +21,6 @@ import max.main.AppContext;
 import max.main.manager.HttpClient;
 import files.FileOpener;
 import files.FileUtil;
-import util.StringChecker;
 
 import java.io.File;
 import java.util.HashMap;
@@ -85,8 +84,7 @@ public class ShareManager extends HttpApiClient {
     public void shareByType(String type, final ResultCallback callback) {
 
         UserModel user = AccountService.create(api).getUser();
-        StringChecker js = api.util().strings();
-        String defaultUrl = js.format(ApiPaths.SHARE_BY_TYPE_URL, 0, type);
+        String defaultUrl = api.util().strings().format(ApiPaths.SHARE_BY_TYPE_URL, 0, type);
 
         String url = user != null ? api.util().strings().format(ApiPaths.SHARE_BY_TYPE_URL,
                 user.getId(), type) : defaultUrl;
@@ -118,19 +116,19 @@ public class ShareManager extends HttpApiClient {
             , String content, final String copyText, boolean isExport) {
         // mkdir creates the directory when it is missing. delete only removes an empty directory,
         // so files from earlier shares stay until the same name overwrites them.
-        final String pdfDir = api.dirCache() + "/share_file/";
-        File pdfFile = new File(pdfDir);
-        pdfFile.delete();
-        pdfFile.mkdir();
+        final String dirPath = api.dirCache() + "/share_file/";
+        File dir = new File(dirPath);
+        dir.delete();
+        dir.mkdir();
 
         // Example: filename "report" with extension "pdf" gives share_file/report_<device id>.pdf
         // under the cache dir. Sharing the same name again reuses that path.
-        final String tempPdfFilePath = pdfDir + filename + "_" + api.util().device().getDeviceId() + "." + fileExtName;
+        final String tempFilePath = dirPath + filename + "_" + api.util().device().getDeviceId() + "." + fileExtName;
 
         // Skips the copy when the caller already passes the staged path, so a file is never copied
         // onto itself.
-        if (!tempPdfFilePath.equals(filePath)) {
-            FileUtil.copy(filePath, tempPdfFilePath);
+        if (!tempFilePath.equals(filePath)) {
+            FileUtil.copy(filePath, tempFilePath);
         }
 
         String weChatText = "分享到微信";
@@ -169,13 +167,13 @@ public class ShareManager extends HttpApiClient {
         dialog = dialogBuilder.addButton(qqText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FileOpener.openFile(api.getContext(), new File(tempPdfFilePath));
+                FileOpener.openFile(api.getContext(), new File(tempFilePath));
                 dialog.dismiss();
             }
         }).addButton(weChatText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FileOpener.shareFile(api.getContext(), new File(tempPdfFilePath));
+                FileOpener.shareFile(api.getContext(), new File(tempFilePath));
                 dialog.dismiss();
             }
         }).create();
@@ -233,19 +231,19 @@ public class ShareManager extends HttpApiClient {
         // as an error.
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 api.closeLoading();
                 deliverString(callback, "分享成功！");
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 api.closeLoading();
                 deliverError(callback, "分享出错");
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 api.closeLoading();
                 deliverError(callback, "取消分享");
             }
@@ -288,16 +286,13 @@ public class ShareManager extends HttpApiClient {
             // "abc" that is "<dir>/share_img_abc.jpg".
             String savePath = "/share_img_" + api.util().files().fileName(info.getImageUrl()) + ".jpg";
 
-            final String savePathFinal = savePath;
-            final String saveDirFinal = saveDir;
-
             ImageDownloader.create(api).download(info.getImageUrl(), savePath, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     api.closeLoading();
                     // Decodes whatever is at the path once the callback fires; the download result
                     // is not checked.
-                    Bitmap bitmap = api.util().images().decode(saveDirFinal + savePathFinal);
+                    Bitmap bitmap = api.util().images().decode(saveDir + savePath);
                     oks.setImageData(bitmap);
                     shareWithContent(oks, info, callback);
                 }
@@ -369,16 +364,16 @@ public class ShareManager extends HttpApiClient {
      */
     public void shareTextFile(String filename, String content) {
 
-        final String pdfDir = api.dirCache() + "/temp_file/";
-        File pdfFile = new File(pdfDir);
-        pdfFile.delete();
-        pdfFile.mkdir();
+        final String dirPath = api.dirCache() + "/temp_file/";
+        File dir = new File(dirPath);
+        dir.delete();
+        dir.mkdir();
 
         final String fileExtName = "txt";
-        final String tempPdfFilePath = pdfDir + filename + "." + fileExtName;
+        final String tempFilePath = dirPath + filename + "." + fileExtName;
 
-        FileUtil.writeText(tempPdfFilePath, content);
+        FileUtil.writeText(tempFilePath, content);
 
-        showShareSheet(tempPdfFilePath, filename, fileExtName, "分享内容", filename, content, true);
+        showShareSheet(tempFilePath, filename, fileExtName, "分享内容", filename, content, true);
     }
 }

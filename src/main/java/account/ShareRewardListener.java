@@ -22,19 +22,19 @@ class ShareRewardListener implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         manager.deliverError(callback, "取消分享");
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
         // The user sees success either way; only the reward wording depends on this request.
         StoreManager.create(manager.api).loadByKey("share_article", new ShareRewardCallback(this));
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         manager.deliverError(callback, "分享出错");
     }
 
