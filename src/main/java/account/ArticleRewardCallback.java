@@ -4,7 +4,7 @@ import app.http.ApiResult;
 import callback.ResultCallback;
 
 /**
- * Both branches report success; a failed reward lookup only drops the reward wording.
+ * Both branches report success; a failed task completion only drops the reward wording.
  */
 class ArticleRewardCallback implements ResultCallback {
     final ArticleShareListener listener;

@@ -27,7 +27,7 @@ class ArticleShareListener implements PlatformActionListener {
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         // Success is reported whatever this request returns; it only decides the wording.
-        StoreManager.create(manager.api).loadByKey("share_article", new ArticleRewardCallback(this));
+        StoreManager.create(manager.api).completeTask("share_article", new ArticleRewardCallback(this));
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import callback.ResultCallback;
 
 /**
- * Reward flow for shareTip. Completion asks the store for the "share_article" entry, while cancel
+ * Reward flow for shareTip. A completed share completes the "share_article" task, while cancel
  * and error go to deliverError.
  */
 class ShareRewardListener implements PlatformActionListener {
@@ -30,7 +30,7 @@ class ShareRewardListener implements PlatformActionListener {
     public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
         // The user sees success either way; only the reward wording depends on this request.
-        StoreManager.create(manager.api).loadByKey("share_article", new ShareRewardCallback(this));
+        StoreManager.create(manager.api).completeTask("share_article", new ShareRewardCallback(this));
     }
 
     @Override

@@ -14,7 +14,7 @@ import data.ApiResponse;
 import java.util.List;
 
 /**
- * Store lookups by key and grade item lists by grade number.
+ * Coin tasks: completing one by key, and the task lists by grade number.
  */
 public class StoreManager extends HttpApiClient {
 
@@ -31,7 +31,7 @@ public class StoreManager extends HttpApiClient {
      */
     AccountService userManager = AccountService.create(api);
 
-    public void loadByKey(String key, final ResultCallback callback) {
+    public void completeTask(String key, final ResultCallback callback) {
         String url = api.util().strings().format(ApiPaths.BY_KEY_URL, key);
         get(url, new ResultCallback() {
             @Override
@@ -85,20 +85,20 @@ public class StoreManager extends HttpApiClient {
     }
 
     /**
-     * Plan one maps to grade 1 and plan three to grade 3.
+     * Daily tasks are grade 1 and new-user tasks grade 3.
      */
-    public void loadPlanOne(ResultCallback callback) {
+    public void loadDailyTasks(ResultCallback callback) {
         loadGradeItems(1, callback);
     }
 
-    public void loadPlanThree(ResultCallback callback) {
+    public void loadNewUserTasks(ResultCallback callback) {
         loadGradeItems(3, callback);
     }
 
     /**
-     * Loads the same "store_grade" key that loadGradeItems may hide from the grade list.
+     * Completes the "store_grade" task, which loadGradeItems may hide from the grade list.
      */
-    public void loadGradeLevels(ResultCallback callback) {
-        loadByKey("store_grade", callback);
+    public void completeStoreGradeTask(ResultCallback callback) {
+        completeTask("store_grade", callback);
     }
 }

@@ -816,12 +816,12 @@ public abstract class BaseFeatureActivity extends NavBarActivity {
             clearAppStoreRating();
             if (indent >= APP_STORE_RATING_WAIT_TIME) {
                 StoreManager man = StoreManager.create(appContext);
-                man.loadGradeLevels(new ResultCallback() {
+                man.completeStoreGradeTask(new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
                         // The success alert and the listener's onSuccess both follow a successful
-                        // grade-level load. The listener is then dropped, so it fires at most
-                        // once.
+                        // store-grade task completion. The listener is then dropped, so it fires at
+                        // most once.
                         if (result.isSuccess()) {
                             AppRatingManager.getInstance(appContext).setRated(true);
                             appContext.alert("恭喜您评分成功，谢谢您的宝贵建议，首评金币已奉上，请您查收！");

@@ -55,7 +55,7 @@ public class CoinTaskActivity extends BaseFeatureActivity {
         rv_task_daily.toRecycleView().setAdapter(dailyTaskAdapter);
 
         updateNewUserTask();
-        taskManager.loadPlanOne(new ResultCallback() {
+        taskManager.loadDailyTasks(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
@@ -72,7 +72,7 @@ public class CoinTaskActivity extends BaseFeatureActivity {
 
     /** Reloads the new-user tasks, e.g. after the store rating task is done. */
     public void updateNewUserTask() {
-        taskManager.loadPlanThree(new ResultCallback() {
+        taskManager.loadNewUserTasks(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {

@@ -113,7 +113,7 @@ public class CoinTaskAdapter extends BaseAdapter<CoinTaskAdapter.TaskViewHolder,
                         // The loading indicator is closed first thing in the callback, on success
                         // and failure alike.
                         appContext.openLoading();
-                        taskManager.loadByKey(taskModel.getType(), new ResultCallback() {
+                        taskManager.completeTask(taskModel.getType(), new ResultCallback() {
                             @Override
                             public void onResult(ApiResult apiResult) {
                                 appContext.closeLoading();
