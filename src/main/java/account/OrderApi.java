@@ -130,7 +130,7 @@ public class OrderApi extends HttpApiClient {
      * A failed request ends in deliverNetworkError, never deliverError; the same holds for every load
      * method below.
      */
-    public void loadOrders(ResultCallback cb) {
+    public void loadExchangeItems(ResultCallback cb) {
         getRequest(ApiPaths.ORDERS, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
@@ -144,7 +144,7 @@ public class OrderApi extends HttpApiClient {
         });
     }
 
-    public void loadCoupons(ResultCallback cb) {
+    public void loadVipPlans(ResultCallback cb) {
         getRequest(ApiPaths.COUPONS, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
@@ -173,9 +173,9 @@ public class OrderApi extends HttpApiClient {
     }
 
     /**
-     * Refunds go through deliverTyped, not deliverList as the order and coupon lists do.
+     * The agent offer goes through deliverTyped, not deliverList as the shop lists do.
      */
-    public void loadRefundList(ResultCallback cb) {
+    public void loadAgentOffer(ResultCallback cb) {
         getRequest(ApiPaths.REFUNDS, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {

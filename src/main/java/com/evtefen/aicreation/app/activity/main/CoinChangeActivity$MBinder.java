@@ -23,8 +23,8 @@ public class CoinChangeActivity$MBinder<T extends CoinChangeActivity> implements
     }
 
     /**
-     * Clears every bound field. The loadOrders, loadCoupons and loadProfile callbacks would hit
-     * null Elements if they arrived afterwards.
+     * Clears every bound field. The loadExchangeItems, loadVipPlans and loadProfile callbacks would
+     * hit null Elements if they arrived afterwards.
      */
     public void unBind(T activity) {
         activity.rl_main = null;

@@ -28,7 +28,7 @@ import callback.ResultCallback;
 
 /**
  * Coin exchange screen. It lists exchangeable items and the remaining exchange count, and keeps
- * rl_main hidden until the coupon list loads.
+ * rl_main hidden until the VIP plan list loads.
  */
 public class CoinChangeActivity extends BaseFeatureActivity {
     Element rl_main;
@@ -73,7 +73,7 @@ public class CoinChangeActivity extends BaseFeatureActivity {
 
     @Override
     protected void onInit() {
-        // Shown only when loadCoupons succeeds. On failure the activity finishes instead.
+        // Shown only when loadVipPlans succeeds. On failure the activity finishes instead.
         rl_main.visible(View.GONE);
         AnalyticsManager.getInstance(appContext).logStart("600", "进入金币兑换页面");
         showNavBar("金币兑换", true);
@@ -102,7 +102,7 @@ public class CoinChangeActivity extends BaseFeatureActivity {
         });
         // No loading indicator and no failure branch here. On failure, rv_change_use simply stays
         // empty.
-        walletManager.loadOrders(new ResultCallback() {
+        walletManager.loadExchangeItems(new ResultCallback() {
             @Override
             public void onResult(ApiResult res) {
                 if (res.isSuccess()) {
@@ -117,7 +117,7 @@ public class CoinChangeActivity extends BaseFeatureActivity {
             }
         });
         appContext.openLoading();
-        walletManager.loadCoupons(new ResultCallback() {
+        walletManager.loadVipPlans(new ResultCallback() {
             @Override
             public void onResult(ApiResult res) {
                 appContext.closeLoading();

@@ -102,7 +102,7 @@ public class CommissionActivity extends BaseFeatureActivity {
             ll_info.visible(View.GONE);
 
             // The join panel's image and the action for its order come from this result.
-            walletManager.loadRefundList(new ResultCallback() {
+            walletManager.loadAgentOffer(new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     if (result.isSuccess()) {

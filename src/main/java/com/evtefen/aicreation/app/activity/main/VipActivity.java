@@ -70,7 +70,7 @@ public class VipActivity extends BaseFeatureActivity {
 
         // Without plans there is nothing to buy, so a failed load closes the screen.
         appContext.openLoading();
-        walletManager.loadCoupons(new ResultCallback() {
+        walletManager.loadVipPlans(new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 appContext.closeLoading();
