@@ -33,28 +33,24 @@ public class ProfileService extends HttpApiClient {
     public void changePassword(String originalPassword, String newPassword, String confirmPassword,
                                final ResultCallback callback) {
         final HashMap<String, String> map = new HashMap<>();
-        String originalPw = originalPassword;
-        String newPw = newPassword;
-        String newCpw = confirmPassword;
-
-        if (api.util().getStrings().isEmpty(originalPw)) {
+        if (api.util().getStrings().isEmpty(originalPassword)) {
             deliverError(callback, "你好像没有输入原始密码奥！");
             return;
         }
-        if (api.util().getStrings().isEmpty(newPw)) {
+        if (api.util().getStrings().isEmpty(newPassword)) {
             deliverError(callback, "你好像没有输入新密码奥！");
             return;
         }
-        if (!newPw.equals(newCpw)) {
+        if (!newPassword.equals(confirmPassword)) {
             deliverError(callback, "两次输入的新密码不一致");
             return;
         }
-        if (!Validator.isValidPassword(newPw)) {
+        if (!Validator.isValidPassword(newPassword)) {
             deliverError(callback, "新密码的长度必须大于6位");
             return;
         }
-        map.put("old_password", originalPw);
-        map.put("password", newPw);
+        map.put("old_password", originalPassword);
+        map.put("password", newPassword);
         // 用户信息更新
         post(ApiPaths.UPDATE_USER, map, new ResultCallback() {
             @Override
@@ -82,8 +78,8 @@ public class ProfileService extends HttpApiClient {
     }
 
     public void fetchData(String appId, String token, final ResultCallback callback) {
-        final String downloadUrl = api.util().getStrings().format(ApiPaths.FETCH_DATA, appId, token);
-        get(downloadUrl, new ResultCallback() {
+        final String url = api.util().getStrings().format(ApiPaths.FETCH_DATA, appId, token);
+        get(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 if (result.isSuccess()) {
@@ -125,34 +121,30 @@ public class ProfileService extends HttpApiClient {
         if (api.util().getStrings().isNotEmpty(nickname)) {
             map.put("nickname", nickname);
         }
-        String p = phone;
-        if (api.util().getStrings().isNotEmpty(p)) {
-            map.put("phone", p);
-            if (!Validator.isPhone(p)) {
+        if (api.util().getStrings().isNotEmpty(phone)) {
+            map.put("phone", phone);
+            if (!Validator.isPhone(phone)) {
                 deliverError(callback, "请输入正确的手机号");
                 return;
             }
         }
-        String e = email;
-        if (api.util().getStrings().isNotEmpty(e)) {
-            map.put("email", e);
-            if (!Validator.isEmail(e)) {
+        if (api.util().getStrings().isNotEmpty(email)) {
+            map.put("email", email);
+            if (!Validator.isEmail(email)) {
                 deliverError(callback, "请输入正确的邮箱");
                 return;
             }
         }
-        String pw = newPassword;
-        if (api.util().getStrings().isNotEmpty(pw)) {
-            String cPw = confirmPassword;
-            if (!pw.equals(cPw)) {
+        if (api.util().getStrings().isNotEmpty(newPassword)) {
+            if (!newPassword.equals(confirmPassword)) {
                 deliverError(callback, "两次输入的密码不一致");
                 return;
             }
-            if (!Validator.isValidPassword(pw)) {
+            if (!Validator.isValidPassword(newPassword)) {
                 deliverError(callback, "密码长度必须大于6位");
                 return;
             }
-            map.put("password", pw);
+            map.put("password", newPassword);
         }
 
         post(ApiPaths.UPDATE_USER, map, new ResultCallback() {
