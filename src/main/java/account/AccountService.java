@@ -117,8 +117,7 @@ public class AccountService extends HttpApiClient {
      * @param callback 异步回调
      */
     public void loginWithPassword(String phoneOrEmail, String password, final ResultCallback callback) {
-        String _account = phoneOrEmail;
-        if (!Validator.isPhoneOrEmail(_account)) {
+        if (!Validator.isPhoneOrEmail(phoneOrEmail)) {
             deliverError(callback, "手机号或邮箱格式不正确");
             return;
         }
@@ -127,7 +126,7 @@ public class AccountService extends HttpApiClient {
             return;
         }
 
-        String url = api.util().getStrings().format(ApiPaths.LOGIN_PASSWORD, _account, password,
+        String url = api.util().getStrings().format(ApiPaths.LOGIN_PASSWORD, phoneOrEmail, password,
                 "10006", AppManager.getInstance(api).getChannel());
         getRequest(url, new HttpClient.ResponseCallback() {
             @Override
