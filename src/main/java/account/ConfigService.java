@@ -26,16 +26,14 @@ public class ConfigService extends HttpApiClient {
 
     public void loadConfigWithCache(final String name, boolean useCache,
                                     final ResultCallback callback) {
-        AppManager pass = AppManager.getInstance(api);
-        String key = ApiPaths.CONFIG_URL;
-        final String url = api.util().getStrings().format(key, name, api.appVersion(),
-                pass.getChannel());
-        AccountService aco = AccountService.create(api);
+        AppManager appManager = AppManager.getInstance(api);
+        final String url = api.util().getStrings().format(ApiPaths.CONFIG_URL, name, api.appVersion(),
+                appManager.getChannel());
         // 加入缓存的判断
-        if (aco.isLoggedIn()) {
+        if (AccountService.create(api).isLoggedIn()) {
             // 获取缓存中的配置信息。
             String cacheKey = api.util().getStrings().format(ApiPaths.CONFIG_CACHE_KEY, name,
-                    api.appVersion(), pass.getChannel());
+                    api.appVersion(), appManager.getChannel());
             boolean completed = false;
             if (useCache) {
                 String cached = api.prop(cacheKey, String.class);
