@@ -50,13 +50,13 @@ public class VoiceRecognizer extends HttpApiClient {
                     }
 
                     @Override
-                    public void onFinish(Object object) {
+                    public void onFinish(Object result) {
                         // A null from run() is reported as a damaged file.
-                        if (object != null) {
-                            String file = object.toString();
+                        if (result != null) {
+                            String encoded = result.toString();
                             String url = ApiPaths.UPLOAD_VOICE_URL;
                             HashMap<String, String> params = new HashMap<String, String>();
-                            params.put("file", api.util().encryptor().encrypt(file));
+                            params.put("file", api.util().encryptor().encrypt(encoded));
                             params.put("len", "" + length);
                             api.util().logger().info(VoiceRecognizer.class, "" + length);
                             postTyped(url, params, VoiceResult.class, callback);
