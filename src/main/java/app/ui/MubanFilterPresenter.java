@@ -57,15 +57,15 @@ public class MubanFilterPresenter extends HttpApiClient {
 				ImageLoader tvExcel = api.element(view.findViewById(R.id.tv_excel));
 				// Each button maps to a fixed category id: tv_word to 168, tv_ppt to 169 and
 				// tv_excel to 162.
-				tvWord.click((v) -> this.selectCategory168(tvWord, tvPpt, tvExcel, llCateBox, v));
-				tvPpt.click((v) -> this.selectCategory169(tvWord, tvPpt, tvExcel, llCateBox, v));
-				tvExcel.click((v) -> this.selectCategory162(tvWord, tvPpt, tvExcel, llCateBox, v));
+				tvWord.click((v) -> this.selectWordCategory(tvWord, tvPpt, tvExcel, llCateBox, v));
+				tvPpt.click((v) -> this.selectPptCategory(tvWord, tvPpt, tvExcel, llCateBox, v));
+				tvExcel.click((v) -> this.selectExcelCategory(tvWord, tvPpt, tvExcel, llCateBox, v));
 
 				// The subcategories start with 168 without changing the fragment's category id.
 				loadSubCategories(llCateBox, "168");
 			}
 
-			private void selectCategory168(ImageLoader tvWord, ImageLoader tvPpt, ImageLoader tvExcel, ImageLoader llCateBox,
+			private void selectWordCategory(ImageLoader tvWord, ImageLoader tvPpt, ImageLoader tvExcel, ImageLoader llCateBox,
 																		 ImageLoader v) {
 				// Clicking the category already selected does nothing. Otherwise all three buttons
 				// are reset, the id is changed, the subcategories and the list reload, and the
@@ -84,7 +84,7 @@ public class MubanFilterPresenter extends HttpApiClient {
 				}
 			}
 
-			private void selectCategory169(ImageLoader tvWord, ImageLoader tvPpt, ImageLoader tvExcel, ImageLoader llCateBox,
+			private void selectPptCategory(ImageLoader tvWord, ImageLoader tvPpt, ImageLoader tvExcel, ImageLoader llCateBox,
 																		 ImageLoader v) {
 				if (!categoryFragment.getCategoryId().equals("169")) {
 					setUnselectedStyle(tvWord);
@@ -99,7 +99,7 @@ public class MubanFilterPresenter extends HttpApiClient {
 				}
 			}
 
-			private void selectCategory162(ImageLoader tvWord, ImageLoader tvPpt, ImageLoader tvExcel, ImageLoader llCateBox,
+			private void selectExcelCategory(ImageLoader tvWord, ImageLoader tvPpt, ImageLoader tvExcel, ImageLoader llCateBox,
 																		 ImageLoader v) {
 				if (!categoryFragment.getCategoryId().equals("162")) {
 					setUnselectedStyle(tvWord);
@@ -137,17 +137,17 @@ public class MubanFilterPresenter extends HttpApiClient {
 				llCateBox.removeAllChild();
 				ImageLoader view = api.layoutInflateResId(R.layout.view_muban_filter_item, llCateBox, false);
 				view.tag(typeId);
-				view.find(R.id.tv_type).click((v) -> this.selectSubCategory(view, llCateBox, v));
+				view.find(R.id.tv_type).click((v) -> this.selectParentCategory(view, llCateBox, v));
 				llCateBox.add(view);
 				if (result.isSuccess()) {
 					// Each subcategory entry is tagged with its CategoryModel, which
-					// selectTopCategory reads back.
+					// selectSubCategory reads back.
 					for (CategoryModel item : (List<CategoryModel>) result.getData(List.class)) {
 						ImageLoader typeView = api.layoutInflateResId(R.layout.view_muban_filter_item);
 						typeView.find(R.id.tv_type).text(item.getName());
 						typeView.find(R.id.tv_type).tag(item);
 						setUnselectedStyle(typeView.find(R.id.tv_type));
-						typeView.find(R.id.tv_type).click((v) -> this.selectTopCategory(llCateBox, v));
+						typeView.find(R.id.tv_type).click((v) -> this.selectSubCategory(llCateBox, v));
 						llCateBox.add(typeView);
 					}
 					// The header is shown only after a successful load; a failed load leaves it
@@ -156,7 +156,7 @@ public class MubanFilterPresenter extends HttpApiClient {
 				}
 			}
 
-			private void selectTopCategory(ImageLoader llCateBox, ImageLoader v) {
+			private void selectSubCategory(ImageLoader llCateBox, ImageLoader v) {
 				// The id is the tagged model's id as a string, and it is null only when there is
 				// no fragment.
 				final String typeId = categoryFragment != null ? "" + ((CategoryModel) v.tag()).getId() : null;
@@ -174,7 +174,7 @@ public class MubanFilterPresenter extends HttpApiClient {
 				}
 			}
 
-			private void selectSubCategory(ImageLoader view, ImageLoader llCateBox, ImageLoader v) {
+			private void selectParentCategory(ImageLoader view, ImageLoader llCateBox, ImageLoader v) {
 				if (categoryFragment != null) {
 					// The parent entry's tag is the typeId passed to loadSubCategories.
 					final String typeId = (String) view.tag();
