@@ -47,8 +47,7 @@ public class OcrPresenter extends HttpApiClient {
 					return;
 				}
 
-				final Uri resultUri = result.getData(Uri.class);
-				recognizeImage(resultUri, type, callback);
+				recognizeImage(result.getData(Uri.class), type, callback);
 			}
 		});
 	}
