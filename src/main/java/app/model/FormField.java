@@ -112,15 +112,15 @@ public class FormField extends BaseModel {
          options = new ArrayList<>();
          // data holds "key:value" pairs separated by commas
          if (("select".equals(type) || "multiple_select".equals(type)) && StringChecker.getInstance().isNotEmpty(data)) {
-            String[] d = data.split(",");
-            if (d != null && d.length > 0) {
-               for (String item : d) {
-                  String[] dd = item.split(":");
+            String[] pairs = data.split(",");
+            if (pairs != null && pairs.length > 0) {
+               for (String item : pairs) {
+                  String[] parts = item.split(":");
                   // Items without exactly one colon are skipped, such as "x" or "a:b:c". So
                   // "a:Apple,b:Banana" gives two options.
-                  if (dd.length == 2) {
-                     String key = dd[0];
-                     String value = dd[1];
+                  if (parts.length == 2) {
+                     String key = parts[0];
+                     String value = parts[1];
                      FormOption option = new FormOption();
                      option.setKey(key);
                      option.setValue(value);
