@@ -17,12 +17,12 @@ public abstract class BucketMemoryChunkPool extends AbstractPool<MemoryChunk> {
       PoolStatsTracker poolStatsTracker) {
     super(memoryTrimmableRegistry, poolParams, poolStatsTracker);
     // Collect the configured bucket sizes.
-    final SparseIntArray size = poolParams.bucketSizes;
+    final SparseIntArray sizes = poolParams.bucketSizes;
     // The keys of the configured sizes become the buckets; SparseIntArray keeps its keys
     // ascending, which getBucketedSize relies on.
-    bucketSizes = new int[size.size()];
+    bucketSizes = new int[sizes.size()];
     for (int i = 0; i < bucketSizes.length; i++) {
-      bucketSizes[i] = size.keyAt(i);
+      bucketSizes[i] = sizes.keyAt(i);
     }
     init();
   }
