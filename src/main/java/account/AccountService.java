@@ -105,7 +105,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -117,8 +117,7 @@ public class AccountService extends HttpApiClient {
      * @param callback 异步回调
      */
     public void loginWithPassword(String phoneOrEmail, String password, final ResultCallback callback) {
-        String _account = phoneOrEmail;
-        if (!Validator.isPhoneOrEmail(_account)) {
+        if (!Validator.isPhoneOrEmail(phoneOrEmail)) {
             deliverError(callback, "手机号或邮箱格式不正确");
             return;
         }
@@ -127,7 +126,7 @@ public class AccountService extends HttpApiClient {
             return;
         }
 
-        String url = api.util().getStrings().format(ApiPaths.LOGIN_PASSWORD, _account, password,
+        String url = api.util().getStrings().format(ApiPaths.LOGIN_PASSWORD, phoneOrEmail, password,
                 "10006", AppManager.getInstance(api).getChannel());
         getRequest(url, new HttpClient.ResponseCallback() {
             @Override
@@ -144,7 +143,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -176,7 +175,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -297,7 +296,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -316,12 +315,12 @@ public class AccountService extends HttpApiClient {
         getRequest(url, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult response) {
-                handleFailure(callback, response);
+                handleEncryptedResponse(callback, response);
             }
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }
@@ -356,7 +355,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                owner.service.deliverSuccess(owner.callback);
+                owner.service.deliverNetworkError(owner.callback);
             }
 
             @Override
@@ -398,7 +397,7 @@ public class AccountService extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult response) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
         });
     }

@@ -36,17 +36,17 @@ public class ArticleApi extends HttpApiClient {
         });
     }
 
-    public void fetchArticle(String id, ResultCallback cb) {
-        fetchArticleWithCache(id, true, cb);
+    public void fetchSubCategories(String parentId, ResultCallback cb) {
+        fetchSubCategoriesWithCache(parentId, true, cb);
     }
 
     /**
-     * The URL carries app version and channel as well as id, so each version and channel gets its
-     * own cache entry. When cacheFirst is set, a cached list may reach cb before the network
+     * The URL carries app version and channel as well as parentId, so each version and channel gets
+     * its own cache entry. When cacheFirst is set, a cached list may reach cb before the network
      * reply, and the delivered flag tells saveAndDeliverList that this happened.
      */
-    public void fetchArticleWithCache(String id, boolean cacheFirst, ResultCallback cb) {
-        String url = api.util().strings().format(ApiPaths.ARTICLE, id, api.appVersion(),
+    public void fetchSubCategoriesWithCache(String parentId, boolean cacheFirst, ResultCallback cb) {
+        String url = api.util().strings().format(ApiPaths.ARTICLE, parentId, api.appVersion(),
                 AppManager.getInstance(api).getChannel());
         boolean delivered = cacheFirst ? tryDeliverCachedList(cb, CategoryModel.class, url) : false;
         getRequest(url, new HttpClient.ResponseCallback() {
@@ -55,7 +55,7 @@ public class ArticleApi extends HttpApiClient {
                 saveAndDeliverList(cb, CategoryModel.class, url, delivered, r);
             }
             @Override
-            public void onFailure(HttpClient.HttpResult r) { deliverSuccess(cb); }
+            public void onFailure(HttpClient.HttpResult r) { deliverNetworkError(cb); }
         });
     }
 
@@ -76,7 +76,7 @@ public class ArticleApi extends HttpApiClient {
             }
             // delivered is reassigned above, so the anonymous callback needs this final copy.
             final boolean finalDelivered = delivered;
-            getEncrypted(webUrl, true, new ResultCallback() {
+            getCaching(webUrl, true, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
                     if (!result.isSuccess()) {
@@ -107,7 +107,7 @@ public class ArticleApi extends HttpApiClient {
                         deliverError(cb, response.getMessage());
                     }
                 }
-                public void onFailure(HttpClient.HttpResult r) { deliverSuccess(cb); }
+                public void onFailure(HttpClient.HttpResult r) { deliverNetworkError(cb); }
             });
         }
     }
@@ -116,21 +116,21 @@ public class ArticleApi extends HttpApiClient {
         fetchTypedArticle(id, useCache, ArticleModel.class, cb);
     }
 
-    public void fetchArticleListPage(int subscriptionId, int page, String filter,
-                                     String extra, int limit, ResultCallback cb) {
-        loadArticleList(subscriptionId, page, filter, extra, limit, true, cb);
+    public void fetchArticleListPage(int page, int pageSize, String keyword,
+                                     String categoryId, int type, ResultCallback cb) {
+        loadArticleList(page, pageSize, keyword, categoryId, type, true, cb);
     }
 
-    public void loadArticleList(int subscriptionId, int page, String filter,
-                                String extra, int limit, boolean useCache, ResultCallback cb) {
+    public void loadArticleList(int page, int pageSize, String keyword,
+                                String categoryId, int type, boolean useCache, ResultCallback cb) {
         if (AccountService.create(api).isLoggedIn()) {
-            String url = api.util().strings().format(ApiPaths.ARTICLE_LIST_ENCRYPTED, subscriptionId, page, extra, limit, filter);
+            String url = api.util().strings().format(ApiPaths.ARTICLE_LIST_ENCRYPTED, page, pageSize, categoryId, type, keyword);
             getTypedList(url, ArticleModel.class, useCache, cb);
         } else {
-            // Only this branch turns a null filter into an empty string; the encrypted branch
-            // formats filter as given.
-            String filterStr = filter != null ? filter : "";
-            String url = api.util().strings().format(ApiPaths.ARTICLE_LIST, subscriptionId, page, extra, limit, filterStr);
+            // Only this branch turns a null keyword into an empty string; the encrypted branch
+            // formats keyword as given.
+            String keywordStr = keyword != null ? keyword : "";
+            String url = api.util().strings().format(ApiPaths.ARTICLE_LIST, page, pageSize, categoryId, type, keywordStr);
             boolean delivered = useCache ? tryDeliverCachedList(cb, ArticleModel.class, url) : false;
             getRequest(url, new HttpClient.ResponseCallback() {
                 public void onSuccess(HttpClient.HttpResult r) {
@@ -142,7 +142,7 @@ public class ArticleApi extends HttpApiClient {
                         deliverError(cb, response.getMessage());
                     }
                 }
-                public void onFailure(HttpClient.HttpResult r) { deliverSuccess(cb); }
+                public void onFailure(HttpClient.HttpResult r) { deliverNetworkError(cb); }
             });
         }
     }
@@ -152,8 +152,8 @@ public class ArticleApi extends HttpApiClient {
      * afterwards, so cb can be called twice. The response is also written back to the cache only
      * in mode 1.
      */
-    public void fetchArticlesByType(String extra, int mode, int count, ResultCallback cb) {
-        String url = api.util().strings().format(ApiPaths.ARTICLES_BY_TYPE, mode, count, extra);
+    public void fetchArticlesByType(String categoryId, int mode, int count, ResultCallback cb) {
+        String url = api.util().strings().format(ApiPaths.ARTICLES_BY_TYPE, mode, count, categoryId);
 
         // 模式 1 时先返回本地缓存
         if (mode == 1) {
@@ -175,7 +175,7 @@ public class ArticleApi extends HttpApiClient {
                     deliverError(cb, response.getMessage());
                 }
             }
-            public void onFailure(HttpClient.HttpResult r) { deliverSuccess(cb); }
+            public void onFailure(HttpClient.HttpResult r) { deliverNetworkError(cb); }
         });
     }
 
@@ -194,7 +194,7 @@ public class ArticleApi extends HttpApiClient {
                     deliverError(cb, response.getMessage());
                 }
             }
-            public void onFailure(HttpClient.HttpResult r) { deliverSuccess(cb); }
+            public void onFailure(HttpClient.HttpResult r) { deliverNetworkError(cb); }
         });
     }
 }

@@ -127,10 +127,10 @@ public class OrderApi extends HttpApiClient {
     }
 
     /**
-     * A failed request ends in deliverSuccess, never deliverError; the same holds for every load
+     * A failed request ends in deliverNetworkError, never deliverError; the same holds for every load
      * method below.
      */
-    public void loadOrders(ResultCallback cb) {
+    public void loadExchangeItems(ResultCallback cb) {
         getRequest(ApiPaths.ORDERS, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
@@ -139,12 +139,12 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }
 
-    public void loadCoupons(ResultCallback cb) {
+    public void loadVipPlans(ResultCallback cb) {
         getRequest(ApiPaths.COUPONS, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
@@ -153,7 +153,7 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }
@@ -167,15 +167,15 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }
 
     /**
-     * Refunds go through deliverTyped, not deliverList as the order and coupon lists do.
+     * The agent offer goes through deliverTyped, not deliverList as the shop lists do.
      */
-    public void loadRefundList(ResultCallback cb) {
+    public void loadAgentOffer(ResultCallback cb) {
         getRequest(ApiPaths.REFUNDS, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
@@ -184,7 +184,7 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }
@@ -201,7 +201,7 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }
@@ -236,7 +236,7 @@ public class OrderApi extends HttpApiClient {
 
             @Override
             public void onFailure(HttpClient.HttpResult r) {
-                deliverSuccess(cb);
+                deliverNetworkError(cb);
             }
         });
     }

@@ -44,12 +44,12 @@ public class HttpApiClient {
         postRequest(url, params, new HttpClient.ResponseCallback() {
             @Override
             public void onFailure(HttpClient.HttpResult result) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
 
             @Override
             public void onSuccess(HttpClient.HttpResult result) {
-                handleFailure(callback, result);
+                handleEncryptedResponse(callback, result);
             }
         });
     }
@@ -99,7 +99,7 @@ public class HttpApiClient {
         }
     }
 
-    public void handleFailure(ResultCallback callback, HttpClient.HttpResult result) {
+    public void handleEncryptedResponse(ResultCallback callback, HttpClient.HttpResult result) {
         handleResponse(callback, true, result);
     }
 
@@ -258,8 +258,8 @@ public class HttpApiClient {
     /**
      * The boolean fills request's saveCache slot. The URL is always encrypted here.
      */
-    public void getEncrypted(String url, boolean isEncrypt, final ResultCallback callback) {
-        request(url, true, HttpClient.HttpMethod.GET, null, null, isEncrypt, HttpClient.RequestOptions.create(), callback);
+    public void getCaching(String url, boolean saveCache, final ResultCallback callback) {
+        request(url, true, HttpClient.HttpMethod.GET, null, null, saveCache, HttpClient.RequestOptions.create(), callback);
     }
 
     public void getAndDeliver(String url, final ResultCallback callback) {
@@ -271,13 +271,13 @@ public class HttpApiClient {
         });
     }
 
-    public void getTyped(String url, final Class clazz, boolean isEncrypt, final ResultCallback callback) {
+    public void getTyped(String url, final Class clazz, boolean useCache, final ResultCallback callback) {
         boolean cached = false;
         // The cache is read synchronously, before the request is sent, and only when the flag is
         // set. A cached value therefore always reaches the callback ahead of the network result.
-        if (isEncrypt) cached = tryDeliverCached(callback, clazz, url);
+        if (useCache) cached = tryDeliverCached(callback, clazz, url);
         final boolean finalCached = cached;
-        getEncrypted(url, isEncrypt, new ResultCallback() {
+        getCaching(url, useCache, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 deliverTypedResult(callback, clazz, !finalCached, result);
@@ -285,11 +285,11 @@ public class HttpApiClient {
         });
     }
 
-    public void getTypedList(String url, final Class clazz, boolean isEncrypt, final ResultCallback callback) {
+    public void getTypedList(String url, final Class clazz, boolean useCache, final ResultCallback callback) {
         boolean cached = false;
-        if (isEncrypt) cached = tryDeliverCachedList(callback, clazz, url);
+        if (useCache) cached = tryDeliverCachedList(callback, clazz, url);
         final boolean finalCached = cached;
-        getEncrypted(url, isEncrypt, new ResultCallback() {
+        getCaching(url, useCache, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
                 deliverListResult(callback, clazz, !finalCached, result);
@@ -357,7 +357,7 @@ public class HttpApiClient {
         }
     }
 
-    public void deliverSuccess(ResultCallback callback) {
+    public void deliverNetworkError(ResultCallback callback) {
         dispatch(callback, ApiResult.networkError());
     }
 
@@ -373,7 +373,7 @@ public class HttpApiClient {
             ApiResponse response = result.getData(ApiResponse.class);
             deliverParsed(callback, response);
         } else {
-            deliverSuccess(callback);
+            deliverNetworkError(callback);
         }
     }
 
@@ -408,8 +408,8 @@ public class HttpApiClient {
     /**
      * Skips login verification and token substitution, and always encrypts the URL.
      */
-    public void getRequest(String url, HttpClient.ResponseCallback c) {
-        this.api.get(encryptUrl(url), c);
+    public void getRequest(String url, HttpClient.ResponseCallback callback) {
+        this.api.get(encryptUrl(url), callback);
     }
 
     public void getTypedCached(final String url, boolean saveCache, final Class clazz, final ResultCallback callback) {
@@ -420,7 +420,7 @@ public class HttpApiClient {
         getRequest(url, new HttpClient.ResponseCallback() {
             @Override
             public void onFailure(HttpClient.HttpResult result) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
 
             @Override
@@ -438,7 +438,7 @@ public class HttpApiClient {
         getRequest(url, new HttpClient.ResponseCallback() {
             @Override
             public void onFailure(HttpClient.HttpResult result) {
-                deliverSuccess(callback);
+                deliverNetworkError(callback);
             }
 
             @Override
@@ -451,8 +451,8 @@ public class HttpApiClient {
     /**
      * Skips login verification. The URL and params are both run through encryption.
      */
-    public void postRequest(String url, Map<String, String> params, HttpClient.ResponseCallback response) {
-        this.api.post(encryptUrl(url), encryptParams(params), response);
+    public void postRequest(String url, Map<String, String> params, HttpClient.ResponseCallback callback) {
+        this.api.post(encryptUrl(url), encryptParams(params), callback);
     }
 
     /**
@@ -543,8 +543,7 @@ public class HttpApiClient {
             @Override
             public void onFailure(HttpClient.HttpResult result) {
                 Logger log = parent.host.api.util().logger();
-                int code = result.getCode();
-                log.debug(HttpApiClient.class, "onFailure = " + code);
+                log.debug(HttpApiClient.class, "onFailure = " + result.getCode());
                 // The HTTP status code is only logged. The callback receives a fixed message.
                 parent.host.deliverError(parent.callback, "网络异常");
             }
