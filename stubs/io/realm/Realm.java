@@ -1,6 +1,6 @@
 // Stand-in for Realm's io.realm.Realm, whose native storage cannot load on a desktop JVM: one
 // in-memory store per process, keyed by model class and shared by every Realm instance. Write
-// transactions take a process-wide lock. Names are the obfuscated ones the models call.
+// transactions take a process-wide lock.
 package io.realm;
 
 import android.content.Context;
@@ -26,38 +26,34 @@ public class Realm {
   public static void init(Context context) {
   }
 
-  // setDefaultConfiguration
-  public static void h0(RealmConfiguration configuration) {
+  public static void setDefaultConfiguration(RealmConfiguration configuration) {
     defaultConfiguration = configuration;
   }
 
-  // getDefaultInstance
-  public static Realm d0() {
+  public static Realm getDefaultInstance() {
     return new Realm();
   }
 
-  // beginTransaction
-  public void a() {
+  public void beginTransaction() {
     WRITE_LOCK.lock();
   }
 
-  // commitTransaction
-  public void s() {
+  public void commitTransaction() {
     WRITE_LOCK.unlock();
   }
 
   public void close() {
   }
 
-  // deleteAll: empties the store of every model class
-  public void B() {
+  // Empties the store of every model class.
+  public void deleteAll() {
     synchronized (STORE) {
       STORE.clear();
     }
   }
 
-  // copyToRealm: the object itself becomes the stored record
-  public <E extends RealmObject> E T(E object) {
+  // The object itself becomes the stored record.
+  public <E extends RealmObject> E copyToRealm(E object) {
     synchronized (STORE) {
       List<Object> records = STORE.get(object.getClass());
       if (records == null) {
@@ -71,23 +67,20 @@ public class Realm {
     return object;
   }
 
-  // executeTransaction
-  public void b0(Transaction transaction) {
-    a();
+  public void executeTransaction(Transaction transaction) {
+    beginTransaction();
     try {
       transaction.execute(this);
     } finally {
-      s();
+      commitTransaction();
     }
   }
 
-  // where
-  public <E extends RealmObject> RealmQuery<E> i0(Class<E> clazz) {
+  public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
     return new RealmQuery<>(clazz);
   }
 
-  // copyFromRealm
-  public <E extends RealmObject> List<E> Q(Iterable<E> records) {
+  public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> records) {
     List<E> copy = new ArrayList<>();
     for (E record : records) {
       copy.add(record);

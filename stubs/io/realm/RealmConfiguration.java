@@ -1,18 +1,16 @@
-// Stand-in for Realm's io.realm.RealmConfiguration (see Realm): the builder the app calls, under
-// its obfuscated names.
+// Stand-in for Realm's io.realm.RealmConfiguration (see Realm): the builder the app calls.
 package io.realm;
 
 public class RealmConfiguration {
 
   public static class Builder {
 
-    // deleteRealmIfMigrationNeeded: an in-memory store is never migrated
-    public Builder b() {
+    // An in-memory store is never migrated.
+    public Builder deleteRealmIfMigrationNeeded() {
       return this;
     }
 
-    // build
-    public RealmConfiguration a() {
+    public RealmConfiguration build() {
       return new RealmConfiguration();
     }
   }

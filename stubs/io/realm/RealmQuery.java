@@ -20,26 +20,23 @@ public class RealmQuery<E extends RealmObject> {
     this.clazz = clazz;
   }
 
-  // equalTo(String, String)
-  public RealmQuery<E> c(String field, String value) {
+  public RealmQuery<E> equalTo(String field, String value) {
     conditions.add(new AbstractMap.SimpleEntry<>(field, value));
     return this;
   }
 
-  // notEqualTo(String, Integer)
-  public RealmQuery<E> k(String field, int value) {
+  public RealmQuery<E> notEqualTo(String field, int value) {
     exclusions.add(new AbstractMap.SimpleEntry<>(field, value));
     return this;
   }
 
-  // findFirst: the stored record itself, so changes to it are kept
-  public E h() {
-    List<E> found = f();
+  // The stored record itself, so changes to it are kept.
+  public E findFirst() {
+    List<E> found = findAll();
     return found.isEmpty() ? null : found.get(0);
   }
 
-  // findAll
-  public RealmResults<E> f() {
+  public RealmResults<E> findAll() {
     List<E> found = new ArrayList<>();
     synchronized (Realm.STORE) {
       List<Object> records = Realm.STORE.get(clazz);
@@ -54,10 +51,10 @@ public class RealmQuery<E extends RealmObject> {
     return new RealmResults<>(found);
   }
 
-  // findAll sorted on one field; null values come first in ascending order
+  // Sorted on one field; null values come first in ascending order.
   @SuppressWarnings({"unchecked", "rawtypes"})
-  public RealmResults<E> g(String field, Sort sort) {
-    RealmResults<E> found = f();
+  public RealmResults<E> findAllSorted(String field, Sort sort) {
+    RealmResults<E> found = findAll();
     Comparator<E> order = Comparator.comparing(record -> (Comparable) get(record, field),
         Comparator.nullsFirst(Comparator.naturalOrder()));
     found.sort(sort == Sort.DESCENDING ? order.reversed() : order);

@@ -10,8 +10,7 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
     super(records);
   }
 
-  // deleteAllFromRealm
-  public boolean d() {
+  public boolean deleteAllFromRealm() {
     boolean any = !isEmpty();
     for (E record : this) {
       record.deleteFromRealm();

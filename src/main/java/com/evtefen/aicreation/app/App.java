@@ -58,8 +58,8 @@ public class App extends BaseApplication
 		Realm.init(this);
         // Realm.init must run before the configuration is built.
         RealmConfiguration realmConfig = new RealmConfiguration.Builder()
-                .b()
-                .a();
-        Realm.h0(realmConfig);
+                .deleteRealmIfMigrationNeeded()
+                .build();
+        Realm.setDefaultConfiguration(realmConfig);
 	}
 }

@@ -46,11 +46,11 @@ public class AiCreatorHistoryModel extends RealmObject implements b_2 {
         // With no signed-in user, the entry is stored under "0". get() uses the same fallback, so
         // those entries are listed only while nobody is signed in.
         model.setUserId(userModel != null ? userModel.getId() : "0");
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.T(model);
+                realm.copyToRealm(model);
             }
         });
         realm.close();
@@ -64,10 +64,10 @@ public class AiCreatorHistoryModel extends RealmObject implements b_2 {
         AccountService service = AccountService.create(AppGlobals.context);
         UserModel userModel = service.getUser();
         String userId = userModel != null ? userModel.getId() : "0";
-        Realm realm = Realm.d0();
+        Realm realm = Realm.getDefaultInstance();
         // Sorted on saveTime with Sort.DESCENDING.
-        return realm.Q(realm.i0(AiCreatorHistoryModel.class).c("userId", userId)
-                .g("saveTime", Sort.DESCENDING));
+        return realm.copyFromRealm(realm.where(AiCreatorHistoryModel.class).equalTo("userId", userId)
+                .findAllSorted("saveTime", Sort.DESCENDING));
     }
 
     public AiCreatorHistoryModel() {

@@ -27,20 +27,20 @@ public class DownloadResourceModel extends RealmObject implements f_2 {
      * The model is passed in unmanaged and written inside the transaction.
      */
     public static void add(final DownloadResourceModel model) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.T(model);
+                realm.copyToRealm(model);
             }
         });
         realm.close();
     }
 
     public static DownloadResourceModel get(String id) {
-        Realm realm = Realm.d0();
-        return realm.i0(DownloadResourceModel.class)
-                .c("id", id).h();
+        Realm realm = Realm.getDefaultInstance();
+        return realm.where(DownloadResourceModel.class)
+                .equalTo("id", id).findFirst();
     }
 
 
@@ -148,8 +148,8 @@ public class DownloadResourceModel extends RealmObject implements f_2 {
      * setDownloadId writes without a transaction and fits only objects not yet added.
      */
     public void saveDownloadId(final int downloadId) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$downloadId(downloadId);
@@ -162,8 +162,8 @@ public class DownloadResourceModel extends RealmObject implements f_2 {
      * Same rule as saveDownloadId: use this on managed records, and setUrl before add.
      */
     public void saveUrl(final String url) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$url(url);

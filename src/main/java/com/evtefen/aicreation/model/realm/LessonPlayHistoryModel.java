@@ -38,11 +38,11 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
      * the transaction.
      */
     public static void add(final LessonPlayHistoryModel model) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.T(model);
+                realm.copyToRealm(model);
             }
         });
         realm.close();
@@ -55,10 +55,10 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
     public static LessonPlayHistoryModel get(String id) {
         AccountService.create(AppGlobals.context).getUser();
 
-        Realm realm = Realm.d0();
-        return realm.i0(LessonPlayHistoryModel.class)
-                .c("id", id)
-                .c("userId", "0").h();
+        Realm realm = Realm.getDefaultInstance();
+        return realm.where(LessonPlayHistoryModel.class)
+                .equalTo("id", id)
+                .equalTo("userId", "0").findFirst();
 
     }
 
@@ -68,13 +68,13 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
      */
     public static List<LessonPlayHistoryModel> get() {
         AccountService.create(AppGlobals.context).getUser();
-        Realm realm = Realm.d0();
-        return realm.Q(
-                realm.i0(LessonPlayHistoryModel.class)
-                        .k("item", 0)
-                        .k("session", 0)
-                        .c("userId", "0")
-                        .g("playTime", Sort.DESCENDING));
+        Realm realm = Realm.getDefaultInstance();
+        return realm.copyFromRealm(
+                realm.where(LessonPlayHistoryModel.class)
+                        .notEqualTo("item", 0)
+                        .notEqualTo("session", 0)
+                        .equalTo("userId", "0")
+                        .findAllSorted("playTime", Sort.DESCENDING));
     }
 
     /**
@@ -90,12 +90,12 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
      * the transaction and deleted inside it.
      */
     public static void removeAll() {
-        Realm realm = Realm.d0();
-        final RealmResults<LessonPlayHistoryModel> realmResults = realm.i0(LessonPlayHistoryModel.class).f();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        final RealmResults<LessonPlayHistoryModel> realmResults = realm.where(LessonPlayHistoryModel.class).findAll();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
-                realmResults.d();
+                realmResults.deleteAllFromRealm();
             }
         });
         realm.close();
@@ -107,9 +107,9 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
      * no record deletes nothing.
      */
     public static void removeById(String id) {
-        Realm realm = Realm.d0();
+        Realm realm = Realm.getDefaultInstance();
         final LessonPlayHistoryModel model = get(id);
-        realm.b0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
                 if (model != null) {
@@ -272,8 +272,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
      * added.
      */
     public void saveCurrTime(final long currTime) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
                 realmSet$currTime(currTime);
@@ -283,8 +283,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
     }
 
     public void saveImage(final String image) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
                 realmSet$image(image);
@@ -297,8 +297,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
      * Takes a primitive, so this path can never store null. Only setWeLesson can clear the field.
      */
     public void saveIsWeLesson(final boolean isWeLesson) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
                 realmSet$isWeLesson(isWeLesson);
@@ -308,8 +308,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
     }
 
     public void saveItem(final int item) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
                 realmSet$item(item);
@@ -319,8 +319,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
     }
 
     public void saveItemTitle(final String itemTitle) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
                 realmSet$itemTitle(itemTitle);
@@ -330,8 +330,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
     }
 
     public void savePlayTime(final long playTime) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
                 realmSet$playTime(playTime);
@@ -341,8 +341,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
     }
 
     public void saveSession(final int session) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
                 realmSet$session(session);
@@ -352,8 +352,8 @@ public class LessonPlayHistoryModel extends RealmObject implements l_2 {
     }
 
     public void saveTitle(final String title) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
                 realmSet$title(title);

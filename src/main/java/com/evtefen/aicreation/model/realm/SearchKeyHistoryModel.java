@@ -26,28 +26,28 @@ public class SearchKeyHistoryModel extends RealmObject implements j0_2 {
      */
     public static void addKey(String key) {
         if(AppEnvironment.instance().text().isNotEmpty(key)){
-            Realm realm = Realm.d0();
-            realm.a();
-            SearchKeyHistoryModel entity = realm.i0(SearchKeyHistoryModel.class).c("key", key).h();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            SearchKeyHistoryModel entity = realm.where(SearchKeyHistoryModel.class).equalTo("key", key).findFirst();
             if(entity == null){
                 entity = new SearchKeyHistoryModel();
                 entity.setKey(key);
                 entity.setCurrTime(AppGlobals.context.util().time().currentTime());
-                realm.T(entity);
+                realm.copyToRealm(entity);
             }else{
                 entity.setCurrTime(AppGlobals.context.util().time().currentTime());
             }
             // The realm opened here is closed once the write completes.
-            realm.s();
+            realm.commitTransaction();
             realm.close();
         }
     }
 
     public static void clear(){
-        Realm realm = Realm.d0();
-        realm.a();
-        realm.i0(SearchKeyHistoryModel.class).f().d();
-        realm.s();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(SearchKeyHistoryModel.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -56,7 +56,7 @@ public class SearchKeyHistoryModel extends RealmObject implements j0_2 {
      * repeated key moves to the front.
      */
     public static List<SearchKeyHistoryModel> get(){
-        return Realm.d0().i0(SearchKeyHistoryModel.class).g("currTime", Sort.DESCENDING);
+        return Realm.getDefaultInstance().where(SearchKeyHistoryModel.class).findAllSorted("currTime", Sort.DESCENDING);
     }
 
     public long getCurrTime() {

@@ -47,8 +47,8 @@ public class ResourceActivityTest {
 
     @After
     public void clearStore() {
-        // deleteAll: the download records are kept per process
-        Realm.d0().B();
+        // the download records are kept per process
+        Realm.getDefaultInstance().deleteAll();
     }
 
     static <T extends Activity> T follow(Class<T> screen) {
