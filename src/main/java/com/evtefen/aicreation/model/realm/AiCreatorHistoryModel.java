@@ -7,7 +7,7 @@ import e8.AppGlobals;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.Sort;
-import io.realm.b_2;
+import io.realm.AiCreatorHistoryModelRealmProxyInterface;
 
 import j8.TimeUtils;
 
@@ -19,7 +19,7 @@ import account.AccountService;
  * History of AI creations, kept per user id. The id "0" stands for no signed-in user in both add
  * and get.
  */
-public class AiCreatorHistoryModel extends RealmObject implements b_2 {
+public class AiCreatorHistoryModel extends RealmObject implements AiCreatorHistoryModelRealmProxyInterface {
 
     String userId;
 

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.f_2;
+import io.realm.DownloadResourceModelRealmProxyInterface;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ import u6.FileNameUtils;
  * Maps a resource id to its url and download id. A downloadId of 0 means no download has been
  * recorded.
  */
-public class DownloadResourceModel extends RealmObject implements f_2 {
+public class DownloadResourceModel extends RealmObject implements DownloadResourceModelRealmProxyInterface {
 
     String id;
     String url;

@@ -6,7 +6,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.l_2;
+import io.realm.LessonPlayHistoryModelRealmProxyInterface;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import account.AccountService;
  * Playback position of a lesson. Records are read back under the user id "0", whatever user is
  * signed in.
  */
-public class LessonPlayHistoryModel extends RealmObject implements l_2 {
+public class LessonPlayHistoryModel extends RealmObject implements LessonPlayHistoryModelRealmProxyInterface {
 
     String id;
     String image;

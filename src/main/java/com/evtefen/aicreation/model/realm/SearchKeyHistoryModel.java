@@ -5,7 +5,7 @@ import e8.AppGlobals;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.Sort;
-import io.realm.j0_2;
+import io.realm.SearchKeyHistoryModelRealmProxyInterface;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import max.main.AppEnvironment;
 /**
  * Search keys with the time each was last used.
  */
-public class SearchKeyHistoryModel extends RealmObject implements j0_2 {
+public class SearchKeyHistoryModel extends RealmObject implements SearchKeyHistoryModelRealmProxyInterface {
 
     String key;
 

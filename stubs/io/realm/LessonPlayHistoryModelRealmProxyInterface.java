@@ -2,7 +2,7 @@
 // realmGet$/realmSet$ methods the model implements.
 package io.realm;
 
-public interface l_2 {
+public interface LessonPlayHistoryModelRealmProxyInterface {
 
   long realmGet$currTime();
 

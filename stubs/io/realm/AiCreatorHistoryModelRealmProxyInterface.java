@@ -2,7 +2,7 @@
 // realmGet$/realmSet$ methods the model implements.
 package io.realm;
 
-public interface b_2 {
+public interface AiCreatorHistoryModelRealmProxyInterface {
 
   String realmGet$content();
 

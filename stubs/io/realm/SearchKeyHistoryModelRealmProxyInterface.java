@@ -2,7 +2,7 @@
 // realmGet$/realmSet$ methods the model implements.
 package io.realm;
 
-public interface j0_2 {
+public interface SearchKeyHistoryModelRealmProxyInterface {
 
   long realmGet$currTime();
 

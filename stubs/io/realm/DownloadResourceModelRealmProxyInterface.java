@@ -2,7 +2,7 @@
 // realmGet$/realmSet$ methods the model implements.
 package io.realm;
 
-public interface f_2 {
+public interface DownloadResourceModelRealmProxyInterface {
 
   int realmGet$downloadId();
 
