@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.evtefen.aicreation.R;
 import com.evtefen.aicreation.app.Element;
 import com.evtefen.aicreation.app.activity.base.BaseFeatureActivity;
-import com.leon.lfilepickerlibrary.a_2;
+import com.leon.lfilepickerlibrary.LFilePicker;
 
 /**
  * Opens a local spreadsheet: the file picker, then the free-use check, then the web spreadsheet
@@ -28,14 +28,14 @@ public class SpreadImportActivity extends BaseFeatureActivity {
     @Override
     protected void onInit() {
         showNavBar("打开本地表格", true);
-        btn_pick.click(view -> new a_2().d(this)
-                .e(true)
-                .j(appContext.dirSDCard())
-                .k("选择Excel文件")
-                .g(1)
-                .h(false)
-                .i(REQUEST_PICK)
-                .c());
+        btn_pick.click(view -> new LFilePicker().withActivity(this)
+                .withChooseMode(true)
+                .withStartPath(appContext.dirSDCard())
+                .withTitle("选择Excel文件")
+                .withMaxNum(1)
+                .withMutilyMode(false)
+                .withRequestCode(REQUEST_PICK)
+                .start());
     }
 
     @Override

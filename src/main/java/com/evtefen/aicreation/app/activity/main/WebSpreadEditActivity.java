@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.evtefen.aicreation.R;
 import com.evtefen.aicreation.app.activity.base.BaseFeatureActivity;
 import com.evtefen.aicreation.manager.app.JavaScriptManager;
-import com.leon.lfilepickerlibrary.a_2;
+import com.leon.lfilepickerlibrary.LFilePicker;
 
 import max.main.ImageLoader;
 
@@ -94,14 +94,14 @@ public class WebSpreadEditActivity extends BaseFeatureActivity {
 
                 // The same request code is checked in onActivityResult, so the two must stay
                 // equal.
-                new a_2().d(appContext.getActivity())
-                        .e(true)
-                        .j(appContext.dirSDCard())
-                        .k("选择Excel文件")
-                        .g(1)
-                        .h(false)
-                        .i(REQUESTCODE_FROM_FRAGMENT)
-                        .c();
+                new LFilePicker().withActivity(appContext.getActivity())
+                        .withChooseMode(true)
+                        .withStartPath(appContext.dirSDCard())
+                        .withTitle("选择Excel文件")
+                        .withMaxNum(1)
+                        .withMutilyMode(false)
+                        .withRequestCode(REQUESTCODE_FROM_FRAGMENT)
+                        .start();
 
                 // True tells the WebView that this client will invoke the callback.
                 return true;
