@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
  * Banner that turns off pull-down and pull-up on enclosing XRefreshView containers while the user
  * swipes sideways. It turns them back on when the gesture ends.
  */
-public class Banner extends banner.Banner {
+public class Banner extends com.youth.banner.Banner {
     float mDownPosX;
     float mDownPosY;
 

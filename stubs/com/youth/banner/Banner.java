@@ -1,6 +1,7 @@
-// Stand-in for the image-carousel library that the app's view/main/Banner extends, which is not
-// served: a FrameLayout holding a ViewPager of ImageViews that advances by itself every few seconds.
-package banner;
+// Stand-in for the image-carousel library Banner (com.youth.banner) that the app's view/main/Banner
+// extends, which is not served: a FrameLayout holding a ViewPager of ImageViews that advances by
+// itself every few seconds.
+package com.youth.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -18,7 +19,7 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
-  public interface ImageBinder {
+  public interface ImageLoaderInterface {
     void displayImage(Context context, Object path, ImageView imageView);
   }
 
@@ -30,7 +31,7 @@ public class Banner extends FrameLayout {
 
   private final Pager pager;
   private final List<Object> images = new ArrayList<>();
-  private ImageBinder imageBinder;
+  private ImageLoaderInterface imageLoader;
   private OnBannerListener listener;
 
   private final Runnable advance = new Runnable() {
@@ -68,8 +69,8 @@ public class Banner extends FrameLayout {
     return this;
   }
 
-  public Banner setImageLoader(ImageBinder imageBinder) {
-    this.imageBinder = imageBinder;
+  public Banner setImageLoader(ImageLoaderInterface imageLoader) {
+    this.imageLoader = imageLoader;
     return this;
   }
 
@@ -103,8 +104,8 @@ public class Banner extends FrameLayout {
             }
           }
         });
-        if (imageBinder != null) {
-          imageBinder.displayImage(getContext(), images.get(position), imageView);
+        if (imageLoader != null) {
+          imageLoader.displayImage(getContext(), images.get(position), imageView);
         }
         container.addView(imageView);
         return imageView;
