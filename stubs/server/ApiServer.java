@@ -32,7 +32,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The server the app talks to (protocol.md). Start it with {@link #start(int)}; state lives in {@link Backend}.
+ * The server the app talks to. Start it with {@link #start(int)}; state lives in {@link Backend}.
  */
 public final class ApiServer {
     static final String KEY = "YOUR_KEY";
@@ -133,7 +133,7 @@ public final class ApiServer {
         return backend.products;
     }
 
-    // ---- cipher (protocol 2.4) ----
+    // ---- cipher ----
 
     private static Cipher cipher(int mode) throws Exception {
         byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(KEY.getBytes(StandardCharsets.UTF_8)), 16);

@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the state and the endpoints of the replacement server (protocol.md 3-4).
+// Stands in for the app's backend: the state and the endpoints of the replacement server.
 package server;
 
 import java.security.SecureRandom;
@@ -892,7 +892,7 @@ final class Backend {
         return page(l, r).stream().map(a -> articleView(a, u, false)).collect(Collectors.toList());
     }
 
-    // ---- the AI answer (protocol 2.7) ----
+    // ---- the AI answer ----
 
     /** A plain answer built from the request text: it restates it and names the form values it finds. */
     String compose(String content) {

@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Every server address of the app, as a template on the host of the system property api.host
  * (default http://127.0.0.1:8080): {0}, {1}, … are filled by StringChecker.format, {TOKEN} by
- * HttpApiClient.request (protocol.md sections 3 and 4).
+ * HttpApiClient.request.
  */
 public class ApiPaths {
 
