@@ -10,7 +10,7 @@ import java.io.File;
 
 import max.main.AppEnvironment;
 
-import u6.FileNameUtils;
+import files.FileNameUtils;
 
 /**
  * Maps a resource id to its url and download id. A downloadId of 0 means no download has been

@@ -20,7 +20,7 @@ import account.OrderApi;
 import app.http.ApiResult;
 import callback.ResultCallback;
 import files.FileOpener;
-import u6.FileNameUtils;
+import files.FileNameUtils;
 
 /**
  * A downloadable resource: title, file size and price. Download buys it first when its file is

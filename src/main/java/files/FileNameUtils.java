@@ -1,4 +1,4 @@
-package u6;
+package files;
 
 /**
  * Names taken from the last path segment of a URL (query left out).
