@@ -1,7 +1,7 @@
 package max.main;
 
 import com.google.gson.Gson;
-import j8.TimeUtils;
+import util.TimeUtils;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;

@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import j8.TimeUtils;
+import util.TimeUtils;
 import logging.Logger;
 import task.TaskRunner;
 import util.StringChecker;

@@ -9,7 +9,7 @@ import io.realm.RealmObject;
 import io.realm.Sort;
 import io.realm.AiCreatorHistoryModelRealmProxyInterface;
 
-import j8.TimeUtils;
+import util.TimeUtils;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package j8;
+package util;
 
 import java.util.Calendar;
 
