@@ -10,7 +10,7 @@ import callback.ResultCallback;
 import constants.ApiPaths;
 import max.main.AppContext;
 import task.TaskRunner;
-import x6.ImageUploadParams;
+import request.ImageUploadParams;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,7 @@ import max.main.AppContext;
 
 import max.main.manager.HttpClient;
 
-import x6.ImageUploadParams;
+import request.ImageUploadParams;
 
 import app.model.LinkModel;
 

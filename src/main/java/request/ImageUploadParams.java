@@ -1,4 +1,4 @@
-package x6;
+package request;
 
 import java.util.HashMap;
 import java.util.Map;
