@@ -5,7 +5,7 @@ import com.evtefen.aicreation.model.prop.ThirdAuthResultModel;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import max.main.AppContext;
-import p6.AuthCallback;
+import callback.AuthCallback;
 
 import java.util.HashMap;
 

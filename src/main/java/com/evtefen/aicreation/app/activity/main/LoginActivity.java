@@ -16,7 +16,7 @@ import callback.ResultCallback;
 import max.main.ImageLoader;
 import account.AccountService;
 import o6.ThirdAuthManager;
-import p6.AuthCallback;
+import callback.AuthCallback;
 
 import java.util.Arrays;
 

@@ -1,4 +1,4 @@
-package p6;
+package callback;
 
 import com.evtefen.aicreation.model.prop.ThirdAuthResultModel;
 
