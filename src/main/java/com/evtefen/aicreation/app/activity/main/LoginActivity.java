@@ -15,7 +15,7 @@ import app.http.ApiResult;
 import callback.ResultCallback;
 import max.main.ImageLoader;
 import account.AccountService;
-import o6.ThirdAuthManager;
+import account.ThirdAuthManager;
 import callback.AuthCallback;
 
 import java.util.Arrays;

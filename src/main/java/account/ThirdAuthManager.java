@@ -1,4 +1,4 @@
-package o6;
+package account;
 
 import com.evtefen.aicreation.model.prop.ThirdAuthResultModel;
 
