@@ -2,7 +2,6 @@ package bootstrap;
 
 import android.app.Application;
 
-import e8.AppGlobals;
 import max.main.AppContext;
 
 /**

@@ -2,7 +2,7 @@ package com.evtefen.aicreation.model.realm;
 
 import com.evtefen.aicreation.model.prop.UserModel;
 
-import e8.AppGlobals;
+import bootstrap.AppGlobals;
 
 import io.realm.Realm;
 import io.realm.RealmObject;

@@ -1,6 +1,6 @@
 package com.evtefen.aicreation.model.realm;
 
-import e8.AppGlobals;
+import bootstrap.AppGlobals;
 
 import io.realm.Realm;
 import io.realm.RealmObject;

@@ -1,4 +1,4 @@
-package e8;
+package bootstrap;
 
 /**
  * The application-wide context, for code that has no context of its own (the Realm models).
