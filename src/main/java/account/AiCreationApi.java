@@ -36,7 +36,7 @@ public class AiCreationApi extends HttpApiClient {
     }
 
     public void fetchDetail(int id, ResultCallback cb) {
-        getAndDeliver(StringChecker.getInstance().format(ApiPaths.CREATION_DETAIL, id), cb);
+        getAndDeliver(StringChecker.getInstance().format(ApiPaths.CREATION_DELETE, id), cb);
     }
 
     /**

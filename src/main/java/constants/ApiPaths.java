@@ -19,7 +19,7 @@ public class ApiPaths {
     public static String LOGIN_PASSWORD, REGISTER, BIND_ACCOUNT, VERIFY_TOKEN;
     public static String REFRESH_TOKEN, THIRD_PARTY_USER_INFO, UPDATE_USER, PROFILE;
     public static String FETCH_DATA, UPLOAD_IMAGE, CONFIG_URL, CONFIG_CACHE_KEY;
-    public static String CREATION_ADD, CREATION_SAVE, CREATION_UPDATE, CREATION_DETAIL;
+    public static String CREATION_ADD, CREATION_SAVE, CREATION_UPDATE, CREATION_DELETE;
     public static String CREATION_PAGE, CREATION_ITEM, CREATION_LIST, CREATION_CATEGORIES;
     public static String BY_KEY_URL, GRADE_LIST_URL, UPLOAD_VOICE_URL, ORDERS;
     public static String COUPONS, REFUNDS, ADDRESSES, ORDER_DETAIL;
@@ -63,7 +63,7 @@ public class ApiPaths {
         CREATION_ADD = host + "/api/creation/log";
         CREATION_SAVE = host + "/api/creation/save?token={TOKEN}";
         CREATION_UPDATE = host + "/api/creation/update?token={TOKEN}";
-        CREATION_DETAIL = host + "/api/creation/delete?id={0}&token={TOKEN}";
+        CREATION_DELETE = host + "/api/creation/delete?id={0}&token={TOKEN}";
         CREATION_PAGE = host + "/api/creation/list?page={0}&size={1}&token={TOKEN}";
         CREATION_ITEM = host + "/api/creation/item?id={0}&token={TOKEN}";
         CREATION_LIST = host + "/api/creation/form?cid={0}";
