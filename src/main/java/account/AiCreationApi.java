@@ -43,7 +43,7 @@ public class AiCreationApi extends HttpApiClient {
      * The true flag selects the cached variant of the typed fetch.
      */
     public void fetchArticleList(int categoryType, ResultCallback cb) {
-        String url = api.util().strings().format(ApiPaths.CREATION_LIST, categoryType);
+        String url = api.util().strings().format(ApiPaths.CREATION_FORM, categoryType);
         getTypedCached(url, true, CategoryModel.class, cb);
     }
 

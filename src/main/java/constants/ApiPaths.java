@@ -20,7 +20,7 @@ public class ApiPaths {
     public static String REFRESH_TOKEN, THIRD_PARTY_USER_INFO, UPDATE_USER, PROFILE;
     public static String FETCH_DATA, UPLOAD_IMAGE, CONFIG_URL, CONFIG_CACHE_KEY;
     public static String CREATION_ADD, CREATION_SAVE, CREATION_UPDATE, CREATION_DELETE;
-    public static String CREATION_PAGE, CREATION_ITEM, CREATION_LIST, CREATION_CATEGORIES;
+    public static String CREATION_PAGE, CREATION_ITEM, CREATION_FORM, CREATION_CATEGORIES;
     public static String BY_KEY_URL, GRADE_LIST_URL, UPLOAD_VOICE_URL, ORDERS;
     public static String COUPONS, REFUNDS, ADDRESSES, ORDER_DETAIL;
     public static String ORDER_CREATE_PAID, ORDER_CREATE_FREE, ORDER_QUERY, ORDER_APPLY;
@@ -66,7 +66,7 @@ public class ApiPaths {
         CREATION_DELETE = host + "/api/creation/delete?id={0}&token={TOKEN}";
         CREATION_PAGE = host + "/api/creation/list?page={0}&size={1}&token={TOKEN}";
         CREATION_ITEM = host + "/api/creation/item?id={0}&token={TOKEN}";
-        CREATION_LIST = host + "/api/creation/form?cid={0}";
+        CREATION_FORM = host + "/api/creation/form?cid={0}";
         CREATION_CATEGORIES = host + "/api/creation/hot";
         BY_KEY_URL = host + "/api/task/complete?key={0}&token={TOKEN}";
         GRADE_LIST_URL = host + "/api/task/list?grade={0}&token={TOKEN}";
