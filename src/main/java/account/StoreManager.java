@@ -32,7 +32,7 @@ public class StoreManager extends HttpApiClient {
     AccountService userManager = AccountService.create(api);
 
     public void loadByKey(String key, final ResultCallback callback) {
-        String url = api.util().strings().format(ApiPaths.BY_KEY_URL, key);
+        String url = api.util().strings().format(ApiPaths.TASK_COMPLETE_URL, key);
         get(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
