@@ -46,7 +46,7 @@ public class StoreManager extends HttpApiClient {
      * checked, and each reports its own message.
      */
     void loadGradeItems(int grade, final ResultCallback callback) {
-        String url = api.util().strings().format(ApiPaths.GRADE_LIST_URL, grade);
+        String url = api.util().strings().format(ApiPaths.TASK_LIST_URL, grade);
         get(url, new ResultCallback() {
             @Override
             public void onResult(ApiResult result) {
