@@ -131,7 +131,7 @@ public class OrderApi extends HttpApiClient {
      * method below.
      */
     public void loadOrders(ResultCallback cb) {
-        getRequest(ApiPaths.ORDERS, new HttpClient.ResponseCallback() {
+        getRequest(ApiPaths.EXCHANGE_ITEMS, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
                 deliverList(cb, RewardItem.class, r);

@@ -21,7 +21,7 @@ public class ApiPaths {
     public static String FETCH_DATA, UPLOAD_IMAGE, CONFIG_URL, CONFIG_CACHE_KEY;
     public static String CREATION_ADD, CREATION_SAVE, CREATION_UPDATE, CREATION_DELETE;
     public static String CREATION_PAGE, CREATION_ITEM, CREATION_FORM, CREATION_CATEGORIES;
-    public static String TASK_COMPLETE_URL, TASK_LIST_URL, UPLOAD_VOICE_URL, ORDERS;
+    public static String TASK_COMPLETE_URL, TASK_LIST_URL, UPLOAD_VOICE_URL, EXCHANGE_ITEMS;
     public static String COUPONS, REFUNDS, ADDRESSES, ORDER_DETAIL;
     public static String ORDER_CREATE_PAID, ORDER_CREATE_FREE, ORDER_QUERY, ORDER_APPLY;
     public static String ORDER_CONFIRM, ORDER_CANCEL, POST_ACTION, ARTICLE;
@@ -71,7 +71,7 @@ public class ApiPaths {
         TASK_COMPLETE_URL = host + "/api/task/complete?key={0}&token={TOKEN}";
         TASK_LIST_URL = host + "/api/task/list?grade={0}&token={TOKEN}";
         UPLOAD_VOICE_URL = host + "/api/voice/recognize?token={TOKEN}";
-        ORDERS = host + "/api/shop/exchange_items";
+        EXCHANGE_ITEMS = host + "/api/shop/exchange_items";
         COUPONS = host + "/api/shop/vip_plans";
         REFUNDS = host + "/api/shop/agent_offer";
         ADDRESSES = host + "/api/shop/addresses";
