@@ -145,7 +145,7 @@ public class OrderApi extends HttpApiClient {
     }
 
     public void loadCoupons(ResultCallback cb) {
-        getRequest(ApiPaths.COUPONS, new HttpClient.ResponseCallback() {
+        getRequest(ApiPaths.VIP_PLANS, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
                 deliverList(cb, RewardItem.class, r);

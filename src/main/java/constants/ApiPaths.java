@@ -22,7 +22,7 @@ public class ApiPaths {
     public static String CREATION_ADD, CREATION_SAVE, CREATION_UPDATE, CREATION_DELETE;
     public static String CREATION_PAGE, CREATION_ITEM, CREATION_FORM, CREATION_CATEGORIES;
     public static String TASK_COMPLETE_URL, TASK_LIST_URL, UPLOAD_VOICE_URL, EXCHANGE_ITEMS;
-    public static String COUPONS, REFUNDS, ADDRESSES, ORDER_DETAIL;
+    public static String VIP_PLANS, REFUNDS, ADDRESSES, ORDER_DETAIL;
     public static String ORDER_CREATE_PAID, ORDER_CREATE_FREE, ORDER_QUERY, ORDER_APPLY;
     public static String ORDER_CONFIRM, ORDER_CANCEL, POST_ACTION, ARTICLE;
     public static String TYPED_ARTICLE, TYPED_ARTICLE_ENCRYPTED, ARTICLE_LIST, ARTICLE_LIST_ENCRYPTED;
@@ -72,7 +72,7 @@ public class ApiPaths {
         TASK_LIST_URL = host + "/api/task/list?grade={0}&token={TOKEN}";
         UPLOAD_VOICE_URL = host + "/api/voice/recognize?token={TOKEN}";
         EXCHANGE_ITEMS = host + "/api/shop/exchange_items";
-        COUPONS = host + "/api/shop/vip_plans";
+        VIP_PLANS = host + "/api/shop/vip_plans";
         REFUNDS = host + "/api/shop/agent_offer";
         ADDRESSES = host + "/api/shop/addresses";
         ORDER_DETAIL = host + "/api/order/detail?order_id={0}";
