@@ -176,7 +176,7 @@ public class OrderApi extends HttpApiClient {
      * Refunds go through deliverTyped, not deliverList as the order and coupon lists do.
      */
     public void loadRefundList(ResultCallback cb) {
-        getRequest(ApiPaths.REFUNDS, new HttpClient.ResponseCallback() {
+        getRequest(ApiPaths.AGENT_OFFER, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
                 deliverTyped(cb, RewardItem.class, r);

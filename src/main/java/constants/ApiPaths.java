@@ -22,7 +22,7 @@ public class ApiPaths {
     public static String CREATION_ADD, CREATION_SAVE, CREATION_UPDATE, CREATION_DELETE;
     public static String CREATION_PAGE, CREATION_ITEM, CREATION_FORM, CREATION_CATEGORIES;
     public static String TASK_COMPLETE_URL, TASK_LIST_URL, UPLOAD_VOICE_URL, EXCHANGE_ITEMS;
-    public static String VIP_PLANS, REFUNDS, ADDRESSES, ORDER_DETAIL;
+    public static String VIP_PLANS, AGENT_OFFER, ADDRESSES, ORDER_DETAIL;
     public static String ORDER_CREATE_PAID, ORDER_CREATE_FREE, ORDER_QUERY, ORDER_APPLY;
     public static String ORDER_CONFIRM, ORDER_CANCEL, POST_ACTION, ARTICLE;
     public static String TYPED_ARTICLE, TYPED_ARTICLE_ENCRYPTED, ARTICLE_LIST, ARTICLE_LIST_ENCRYPTED;
@@ -73,7 +73,7 @@ public class ApiPaths {
         UPLOAD_VOICE_URL = host + "/api/voice/recognize?token={TOKEN}";
         EXCHANGE_ITEMS = host + "/api/shop/exchange_items";
         VIP_PLANS = host + "/api/shop/vip_plans";
-        REFUNDS = host + "/api/shop/agent_offer";
+        AGENT_OFFER = host + "/api/shop/agent_offer";
         ADDRESSES = host + "/api/shop/addresses";
         ORDER_DETAIL = host + "/api/order/detail?order_id={0}";
         ORDER_CREATE_PAID = host + "/api/order/create?token={TOKEN}";
