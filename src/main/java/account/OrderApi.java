@@ -96,7 +96,7 @@ public class OrderApi extends HttpApiClient {
     }
 
     public void createFreeOrder(String action, ResultCallback cb) {
-        createOrder(action, ApiPaths.ORDER_CREATE_FREE, cb);
+        createOrder(action, ApiPaths.ORDER_EXCHANGE, cb);
     }
 
     /**

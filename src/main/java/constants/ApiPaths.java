@@ -23,7 +23,7 @@ public class ApiPaths {
     public static String CREATION_PAGE, CREATION_ITEM, CREATION_FORM, CREATION_CATEGORIES;
     public static String TASK_COMPLETE_URL, TASK_LIST_URL, UPLOAD_VOICE_URL, EXCHANGE_ITEMS;
     public static String VIP_PLANS, AGENT_OFFER, ADDRESSES, ORDER_DETAIL;
-    public static String ORDER_CREATE_PAID, ORDER_CREATE_FREE, ORDER_QUERY, ORDER_APPLY;
+    public static String ORDER_CREATE_PAID, ORDER_EXCHANGE, ORDER_QUERY, ORDER_APPLY;
     public static String ORDER_CONFIRM, ORDER_CANCEL, POST_ACTION, ARTICLE;
     public static String TYPED_ARTICLE, TYPED_ARTICLE_ENCRYPTED, ARTICLE_LIST, ARTICLE_LIST_ENCRYPTED;
     public static String ARTICLE_PING, ARTICLES_BY_TYPE, ARTICLE_DETAIL, SHARE_BY_TYPE_URL;
@@ -77,7 +77,7 @@ public class ApiPaths {
         ADDRESSES = host + "/api/shop/addresses";
         ORDER_DETAIL = host + "/api/order/detail?order_id={0}";
         ORDER_CREATE_PAID = host + "/api/order/create?token={TOKEN}";
-        ORDER_CREATE_FREE = host + "/api/order/exchange?token={TOKEN}";
+        ORDER_EXCHANGE = host + "/api/order/exchange?token={TOKEN}";
         ORDER_QUERY = host + "/api/order/query?token={TOKEN}";
         ORDER_APPLY = host + "/api/order/apply?token={TOKEN}";
         ORDER_CONFIRM = host + "/api/order/confirm?token={TOKEN}";
