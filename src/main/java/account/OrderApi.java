@@ -40,7 +40,7 @@ public class OrderApi extends HttpApiClient {
         }
         Map<String, String> params = new HashMap<>();
         params.put("post_id", postId);
-        post(ApiPaths.POST_ACTION, params, new ResultCallback() {
+        post(ApiPaths.ARTICLE_BUY, params, new ResultCallback() {
             @Override
             public void onResult(ApiResult r) {
                 deliverResult(cb, r);
