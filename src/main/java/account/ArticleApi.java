@@ -46,7 +46,7 @@ public class ArticleApi extends HttpApiClient {
      * reply, and the delivered flag tells saveAndDeliverList that this happened.
      */
     public void fetchArticleWithCache(String id, boolean cacheFirst, ResultCallback cb) {
-        String url = api.util().strings().format(ApiPaths.ARTICLE, id, api.appVersion(),
+        String url = api.util().strings().format(ApiPaths.ARTICLE_CATEGORIES, id, api.appVersion(),
                 AppManager.getInstance(api).getChannel());
         boolean delivered = cacheFirst ? tryDeliverCachedList(cb, CategoryModel.class, url) : false;
         getRequest(url, new HttpClient.ResponseCallback() {

@@ -24,7 +24,7 @@ public class ApiPaths {
     public static String TASK_COMPLETE_URL, TASK_LIST_URL, UPLOAD_VOICE_URL, EXCHANGE_ITEMS;
     public static String VIP_PLANS, AGENT_OFFER, ADDRESSES, ORDER_DETAIL;
     public static String ORDER_CREATE_PAID, ORDER_EXCHANGE, ORDER_QUERY, ORDER_APPLY;
-    public static String ORDER_CONFIRM, ORDER_CANCEL, ARTICLE_BUY, ARTICLE;
+    public static String ORDER_CONFIRM, ORDER_CANCEL, ARTICLE_BUY, ARTICLE_CATEGORIES;
     public static String TYPED_ARTICLE, TYPED_ARTICLE_ENCRYPTED, ARTICLE_LIST, ARTICLE_LIST_ENCRYPTED;
     public static String ARTICLE_PING, ARTICLES_BY_TYPE, ARTICLE_DETAIL, SHARE_BY_TYPE_URL;
     public static String SHARE_BY_X_URL, SHARE_BY_Y_URL, MARK_SHARED_URL, MENU_URL;
@@ -83,7 +83,7 @@ public class ApiPaths {
         ORDER_CONFIRM = host + "/api/order/confirm?token={TOKEN}";
         ORDER_CANCEL = host + "/api/order/cancel?token={TOKEN}";
         ARTICLE_BUY = host + "/api/portal/buy?token={TOKEN}";
-        ARTICLE = host + "/api/portal/categories?parent={0}&version={1}&channel={2}";
+        ARTICLE_CATEGORIES = host + "/api/portal/categories?parent={0}&version={1}&channel={2}";
         TYPED_ARTICLE = host + "/api/portal/article?id={0}&version={1}&channel={2}";
         TYPED_ARTICLE_ENCRYPTED = host + "/api/portal/article/secure?id={0}&version={1}&channel={2}&token={TOKEN}";
         ARTICLE_LIST = host + "/api/portal/list?page={0}&size={1}&cid={2}&type={3}&keyword={4}";
