@@ -48,7 +48,7 @@ public class ShareManager extends HttpApiClient {
 
         UserModel model = AccountService.create(api).getUser();
         if (model != null) {
-            String url = api.util().strings().format(ApiPaths.SHARE_BY_X_URL, cid);
+            String url = api.util().strings().format(ApiPaths.SHARE_CATEGORY_URL, cid);
             get(url, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
