@@ -66,7 +66,7 @@ public class ShareManager extends HttpApiClient {
     public void shareByY(int cid, final ResultCallback callback) {
         UserModel model = AccountService.create(api).getUser();
         if (model != null) {
-            String url = api.util().strings().format(ApiPaths.SHARE_BY_Y_URL, cid);
+            String url = api.util().strings().format(ApiPaths.SHARE_ARTICLE_URL, cid);
             get(url, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {

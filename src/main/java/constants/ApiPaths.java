@@ -27,7 +27,7 @@ public class ApiPaths {
     public static String ORDER_CONFIRM, ORDER_CANCEL, ARTICLE_BUY, ARTICLE_CATEGORIES;
     public static String TYPED_ARTICLE, TYPED_ARTICLE_ENCRYPTED, ARTICLE_LIST, ARTICLE_LIST_ENCRYPTED;
     public static String ARTICLE_PING, ARTICLES_BY_TYPE, ARTICLE_DETAIL, SHARE_BY_TYPE_URL;
-    public static String SHARE_CATEGORY_URL, SHARE_BY_Y_URL, MARK_SHARED_URL, MENU_URL;
+    public static String SHARE_CATEGORY_URL, SHARE_ARTICLE_URL, MARK_SHARED_URL, MENU_URL;
     public static String AI_CREATE, APP_CONFIG, SEND_CODE, COLLECT_ADD;
     public static String COLLECT_REMOVE, COLLECT_LIST, COMMISSION_INFO, COMMISSION_ACCOUNT;
     public static String COMMISSION_PRODUCTS, COMMISSION_LOG, COMMISSION_WITHDRAW, COMMISSION_CUSTOMERS;
@@ -93,7 +93,7 @@ public class ApiPaths {
         ARTICLE_DETAIL = host + "/api/portal/detail?id={0}&cid={1}";
         SHARE_BY_TYPE_URL = host + "/api/share/info?uid={0}&type={1}";
         SHARE_CATEGORY_URL = host + "/api/share/category?cid={0}&token={TOKEN}";
-        SHARE_BY_Y_URL = host + "/api/share/article?id={0}&token={TOKEN}";
+        SHARE_ARTICLE_URL = host + "/api/share/article?id={0}&token={TOKEN}";
         MARK_SHARED_URL = host + "/api/share/mark?id={0}&token={TOKEN}";
         MENU_URL = host + "/api/menu/list?id={0}";
         AI_CREATE = host + "/api/ai/create?token={TOKEN}";
