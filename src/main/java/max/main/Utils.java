@@ -176,10 +176,6 @@ public class Utils {
         return files;
     }
 
-    public Files g() {
-        return files;
-    }
-
     public Files files() {
         return files;
     }
@@ -292,10 +288,6 @@ public class Utils {
                 return null;
             }
             return null;
-        }
-
-        public String h(Context context, Uri uri) {
-            return realFilePath(context, uri);
         }
 
         /** The last path segment without its extension or query. */

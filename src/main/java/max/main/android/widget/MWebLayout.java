@@ -130,8 +130,8 @@ public class MWebLayout extends MRefreshLayout {
     }
 
     private String getFilePathFromUri(Context context, Uri uri) {
-        return appContext.util().g()
-                .h(context, uri);
+        return appContext.util().files()
+                .realFilePath(context, uri);
     }
 
     private void exitFullscreen() {
@@ -166,7 +166,7 @@ public class MWebLayout extends MRefreshLayout {
                     // A cancelled result or a missing data Intent both yield null.
                     Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
                     if (result != null) {
-                        String path = appContext.util().g().h(getContext(), result);
+                        String path = appContext.util().files().realFilePath(getContext(), result);
                         if (!appContext.util().m().e(path)) {
                             result = Uri.parse("file:///" + path);
                         }
