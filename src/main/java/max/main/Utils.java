@@ -154,10 +154,6 @@ public class Utils {
         return images;
     }
 
-    public Images h() {
-        return images;
-    }
-
     // codecs
     public Codec codec() {
         return codec;
@@ -240,7 +236,7 @@ public class Utils {
             return BitmapFactory.decodeFile(path);
         }
 
-        public Bitmap d(InputStream in) {
+        public Bitmap decode(InputStream in) {
             return BitmapFactory.decodeStream(in);
         }
     }

@@ -255,8 +255,8 @@ public class MWebLayout extends MRefreshLayout {
                     if (img.exists()) {
                         Bitmap bitmap;
                         try (FileInputStream is = new FileInputStream(im)) {
-                            bitmap = appContext.util().h()
-                                    .d(is);
+                            bitmap = appContext.util().images()
+                                    .decode(is);
                         }
                         int exif_rotation=getExifRotation(im);
                         // Rotates by the EXIF angle so the listener receives the image upright.
