@@ -44,10 +44,6 @@ public class Logger {
       debug(clazz, msg);
    }
 
-   public static void b(Class<?> clazz, String msg) {
-      debug(clazz, msg);
-   }
-
    /**
     * The single Object is wrapped as one format argument, so "%d" with 5 gives "5".
     */

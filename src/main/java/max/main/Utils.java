@@ -115,10 +115,6 @@ public class Utils {
         return logger();
     }
 
-    public Logger k() {
-        return logger();
-    }
-
     // time
     public TimeUtils time() {
         return TimeUtils.instance();

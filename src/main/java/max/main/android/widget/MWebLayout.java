@@ -530,8 +530,8 @@ public class MWebLayout extends MRefreshLayout {
                         MWebView vni = element_wv.toView(MWebView.class);
                         // 处理webView网页滑到了最顶端
                         if (vni.isScrolledToTop()) {
-                            appContext.util().k()
-                                    .b(MWebView.class, "mWebView isScrollTop");
+                            appContext.util().logger()
+                                    .log(MWebView.class, "mWebView isScrollTop");
                         }
 
                         // 处理webView网页滑到了最低部
