@@ -28,14 +28,6 @@ public class StringChecker {
         return isNotEmpty(text);
     }
 
-    public boolean e(String text) {
-        return isEmpty(text);
-    }
-
-    public boolean f(String text) {
-        return isNotEmpty(text);
-    }
-
     /**
      * Replaces {0}, {1}, … with String.valueOf of the arguments in order; other braces such as
      * {TOKEN} stay as they are.

@@ -64,10 +64,6 @@ public class Utils {
         return strings();
     }
 
-    public StringChecker m() {
-        return strings();
-    }
-
     // colours
     public ColorManager color() {
         return ColorManager.getInstance();

@@ -167,7 +167,7 @@ public class MWebLayout extends MRefreshLayout {
                     Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
                     if (result != null) {
                         String path = appContext.util().files().realFilePath(getContext(), result);
-                        if (!appContext.util().m().e(path)) {
+                        if (!appContext.util().strings().isEmpty(path)) {
                             result = Uri.parse("file:///" + path);
                         }
                     }

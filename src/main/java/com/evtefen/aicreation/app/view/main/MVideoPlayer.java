@@ -110,7 +110,7 @@ public class MVideoPlayer extends JzvdStd {
         // onStatePlaying does not set a speed either.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // If the stored value fails this check, "1.0" is used and shown instead.
-            if ($.util().m().e(mCurrSpeeds)) {
+            if ($.util().strings().isEmpty(mCurrSpeeds)) {
                 mCurrSpeeds = "1.0";
             }
             tv_speed.setText(mCurrSpeeds + "X");
@@ -247,7 +247,7 @@ public class MVideoPlayer extends JzvdStd {
         // The saved speed is applied again on every entry into playing. Only a positive value is
         // passed on, and only on API 23 and up. An exception from setSpeed is printed and playback
         // continues.
-        if ($.util().m().f(mCurrSpeeds)) {
+        if ($.util().strings().isNotEmpty(mCurrSpeeds)) {
             float newspeed = Float.parseFloat(mCurrSpeeds);
             if (newspeed > 0) {
                 try {
