@@ -60,10 +60,6 @@ public class Utils {
         return strings();
     }
 
-    public StringChecker getSettings() {
-        return strings();
-    }
-
     // colours
     public ColorManager color() {
         return ColorManager.getInstance();

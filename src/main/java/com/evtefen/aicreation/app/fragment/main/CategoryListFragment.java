@@ -186,7 +186,7 @@ public class CategoryListFragment extends AppBaseFragment {
     @Override
     public void onInit(ImageLoader loader) {
         // An empty category id falls back to a fixed default category.
-        if (max.util().getSettings().isEmpty(categoryId)) {
+        if (max.util().strings().isEmpty(categoryId)) {
             categoryId = "153";
         }
         articleManager = ArticleApi.newInstance(max);
