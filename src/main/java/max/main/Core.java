@@ -23,7 +23,7 @@ public class Core {
         return logger;
     }
 
-    public StringChecker getUtils() {
+    public StringChecker getStrings() {
         return StringChecker.getInstance();
     }
 

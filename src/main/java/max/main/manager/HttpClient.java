@@ -350,12 +350,12 @@ public class HttpClient {
             app.getLogger().log(HttpClient.class, "============Request Header============");
             for (String key : headers.keySet()) {
                 String value = headers.get(key);
-                app.getLogger().log(HttpClient.class, app.getUtils().format("{0}:{1}", key, value));
+                app.getLogger().log(HttpClient.class, app.getStrings().format("{0}:{1}", key, value));
             }
         }
 
         app.getLogger().log(HttpClient.class, "============Request Status============");
-        app.getLogger().log(HttpClient.class, app.getUtils().valueOf(status));
+        app.getLogger().log(HttpClient.class, app.getStrings().valueOf(status));
         app.getLogger().log(HttpClient.class, "============Request Result============");
         app.getLogger().log(HttpClient.class, result);
         app.getLogger().log(HttpClient.class, "============Request END============");
