@@ -344,10 +344,6 @@ public class AppContext {
         public int width() {
             return width;
         }
-
-        public int b() {
-            return width;
-        }
     }
 
     public int statusHeight() {

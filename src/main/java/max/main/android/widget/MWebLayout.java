@@ -385,14 +385,14 @@ public class MWebLayout extends MRefreshLayout {
                     }
 
                     // Progress 0 resets the bar and is then treated as 5 so a sliver shows. With
-                    // displaySize().b() at 1080, progress 0 targets 54 and progress 40 targets
+                    // displaySize().width() at 1080, progress 0 targets 54 and progress 40 targets
                     // 432.
                     if(newProgress == 0){
                         elem_pb.width(appContext.px(0f));
                         newProgress = 5;
                     }
 
-                    int max_width = (int)(appContext.displaySize().b()
+                    int max_width = (int)(appContext.displaySize().width()
                             * (newProgress / 100f));
                     progress_animator = ValueAnimator.ofInt(elem_pb.width(), max_width);
                     progress_animator.setDuration(500);
@@ -404,7 +404,7 @@ public class MWebLayout extends MRefreshLayout {
 
                             // When the animation reaches the full value, the bar is reset to zero
                             // width so it disappears after loading.
-                            if(width == appContext.displaySize().b()){
+                            if(width == appContext.displaySize().width()){
                                 elem_pb.width(appContext.px(0f));
                             }
                         }
