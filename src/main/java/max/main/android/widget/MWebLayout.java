@@ -58,8 +58,8 @@ public class MWebLayout extends MRefreshLayout {
     ValueAnimator progress_animator;
     float tdown_y;
 
-    LoadFinishListener ___lf;
-    PullRefreshListener ___prl;
+    LoadFinishListener loadFinishListener;
+    PullRefreshListener pullRefreshListener;
 
     /**
      * Single-Uri callback answered by request code 2. The array callback below is answered by
@@ -415,8 +415,8 @@ public class MWebLayout extends MRefreshLayout {
                 // so a value of 100 arrives here unchanged.
                 if(newProgress == 100){
                     onLoadComplete();
-                    if(___lf != null){
-                        ___lf.onLoadFinish(element_wv);
+                    if(loadFinishListener != null){
+                        loadFinishListener.onLoadFinish(element_wv);
                     }
                     stopRefresh();
                 }
@@ -624,11 +624,11 @@ public class MWebLayout extends MRefreshLayout {
 
     /**设置网页下载完成监听器*/
     public void setOnLoadFinishListener(LoadFinishListener l){
-        this.___lf = l;
+        this.loadFinishListener = l;
     }
     /**设置上下拉监听器*/
     public void setOnPullRefreshListener(PullRefreshListener l){
-        this.___prl = l;
+        this.pullRefreshListener = l;
     }
     /**设置网页标题接收监听器*/
     public void setOnReceivedTitleListener(TitleListener l){
@@ -644,8 +644,8 @@ public class MWebLayout extends MRefreshLayout {
     }
     /**设置是否允许刷新*/
     public void setRefreshEnable(boolean allow_refresh){
-        // Enables pull-down refresh only, with pull-up loading switched off. ___prl is read at
-        // event time, so it can be set after this call.
+        // Enables pull-down refresh only, with pull-up loading switched off. pullRefreshListener is
+        // read at event time, so it can be set after this call.
         this.refresh_enable = allow_refresh;
         disallowInterceptTouchEvent(!allow_refresh);
         if(allow_refresh){
@@ -656,15 +656,15 @@ public class MWebLayout extends MRefreshLayout {
 
                 @Override
                 public void onRefresh() {
-                    if(___prl != null){
-                        ___prl.onRefresh();
+                    if(pullRefreshListener != null){
+                        pullRefreshListener.onRefresh();
                     }
                 }
 
                 @Override
                 public void onLoadMore(boolean isSlience) {
-                    if(___prl != null){
-                        ___prl.onLoadMore(isSlience);
+                    if(pullRefreshListener != null){
+                        pullRefreshListener.onLoadMore(isSlience);
                     }
                 }
             });
