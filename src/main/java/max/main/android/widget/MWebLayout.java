@@ -449,19 +449,15 @@ public class MWebLayout extends MRefreshLayout {
                                     uploadMessages.onReceiveValue(null);
                                 }
                                 uploadMessages = filePathCallback;
-                                // This local named Intent obscures the class in expressions, so
-                                // Intent.X below reads static constants through the variable.
-                                // Static access does not dereference, so that still works after it
-                                // is set to null. "new Intent" still names the class.
-                                Intent Intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // A camera option is offered only when some app can handle the
                                 // capture.
-                                if (Intent.resolveActivity(getContext().getPackageManager()) != null) {
+                                if (cameraIntent.resolveActivity(getContext().getPackageManager()) != null) {
                                     // 创建供存放拍照图片的文件
                                     File cameraFile = null;
                                     try {
                                         cameraFile = createCameraFile();
-                                        Intent.putExtra("PhotoPath", cameraImagePath);
+                                        cameraIntent.putExtra("PhotoPath", cameraImagePath);
 
                                     } catch (Exception e) {}
 
@@ -469,11 +465,11 @@ public class MWebLayout extends MRefreshLayout {
                                         // The "file:" prefix lets Uri.parse in the result handler
                                         // produce a file URI.
                                         cameraImagePath = "file:" + cameraFile.getAbsolutePath();
-                                        Intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
                                     } else {
                                         // If the camera file could not be made, the camera option
                                         // is dropped.
-                                        Intent = null;
+                                        cameraIntent = null;
                                     }
                                 }
 
@@ -484,8 +480,8 @@ public class MWebLayout extends MRefreshLayout {
                                 pictureIntent.setType("image/*");
 
                                 Intent[] extraIntent;
-                                if (Intent != null) {
-                                    extraIntent = new Intent[]{Intent};
+                                if (cameraIntent != null) {
+                                    extraIntent = new Intent[]{cameraIntent};
                                 } else {
                                     extraIntent = new Intent[0];
                                 }
