@@ -242,8 +242,8 @@ public class MWebLayout extends MRefreshLayout {
     }
 
     /**处理选择的文件*/
-    void handleSelectedFile(String im){
-        if (im == null || im.equals("")) {
+    void handleSelectedFile(String imagePath){
+        if (imagePath == null || imagePath.equals("")) {
             uploadMessages.onReceiveValue(null);
             uploadMessages = null;
             imageSelectListener.onReuqestFail(2);
@@ -251,14 +251,14 @@ public class MWebLayout extends MRefreshLayout {
         } else {
             if (imageSelectListener != null) {
                 try{
-                    File img=new File(im);
+                    File img=new File(imagePath);
                     if (img.exists()) {
                         Bitmap bitmap;
-                        try (FileInputStream is = new FileInputStream(im)) {
+                        try (FileInputStream is = new FileInputStream(imagePath)) {
                             bitmap = appContext.util().images()
                                     .decode(is);
                         }
-                        int exif_rotation=getExifRotation(im);
+                        int exif_rotation=getExifRotation(imagePath);
                         // Rotates by the EXIF angle so the listener receives the image upright.
                         bitmap = rotateBitmap(bitmap, exif_rotation);
                         // The listener may edit or replace the bitmap. A null bitmap in the
@@ -523,15 +523,15 @@ public class MWebLayout extends MRefreshLayout {
                     public boolean onTouch(View view, MotionEvent evt) {
                         // 如果下拉刷新不可用，直接返回
                         if (!refresh_enable) return false;
-                        MWebView vni = element_wv.toView(MWebView.class);
+                        MWebView webView = element_wv.toView(MWebView.class);
                         // 处理webView网页滑到了最顶端
-                        if (vni.isScrolledToTop()) {
+                        if (webView.isScrolledToTop()) {
                             appContext.util().logger()
                                     .log(MWebView.class, "mWebView isScrollTop");
                         }
 
                         // 处理webView网页滑到了最低部
-                        else if (vni.isScrolledToBottom()) {
+                        else if (webView.isScrolledToBottom()) {
                             if (evt.getAction() == MotionEvent.ACTION_DOWN) {
                                 tdown_y = evt.getY();
                                 disallowInterceptTouchEvent(true);
@@ -539,11 +539,11 @@ public class MWebLayout extends MRefreshLayout {
                             else if (evt.getAction() == MotionEvent.ACTION_MOVE) {
                                 // 向下拉
                                 if(evt.getY() - tdown_y > 0){
-                                    if(!vni.isScrolledToTop())
+                                    if(!webView.isScrolledToTop())
                                         return false;
                                 }
                                 else if(evt.getY() - tdown_y < 0){
-                                    if(!vni.isScrolledToBottom())
+                                    if(!webView.isScrolledToBottom())
                                         return false;
                                 }
                                 else {
@@ -554,8 +554,8 @@ public class MWebLayout extends MRefreshLayout {
                             else if(evt.getAction() == MotionEvent.ACTION_UP){
                                 // On release, refresh is disallowed unless the page sits at the
                                 // top or bottom.
-                                if(!vni.isScrolledToTop()){
-                                    if(!vni.isScrolledToBottom()){
+                                if(!webView.isScrolledToTop()){
+                                    if(!webView.isScrolledToBottom()){
                                         setAllowRefresh(false);
                                         return false;
                                     }
@@ -599,10 +599,10 @@ public class MWebLayout extends MRefreshLayout {
     }
 
     /**加载网页*/
-    public void loadUrl(String Url){
+    public void loadUrl(String url){
         // Clears the bar before each load so the animation starts from zero.
         elem_pb.width(0);
-        element_wv.webLoadUrl(Url);
+        element_wv.webLoadUrl(url);
     }
     /**控件WebView的进度条*/
     public ImageLoader getProgress(){
