@@ -56,8 +56,8 @@ public class ImageLoader {
 
 
             if(options.isCrossFade()){
-                // A cross-fade duration of 0 selects the f() variant; any other value is passed to
-                // g().
+                // A cross-fade duration of 0 selects crossFade() with its default duration; any
+                // other value is passed to crossFade(duration).
                 DrawableTransitionOptions crossFadeRequest = options.getCrossFadeDuration() == 0 ? new DrawableTransitionOptions().crossFade() : new DrawableTransitionOptions().crossFade(options.getCrossFadeDuration());
                 request = request.transition(crossFadeRequest);
             }
@@ -140,7 +140,7 @@ public class ImageLoader {
         }
     }
 
-    public void loadCenterCrop(final max.main.ImageLoader loader, String url) {
+    public void loadCrossFade(final max.main.ImageLoader loader, String url) {
         try {
             if(!isHostAlive()) return;
 
