@@ -197,14 +197,13 @@ public class ImageLoader {
     }
 
     /**
-     * The same as loadRoundedTransform with circle false: it applies the placeholder and no corner
-     * transform.
+     * The same as loadPlaceholderFadeTransform with circle false.
      */
-    public void loadRounded(final max.main.ImageLoader loader, String url, int placeholder) {
-        loadRoundedTransform(loader, url, placeholder, false);
+    public void loadPlaceholderFade(final max.main.ImageLoader loader, String url, int placeholder) {
+        loadPlaceholderFadeTransform(loader, url, placeholder, false);
     }
 
-    public void loadRoundedTransform(final max.main.ImageLoader loader, String url, int placeholder, boolean circle) {
+    public void loadPlaceholderFadeTransform(final max.main.ImageLoader loader, String url, int placeholder, boolean circle) {
         try {
             if(!isHostAlive()) return;
 
