@@ -63,12 +63,12 @@ public class HttpClient {
      * CacheControl setting when isNetworkAvailable reports no network.
      */
     public static class RequestInterceptor implements Interceptor {
-        private int connectTimeout;
+        private int maxAge;
         private Headers headers;
         Context context;
 
-        public RequestInterceptor(int connectTimeout, Headers headers, Context context) {
-            this.connectTimeout = connectTimeout;
+        public RequestInterceptor(int maxAge, Headers headers, Context context) {
+            this.maxAge = maxAge;
             this.headers = headers;
             this.context = context;
         }
@@ -77,7 +77,7 @@ public class HttpClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
 
             CacheControl cacheControl = new CacheControl.Builder()
-                    .maxAge(connectTimeout, TimeUnit.SECONDS)
+                    .maxAge(maxAge, TimeUnit.SECONDS)
                     .maxStale(0, TimeUnit.SECONDS)
                     .build();
 
