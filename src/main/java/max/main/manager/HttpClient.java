@@ -361,12 +361,8 @@ public class HttpClient {
         app.getLogger().log(HttpClient.class, "============Request END============");
     }
 
-    /**
-     * Arguments are passed by position, so this method's format and encode land in doRequest's
-     * charset and format.
-     */
-    public void send(HttpMethod httpMethod, BodyType type, String url, Map<String, String> headers, Map<String, String> params, String jsonBody, String format, String encode, RequestOptions options, ResponseCallback callback) {
-        doRequest(httpMethod, type, url, headers, params, jsonBody, format, encode, options, callback);
+    public void send(HttpMethod httpMethod, BodyType type, String url, Map<String, String> headers, Map<String, String> params, String jsonBody, String charset, String format, RequestOptions options, ResponseCallback callback) {
+        doRequest(httpMethod, type, url, headers, params, jsonBody, charset, format, options, callback);
     }
 
     public void get(String url, RequestOptions options, ResponseCallback callback) {
