@@ -27,18 +27,18 @@ public class FramePreloader implements FrameStrategy {
    }
 
    @Override
-   public void prepareFrames(FrameSink collector, Frame reusableBitmap, FrameSource imageHandler,
+   public void prepareFrames(FrameSink sink, Frame reusableFrame, FrameSource source,
          int lastFrameNumber) {
       // Frames wrap around the frame count. With 10 frames, last 8 and 3 ahead, frames 9, 0 and 1
       // are prepared. A frame count of 0 throws ArithmeticException.
       for (int index = 1; index <= frameCount; index++) {
-         int frameToLoad = (lastFrameNumber + index) % imageHandler.getFrameCount();
+         int frameToLoad = (lastFrameNumber + index) % source.getFrameCount();
          if (Logger.isLoggable(Log.VERBOSE)) {
             Logger.verboseFormat2(TAG, "Preparing frame %d, last drawn: %d", frameToLoad,
                   lastFrameNumber);
          }
          // Stops at the first frame the sink refuses; later frames are not tried.
-         if (!collector.prepareFrame(reusableBitmap, imageHandler, frameToLoad)) {
+         if (!sink.prepareFrame(reusableFrame, source, frameToLoad)) {
             return;
          }
       }
