@@ -26,15 +26,15 @@ public class AndroidLogger implements LogPrinter {
    /**
     * A null throwable adds an empty trace, so the message still ends with a newline.
     */
-   private static String appendStackTrace(String message, Throwable tt) {
-      return message + "\n" + stackTraceOf(tt);
+   private static String appendStackTrace(String message, Throwable throwable) {
+      return message + "\n" + stackTraceOf(throwable);
    }
 
-   private static String stackTraceOf(Throwable tt) {
-      if (tt != null) {
+   private static String stackTraceOf(Throwable throwable) {
+      if (throwable != null) {
          StringWriter sw = new StringWriter();
          PrintWriter pw = new PrintWriter(sw);
-         tt.printStackTrace(pw);
+         throwable.printStackTrace(pw);
          return sw.toString();
       } else {
          return "";
