@@ -47,9 +47,9 @@ public class Logger {
    /**
     * The single Object is wrapped as one format argument, so "%d" with 5 gives "5".
     */
-   public static void debugFormat(Class<?> clazz, String msg, Object args0) {
+   public static void debugFormat(Class<?> clazz, String msg, Object arg0) {
       if (printer.isLoggable(Log.DEBUG)) {
-         printer.d(tagOf(clazz), format(msg, args0));
+         printer.d(tagOf(clazz), format(msg, arg0));
       }
    }
 
@@ -121,9 +121,9 @@ public class Logger {
       }
    }
 
-   public static void verboseFormat(Class<?> clazz, String msg, Object args0) {
+   public static void verboseFormat(Class<?> clazz, String msg, Object arg0) {
       if (printer.isLoggable(Log.VERBOSE)) {
-         printer.v(tagOf(clazz), format(msg, args0));
+         printer.v(tagOf(clazz), format(msg, arg0));
       }
    }
 
@@ -138,9 +138,9 @@ public class Logger {
     * verboseFormat4.
     */
    public static void verboseFormat3(Class<?> clazz, String msg, Object arg0, Object arg1,
-         Object args2) {
+         Object arg2) {
       if (isLoggable(Log.VERBOSE)) {
-         verbose(clazz, format(msg, arg0, arg1, args2));
+         verbose(clazz, format(msg, arg0, arg1, arg2));
       }
    }
 
