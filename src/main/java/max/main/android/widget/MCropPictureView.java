@@ -34,11 +34,10 @@ import max.main.R;
 public class MCropPictureView extends View {
 
     /**
-     * These values are also the corner indices used by cornerPoint and offsetCorner, and the
-     * handle numbers 1 to 4: 1 top-left, 2 top-right, 3 bottom-right, 4 bottom-left. Renumbering
-     * them changes which rect corner an offset is measured from.
+     * The corner indices used by cornerPoint and offsetCorner, and the handle numbers 1 to 4.
+     * Renumbering them changes which rect corner an offset is measured from.
      */
-    private static final int UP = 1, RIGHT = 2, DOWN = 3, LEFT = 4;
+    private static final int TOP_LEFT = 1, TOP_RIGHT = 2, BOTTOM_RIGHT = 3, BOTTOM_LEFT = 4;
 
     /**
      * 四个角相对于图像显示区域对应角的偏移。
@@ -454,7 +453,7 @@ public class MCropPictureView extends View {
                 // In rectangular mode only the vertical drag counts. The horizontal move is diffY
                 // times the ratio, so the corner slides along the frame diagonal and diffX is
                 // ignored.
-                PointF offsetTouch = moveTopLeftCorner(thisCrop, UP, offsetCorner(UP, oldWRatio * diffY, diffY), true);
+                PointF offsetTouch = moveTopLeftCorner(thisCrop, TOP_LEFT, offsetCorner(TOP_LEFT, oldWRatio * diffY, diffY), true);
                 if (offsetTouch == null) {
                     return false;
                 }
@@ -491,7 +490,7 @@ public class MCropPictureView extends View {
             } else {
                 //计算触摸点在剪切矩形中的位置
                 //并在边界内移动角落
-                PointF offsetTouch = offsetCorner(UP, diffX, diffY);
+                PointF offsetTouch = offsetCorner(TOP_LEFT, diffX, diffY);
                 // A rejected move leaves the corner where it was, but the magnifier below is still
                 // refreshed.
                 offsetTouch = moveTopLeftCorner(thisCrop, activeHandle, offsetTouch, true);
@@ -512,8 +511,8 @@ public class MCropPictureView extends View {
                 float gap = oldWRatio * diffY;
                 // This diagonal runs the other way. Moving the finger up (diffY > 0) pushes the
                 // corner right, and moving it down pulls the corner left.
-                PointF offsetTouch = moveTopRightCorner(thisCrop, RIGHT,
-                        offsetCorner(RIGHT, diffY > 0 ? -gap : Math.abs(gap), diffY), true);
+                PointF offsetTouch = moveTopRightCorner(thisCrop, TOP_RIGHT,
+                        offsetCorner(TOP_RIGHT, diffY > 0 ? -gap : Math.abs(gap), diffY), true);
                 if (offsetTouch == null) {
                     return false;
                 }
@@ -546,7 +545,7 @@ public class MCropPictureView extends View {
                 updateMagnifier(cropRect, movedCorner.x, movedCorner.y);
             } else {
                 //计算触摸点在剪切矩形中的位置并在边界内移动角落点
-                PointF offsetTouch = offsetCorner(RIGHT, diffX, diffY);
+                PointF offsetTouch = offsetCorner(TOP_RIGHT, diffX, diffY);
                 offsetTouch = moveTopRightCorner(thisCrop, activeHandle, offsetTouch, true);
                 if (offsetTouch != null) {
                     cornerTopRight.x = offsetTouch.x;
@@ -562,7 +561,7 @@ public class MCropPictureView extends View {
             if (rectangular) {
                 // Moving the finger up shifts this corner up and left along the diagonal by the
                 // same ratio.
-                PointF offsetTouch = moveBottomRightCorner(thisCrop, DOWN, offsetCorner(DOWN, oldWRatio * diffY, diffY), true);
+                PointF offsetTouch = moveBottomRightCorner(thisCrop, BOTTOM_RIGHT, offsetCorner(BOTTOM_RIGHT, oldWRatio * diffY, diffY), true);
                 if (offsetTouch == null) {
                     return false;
                 }
@@ -594,7 +593,7 @@ public class MCropPictureView extends View {
                 updateMagnifier(cropRect, movedCorner.x, movedCorner.y);
             } else {
                 //计算触摸点在剪切矩形中的位置并在边界内移动角落点
-                PointF offsetTouch = offsetCorner(DOWN, diffX, diffY);
+                PointF offsetTouch = offsetCorner(BOTTOM_RIGHT, diffX, diffY);
                 offsetTouch = moveBottomRightCorner(thisCrop, activeHandle, offsetTouch, true);
                 if (offsetTouch != null) {
                     cornerBottomRight.x = offsetTouch.x;
@@ -612,8 +611,8 @@ public class MCropPictureView extends View {
                 float gap = oldWRatio * diffY;
                 // Mirror of the top-right case: moving the finger up pushes this corner left, and
                 // moving it down pulls it right.
-                PointF offsetTouch = moveBottomLeftCorner(thisCrop, LEFT,
-                        offsetCorner(LEFT, diffY > 0 ? -gap : Math.abs(gap), diffY), true);
+                PointF offsetTouch = moveBottomLeftCorner(thisCrop, BOTTOM_LEFT,
+                        offsetCorner(BOTTOM_LEFT, diffY > 0 ? -gap : Math.abs(gap), diffY), true);
                 if (offsetTouch == null) {
                     return false;
                 }
@@ -644,7 +643,7 @@ public class MCropPictureView extends View {
                 updateMagnifier(cropRect, movedCorner.x, movedCorner.y);
             } else {
                 //计算触摸点在剪切矩形中的位置并在边界内移动角落点
-                PointF offsetTouch = offsetCorner(LEFT, diffX, diffY);
+                PointF offsetTouch = offsetCorner(BOTTOM_LEFT, diffX, diffY);
                 offsetTouch = moveBottomLeftCorner(thisCrop, activeHandle, offsetTouch, true);
                 if (offsetTouch != null) {
                     cornerBottomLeft.x = offsetTouch.x;
@@ -663,8 +662,8 @@ public class MCropPictureView extends View {
             // Holds two values in one PointF: x is the new top-left y offset and y is the new
             // top-right y offset. Both are the snapshot value minus the vertical drag.
             PointF offsetTouch = new PointF(cornersAtTouch[0].y - diffY, cornersAtTouch[1].y - diffY);
-            PointF LT = cornerPoint(cropRect, UP, cornerTopLeft.x, offsetTouch.x);
-            PointF RT = cornerPoint(cropRect, RIGHT, cornerTopRight.x, offsetTouch.y);
+            PointF LT = cornerPoint(cropRect, TOP_LEFT, cornerTopLeft.x, offsetTouch.x);
+            PointF RT = cornerPoint(cropRect, TOP_RIGHT, cornerTopRight.x, offsetTouch.y);
             // An end that goes above the image is pinned to the top at offset 0 rather than
             // rejected.
             if (LT.y < cropRect.top) {
@@ -698,8 +697,8 @@ public class MCropPictureView extends View {
             // x is the new bottom-right y offset and y is the new bottom-left y offset. Both are
             // shifted by the same vertical drag.
             PointF offsetTouch = new PointF(cornersAtTouch[2].y - diffY, cornersAtTouch[3].y - diffY);
-            PointF RB = cornerPoint(cropRect, DOWN, cornerBottomRight.x, offsetTouch.x);
-            PointF LB = cornerPoint(cropRect, LEFT, cornerBottomLeft.x, offsetTouch.y);
+            PointF RB = cornerPoint(cropRect, BOTTOM_RIGHT, cornerBottomRight.x, offsetTouch.x);
+            PointF LB = cornerPoint(cropRect, BOTTOM_LEFT, cornerBottomLeft.x, offsetTouch.y);
             if (RB.y > cropRect.bottom) {
                 offsetTouch.x = 0;
             }
@@ -728,8 +727,8 @@ public class MCropPictureView extends View {
             }
             // x is the new top-right x offset and y is the new bottom-right x offset.
             PointF offsetTouch = new PointF(cornersAtTouch[1].x - diffX, cornersAtTouch[2].x - diffX);
-            PointF RT = cornerPoint(cropRect, RIGHT, offsetTouch.x, cornerTopRight.y);
-            PointF RB = cornerPoint(cropRect, DOWN, offsetTouch.y, cornerBottomRight.y);
+            PointF RT = cornerPoint(cropRect, TOP_RIGHT, offsetTouch.x, cornerTopRight.y);
+            PointF RB = cornerPoint(cropRect, BOTTOM_RIGHT, offsetTouch.y, cornerBottomRight.y);
             if (RT.x > cropRect.right) {
                 offsetTouch.x = 0;
             }
@@ -758,8 +757,8 @@ public class MCropPictureView extends View {
             }
             // x is the new bottom-left x offset and y is the new top-left x offset.
             PointF offsetTouch = new PointF(cornersAtTouch[3].x - diffX, cornersAtTouch[0].x - diffX);
-            PointF LB = cornerPoint(cropRect, LEFT, offsetTouch.x, cornerBottomLeft.y);
-            PointF LT = cornerPoint(cropRect, UP, offsetTouch.y, cornerTopLeft.y);
+            PointF LB = cornerPoint(cropRect, BOTTOM_LEFT, offsetTouch.x, cornerBottomLeft.y);
+            PointF LT = cornerPoint(cropRect, TOP_LEFT, offsetTouch.y, cornerTopLeft.y);
             if (LB.x < cropRect.left) {
                 offsetTouch.x = 0;
             }
@@ -785,19 +784,19 @@ public class MCropPictureView extends View {
         if (activeHandle == 9) {
             // Every corner is shifted by the same drag and clamped. There are no crossing checks
             // because the shape does not change.
-            PointF LT = moveTopLeftCorner(thisCrop, UP, offsetCorner(UP, diffX, diffY), false);
+            PointF LT = moveTopLeftCorner(thisCrop, TOP_LEFT, offsetCorner(TOP_LEFT, diffX, diffY), false);
             if (LT == null) {
                 return false;
             }
-            PointF RT = moveTopRightCorner(thisCrop, RIGHT, offsetCorner(RIGHT, diffX, diffY), false);
+            PointF RT = moveTopRightCorner(thisCrop, TOP_RIGHT, offsetCorner(TOP_RIGHT, diffX, diffY), false);
             if (RT == null) {
                 return false;
             }
-            PointF RB = moveBottomRightCorner(thisCrop, DOWN, offsetCorner(DOWN, diffX, diffY), false);
+            PointF RB = moveBottomRightCorner(thisCrop, BOTTOM_RIGHT, offsetCorner(BOTTOM_RIGHT, diffX, diffY), false);
             if (RB == null) {
                 return false;
             }
-            PointF LB = moveBottomLeftCorner(thisCrop, LEFT, offsetCorner(LEFT, diffX, diffY), false);
+            PointF LB = moveBottomLeftCorner(thisCrop, BOTTOM_LEFT, offsetCorner(BOTTOM_LEFT, diffX, diffY), false);
             if (LB == null) {
                 return false;
             }
@@ -1109,10 +1108,10 @@ public class MCropPictureView extends View {
     /** 创建裁剪框架 */
     CropFrame buildHandleRects(RectF containerRect, int radius) {
         // The points returned are new objects, so changing them does not touch the stored offsets.
-        PointF buttomLeft = cornerPoint(containerRect, LEFT, cornerBottomLeft.x, cornerBottomLeft.y);
-        PointF buttomRight = cornerPoint(containerRect, DOWN, cornerBottomRight.x, cornerBottomRight.y);
-        PointF topRight = cornerPoint(containerRect, RIGHT, cornerTopRight.x, cornerTopRight.y);
-        PointF topLeft = cornerPoint(containerRect, UP, cornerTopLeft.x, cornerTopLeft.y);
+        PointF buttomLeft = cornerPoint(containerRect, BOTTOM_LEFT, cornerBottomLeft.x, cornerBottomLeft.y);
+        PointF buttomRight = cornerPoint(containerRect, BOTTOM_RIGHT, cornerBottomRight.x, cornerBottomRight.y);
+        PointF topRight = cornerPoint(containerRect, TOP_RIGHT, cornerTopRight.x, cornerTopRight.y);
+        PointF topLeft = cornerPoint(containerRect, TOP_LEFT, cornerTopLeft.x, cornerTopLeft.y);
         return new CropFrame(topLeft, topRight, buttomRight, buttomLeft, radius);
     }
 
@@ -1341,13 +1340,13 @@ public class MCropPictureView extends View {
      * 把相对于矩形对应角的偏移换算为坐标（1左上，2右上，3右下，4左下）。
      */
     PointF cornerPoint(RectF rect, int cornerIndex, float x, float y) {
-        if (cornerIndex == 1) {
+        if (cornerIndex == TOP_LEFT) {
             return new PointF(rect.left + x, rect.top + y);
-        } else if (cornerIndex == 2) {
+        } else if (cornerIndex == TOP_RIGHT) {
             return new PointF(rect.right + x, rect.top + y);
-        } else if (cornerIndex == 3) {
+        } else if (cornerIndex == BOTTOM_RIGHT) {
             return new PointF(rect.right + x, rect.bottom + y);
-        } else if (cornerIndex == 4) {
+        } else if (cornerIndex == BOTTOM_LEFT) {
             return new PointF(rect.left + x, rect.bottom + y);
         } else {
             return new PointF(rect.left + x, rect.top + y);
