@@ -973,8 +973,8 @@ public class MCropPictureView extends View {
      * Result in view pixels: the first offset is read as top-left and the second as top-right.
      */
     float widthBetween(RectF rect, PointF leftPoint, PointF rightPoint) {
-        PointF left_corner = cornerPoint(rect, 1, leftPoint.x, leftPoint.y);
-        PointF right_corner = cornerPoint(rect, 2, rightPoint.x, rightPoint.y);
+        PointF left_corner = cornerPoint(rect, TOP_LEFT, leftPoint.x, leftPoint.y);
+        PointF right_corner = cornerPoint(rect, TOP_RIGHT, rightPoint.x, rightPoint.y);
         return right_corner.x - left_corner.x;
     }
 
@@ -982,8 +982,8 @@ public class MCropPictureView extends View {
      * The first offset is read as top-right and the second as bottom-right.
      */
     float heightBetween(RectF rect, PointF topPoint, PointF buttomPoint) {
-        PointF top_corner = cornerPoint(rect, 2, topPoint.x, topPoint.y);
-        PointF buttom_corner = cornerPoint(rect, 3, buttomPoint.x, buttomPoint.y);
+        PointF top_corner = cornerPoint(rect, TOP_RIGHT, topPoint.x, topPoint.y);
+        PointF buttom_corner = cornerPoint(rect, BOTTOM_RIGHT, buttomPoint.x, buttomPoint.y);
         return buttom_corner.y - top_corner.y;
     }
 
@@ -991,8 +991,8 @@ public class MCropPictureView extends View {
      * The first offset is read as bottom-right and the second as bottom-left.
      */
     float spanBottomX(RectF rect, PointF rightButtomPoint, PointF leftButtomPoint) {
-        PointF right_buttom = cornerPoint(rect, 3, rightButtomPoint.x, rightButtomPoint.y);
-        PointF left_buttom = cornerPoint(rect, 4, leftButtomPoint.x, leftButtomPoint.y);
+        PointF right_buttom = cornerPoint(rect, BOTTOM_RIGHT, rightButtomPoint.x, rightButtomPoint.y);
+        PointF left_buttom = cornerPoint(rect, BOTTOM_LEFT, leftButtomPoint.x, leftButtomPoint.y);
         return right_buttom.x - left_buttom.x;
     }
 
@@ -1168,8 +1168,8 @@ public class MCropPictureView extends View {
      * offset and the second as top-left.
      */
     float computeVerticalSpan(RectF rect, PointF topPoint, PointF buttomPoint) {
-        PointF left_buttom = cornerPoint(rect, 4, topPoint.x, topPoint.y);
-        PointF left_top = cornerPoint(rect, 1, buttomPoint.x, buttomPoint.y);
+        PointF left_buttom = cornerPoint(rect, BOTTOM_LEFT, topPoint.x, topPoint.y);
+        PointF left_top = cornerPoint(rect, TOP_LEFT, buttomPoint.x, buttomPoint.y);
         return left_buttom.y - left_top.y;
     }
 
