@@ -1539,36 +1539,35 @@ public class MCropPictureView extends View {
         attrs = attributeSet;
         helper = new ImageLoader(this);
         int handleSize, aspectX, aspectY;
-        boolean free, roundness, fixed;
+        boolean free, rectangle, magnifyingGlass;
         float crop_width, crop_height;
         if (attrs != null) {
             TypedArray styleArr = helper.obtainStyledAttr(attrs, R.styleable.VCropPictureView);
             free = styleArr.getBoolean(R.styleable.VCropPictureView_scale, true);
-            roundness = styleArr.getBoolean(R.styleable.VCropPictureView_rectangle, true);
+            rectangle = styleArr.getBoolean(R.styleable.VCropPictureView_rectangle, true);
             // Read as plain integers and compared with the display area in view pixels.
             crop_width = styleArr.getInteger(R.styleable.VCropPictureView_crop_width, 0);
             crop_height = styleArr.getInteger(R.styleable.VCropPictureView_crop_height, 0);
-            fixed = styleArr.getBoolean(R.styleable.VCropPictureView_magnifying_glass, false);
+            magnifyingGlass = styleArr.getBoolean(R.styleable.VCropPictureView_magnifying_glass, false);
             aspectX = styleArr.getInteger(R.styleable.VCropPictureView_aspect_Ratio_x, 0);
             aspectY = styleArr.getInteger(R.styleable.VCropPictureView_aspect_Ratio_y, 0);
-            int px8 = helper.px(8);
-            handleSize = styleArr.getInteger(R.styleable.VCropPictureView_point_handle_size, px8);
+            handleSize = styleArr.getInteger(R.styleable.VCropPictureView_point_handle_size, helper.px(8));
         } else {
             free = true;
-            roundness = true;
+            rectangle = true;
             crop_width = 0;
             crop_height = 0;
-            fixed = false;
+            magnifyingGlass = false;
             aspectX = 0;
             aspectY = 0;
             handleSize = helper.px(8);
         }
         // 设置变量
         scalable = free;
-        rectangular = roundness;
+        rectangular = rectangle;
         cropWidth = crop_width;
         cropHeight = crop_height;
-        showMagnifier = fixed;
+        showMagnifier = magnifyingGlass;
         aspectRatioX = aspectX;
         aspectRatioY = aspectY;
         touchRange = handleSize;
