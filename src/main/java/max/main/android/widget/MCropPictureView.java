@@ -1438,8 +1438,8 @@ public class MCropPictureView extends View {
         this.scalable = free;
     }
 
-    public void setShowMagnifyingGlass(boolean is) {
-        this.showMagnifier = is;
+    public void setShowMagnifyingGlass(boolean show) {
+        this.showMagnifier = show;
     }
 
     /**
