@@ -36,14 +36,14 @@ public class AiCreationApi extends HttpApiClient {
     }
 
     public void deleteArticle(int id, ResultCallback cb) {
-        getAndDeliver(StringChecker.getInstance().format(ApiPaths.CREATION_DETAIL, id), cb);
+        getAndDeliver(StringChecker.getInstance().format(ApiPaths.CREATION_DELETE, id), cb);
     }
 
     /**
      * The true flag selects the cached variant of the typed fetch.
      */
     public void fetchCreationForm(int categoryId, ResultCallback cb) {
-        String url = api.util().strings().format(ApiPaths.CREATION_LIST, categoryId);
+        String url = api.util().strings().format(ApiPaths.CREATION_FORM, categoryId);
         getTypedCached(url, true, CategoryModel.class, cb);
     }
 

@@ -40,7 +40,7 @@ public class OrderApi extends HttpApiClient {
         }
         Map<String, String> params = new HashMap<>();
         params.put("post_id", postId);
-        post(ApiPaths.POST_ACTION, params, new ResultCallback() {
+        post(ApiPaths.ARTICLE_BUY, params, new ResultCallback() {
             @Override
             public void onResult(ApiResult r) {
                 deliverResult(cb, r);
@@ -96,7 +96,7 @@ public class OrderApi extends HttpApiClient {
     }
 
     public void createFreeOrder(String action, ResultCallback cb) {
-        createOrder(action, ApiPaths.ORDER_CREATE_FREE, cb);
+        createOrder(action, ApiPaths.ORDER_EXCHANGE, cb);
     }
 
     /**
@@ -131,7 +131,7 @@ public class OrderApi extends HttpApiClient {
      * method below.
      */
     public void loadExchangeItems(ResultCallback cb) {
-        getRequest(ApiPaths.ORDERS, new HttpClient.ResponseCallback() {
+        getRequest(ApiPaths.EXCHANGE_ITEMS, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
                 deliverList(cb, RewardItem.class, r);
@@ -145,7 +145,7 @@ public class OrderApi extends HttpApiClient {
     }
 
     public void loadVipPlans(ResultCallback cb) {
-        getRequest(ApiPaths.COUPONS, new HttpClient.ResponseCallback() {
+        getRequest(ApiPaths.VIP_PLANS, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
                 deliverList(cb, RewardItem.class, r);
@@ -176,7 +176,7 @@ public class OrderApi extends HttpApiClient {
      * The agent offer goes through deliverTyped, not deliverList as the shop lists do.
      */
     public void loadAgentOffer(ResultCallback cb) {
-        getRequest(ApiPaths.REFUNDS, new HttpClient.ResponseCallback() {
+        getRequest(ApiPaths.AGENT_OFFER, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(HttpClient.HttpResult r) {
                 deliverTyped(cb, RewardItem.class, r);

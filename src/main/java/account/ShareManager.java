@@ -47,7 +47,7 @@ public class ShareManager extends HttpApiClient {
 
         UserModel model = AccountService.create(api).getUser();
         if (model != null) {
-            String url = api.util().strings().format(ApiPaths.SHARE_BY_X_URL, cid);
+            String url = api.util().strings().format(ApiPaths.SHARE_CATEGORY_URL, cid);
             get(url, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
@@ -65,7 +65,7 @@ public class ShareManager extends HttpApiClient {
     public void shareByArticle(int articleId, final ResultCallback callback) {
         UserModel model = AccountService.create(api).getUser();
         if (model != null) {
-            String url = api.util().strings().format(ApiPaths.SHARE_BY_Y_URL, articleId);
+            String url = api.util().strings().format(ApiPaths.SHARE_ARTICLE_URL, articleId);
             get(url, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {

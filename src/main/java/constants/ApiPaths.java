@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Every server address of the app, as a template on the host of the system property api.host
  * (default http://127.0.0.1:8080): {0}, {1}, … are filled by StringChecker.format, {TOKEN} by
- * HttpApiClient.request (protocol.md sections 3 and 4).
+ * HttpApiClient.request.
  */
 public class ApiPaths {
 
@@ -19,15 +19,15 @@ public class ApiPaths {
     public static String LOGIN_PASSWORD, REGISTER, BIND_ACCOUNT, VERIFY_TOKEN;
     public static String REFRESH_TOKEN, THIRD_PARTY_USER_INFO, UPDATE_USER, PROFILE;
     public static String FETCH_DATA, UPLOAD_IMAGE, CONFIG_URL, CONFIG_CACHE_KEY;
-    public static String CREATION_ADD, CREATION_SAVE, CREATION_UPDATE, CREATION_DETAIL;
-    public static String CREATION_PAGE, CREATION_ITEM, CREATION_LIST, CREATION_CATEGORIES;
-    public static String BY_KEY_URL, GRADE_LIST_URL, UPLOAD_VOICE_URL, ORDERS;
-    public static String COUPONS, REFUNDS, ADDRESSES, ORDER_DETAIL;
-    public static String ORDER_CREATE_PAID, ORDER_CREATE_FREE, ORDER_QUERY, ORDER_APPLY;
-    public static String ORDER_CONFIRM, ORDER_CANCEL, POST_ACTION, ARTICLE;
+    public static String CREATION_ADD, CREATION_SAVE, CREATION_UPDATE, CREATION_DELETE;
+    public static String CREATION_PAGE, CREATION_ITEM, CREATION_FORM, CREATION_CATEGORIES;
+    public static String TASK_COMPLETE_URL, TASK_LIST_URL, UPLOAD_VOICE_URL, EXCHANGE_ITEMS;
+    public static String VIP_PLANS, AGENT_OFFER, ADDRESSES, ORDER_DETAIL;
+    public static String ORDER_CREATE_PAID, ORDER_EXCHANGE, ORDER_QUERY, ORDER_APPLY;
+    public static String ORDER_CONFIRM, ORDER_CANCEL, ARTICLE_BUY, ARTICLE_CATEGORIES;
     public static String TYPED_ARTICLE, TYPED_ARTICLE_ENCRYPTED, ARTICLE_LIST, ARTICLE_LIST_ENCRYPTED;
     public static String ARTICLE_PING, ARTICLES_BY_TYPE, ARTICLE_DETAIL, SHARE_BY_TYPE_URL;
-    public static String SHARE_BY_X_URL, SHARE_BY_Y_URL, MARK_SHARED_URL, MENU_URL;
+    public static String SHARE_CATEGORY_URL, SHARE_ARTICLE_URL, MARK_SHARED_URL, MENU_URL;
     public static String AI_CREATE, APP_CONFIG, SEND_CODE, COLLECT_ADD;
     public static String COLLECT_REMOVE, COLLECT_LIST, COMMISSION_INFO, COMMISSION_ACCOUNT;
     public static String COMMISSION_PRODUCTS, COMMISSION_LOG, COMMISSION_WITHDRAW, COMMISSION_CUSTOMERS;
@@ -63,27 +63,27 @@ public class ApiPaths {
         CREATION_ADD = host + "/api/creation/log";
         CREATION_SAVE = host + "/api/creation/save?token={TOKEN}";
         CREATION_UPDATE = host + "/api/creation/update?token={TOKEN}";
-        CREATION_DETAIL = host + "/api/creation/delete?id={0}&token={TOKEN}";
+        CREATION_DELETE = host + "/api/creation/delete?id={0}&token={TOKEN}";
         CREATION_PAGE = host + "/api/creation/list?page={0}&size={1}&token={TOKEN}";
         CREATION_ITEM = host + "/api/creation/item?id={0}&token={TOKEN}";
-        CREATION_LIST = host + "/api/creation/form?cid={0}";
+        CREATION_FORM = host + "/api/creation/form?cid={0}";
         CREATION_CATEGORIES = host + "/api/creation/hot";
-        BY_KEY_URL = host + "/api/task/complete?key={0}&token={TOKEN}";
-        GRADE_LIST_URL = host + "/api/task/list?grade={0}&token={TOKEN}";
+        TASK_COMPLETE_URL = host + "/api/task/complete?key={0}&token={TOKEN}";
+        TASK_LIST_URL = host + "/api/task/list?grade={0}&token={TOKEN}";
         UPLOAD_VOICE_URL = host + "/api/voice/recognize?token={TOKEN}";
-        ORDERS = host + "/api/shop/exchange_items";
-        COUPONS = host + "/api/shop/vip_plans";
-        REFUNDS = host + "/api/shop/agent_offer";
+        EXCHANGE_ITEMS = host + "/api/shop/exchange_items";
+        VIP_PLANS = host + "/api/shop/vip_plans";
+        AGENT_OFFER = host + "/api/shop/agent_offer";
         ADDRESSES = host + "/api/shop/addresses";
         ORDER_DETAIL = host + "/api/order/detail?order_id={0}";
         ORDER_CREATE_PAID = host + "/api/order/create?token={TOKEN}";
-        ORDER_CREATE_FREE = host + "/api/order/exchange?token={TOKEN}";
+        ORDER_EXCHANGE = host + "/api/order/exchange?token={TOKEN}";
         ORDER_QUERY = host + "/api/order/query?token={TOKEN}";
         ORDER_APPLY = host + "/api/order/apply?token={TOKEN}";
         ORDER_CONFIRM = host + "/api/order/confirm?token={TOKEN}";
         ORDER_CANCEL = host + "/api/order/cancel?token={TOKEN}";
-        POST_ACTION = host + "/api/portal/buy?token={TOKEN}";
-        ARTICLE = host + "/api/portal/categories?parent={0}&version={1}&channel={2}";
+        ARTICLE_BUY = host + "/api/portal/buy?token={TOKEN}";
+        ARTICLE_CATEGORIES = host + "/api/portal/categories?parent={0}&version={1}&channel={2}";
         TYPED_ARTICLE = host + "/api/portal/article?id={0}&version={1}&channel={2}";
         TYPED_ARTICLE_ENCRYPTED = host + "/api/portal/article/secure?id={0}&version={1}&channel={2}&token={TOKEN}";
         ARTICLE_LIST = host + "/api/portal/list?page={0}&size={1}&cid={2}&type={3}&keyword={4}";
@@ -92,8 +92,8 @@ public class ApiPaths {
         ARTICLES_BY_TYPE = host + "/api/portal/by_type?type={0}&count={1}&cid={2}";
         ARTICLE_DETAIL = host + "/api/portal/detail?id={0}&cid={1}";
         SHARE_BY_TYPE_URL = host + "/api/share/info?uid={0}&type={1}";
-        SHARE_BY_X_URL = host + "/api/share/category?cid={0}&token={TOKEN}";
-        SHARE_BY_Y_URL = host + "/api/share/article?id={0}&token={TOKEN}";
+        SHARE_CATEGORY_URL = host + "/api/share/category?cid={0}&token={TOKEN}";
+        SHARE_ARTICLE_URL = host + "/api/share/article?id={0}&token={TOKEN}";
         MARK_SHARED_URL = host + "/api/share/mark?id={0}&token={TOKEN}";
         MENU_URL = host + "/api/menu/list?id={0}";
         AI_CREATE = host + "/api/ai/create?token={TOKEN}";

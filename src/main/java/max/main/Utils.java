@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import j8.TimeUtils;
+import util.TimeUtils;
 import logging.Logger;
 import task.TaskRunner;
 import util.StringChecker;
@@ -57,14 +57,6 @@ public class Utils {
     }
 
     public StringChecker text() {
-        return strings();
-    }
-
-    public StringChecker getSettings() {
-        return strings();
-    }
-
-    public StringChecker m() {
         return strings();
     }
 
@@ -115,10 +107,6 @@ public class Utils {
         return logger();
     }
 
-    public Logger k() {
-        return logger();
-    }
-
     // time
     public TimeUtils time() {
         return TimeUtils.instance();
@@ -154,10 +142,6 @@ public class Utils {
         return images;
     }
 
-    public Images h() {
-        return images;
-    }
-
     // codecs
     public Codec codec() {
         return codec;
@@ -173,10 +157,6 @@ public class Utils {
 
     // files
     public Files uri() {
-        return files;
-    }
-
-    public Files g() {
         return files;
     }
 
@@ -244,7 +224,7 @@ public class Utils {
             return BitmapFactory.decodeFile(path);
         }
 
-        public Bitmap d(InputStream in) {
+        public Bitmap decode(InputStream in) {
             return BitmapFactory.decodeStream(in);
         }
     }
@@ -292,10 +272,6 @@ public class Utils {
                 return null;
             }
             return null;
-        }
-
-        public String h(Context context, Uri uri) {
-            return realFilePath(context, uri);
         }
 
         /** The last path segment without its extension or query. */

@@ -63,12 +63,12 @@ public class HttpClient {
      * CacheControl setting when isNetworkAvailable reports no network.
      */
     public static class RequestInterceptor implements Interceptor {
-        private int connectTimeout;
+        private int maxAge;
         private Headers headers;
         Context context;
 
-        public RequestInterceptor(int connectTimeout, Headers headers, Context context) {
-            this.connectTimeout = connectTimeout;
+        public RequestInterceptor(int maxAge, Headers headers, Context context) {
+            this.maxAge = maxAge;
             this.headers = headers;
             this.context = context;
         }
@@ -77,7 +77,7 @@ public class HttpClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
 
             CacheControl cacheControl = new CacheControl.Builder()
-                    .maxAge(connectTimeout, TimeUnit.SECONDS)
+                    .maxAge(maxAge, TimeUnit.SECONDS)
                     .maxStale(0, TimeUnit.SECONDS)
                     .build();
 
@@ -350,23 +350,19 @@ public class HttpClient {
             app.getLogger().log(HttpClient.class, "============Request Header============");
             for (String key : headers.keySet()) {
                 String value = headers.get(key);
-                app.getLogger().log(HttpClient.class, app.getUtils().format("{0}:{1}", key, value));
+                app.getLogger().log(HttpClient.class, app.getStrings().format("{0}:{1}", key, value));
             }
         }
 
         app.getLogger().log(HttpClient.class, "============Request Status============");
-        app.getLogger().log(HttpClient.class, app.getUtils().valueOf(status));
+        app.getLogger().log(HttpClient.class, app.getStrings().valueOf(status));
         app.getLogger().log(HttpClient.class, "============Request Result============");
         app.getLogger().log(HttpClient.class, result);
         app.getLogger().log(HttpClient.class, "============Request END============");
     }
 
-    /**
-     * Arguments are passed by position, so this method's format and encode land in doRequest's
-     * charset and format.
-     */
-    public void send(HttpMethod httpMethod, BodyType type, String url, Map<String, String> headers, Map<String, String> params, String jsonBody, String format, String encode, RequestOptions options, ResponseCallback callback) {
-        doRequest(httpMethod, type, url, headers, params, jsonBody, format, encode, options, callback);
+    public void send(HttpMethod httpMethod, BodyType type, String url, Map<String, String> headers, Map<String, String> params, String jsonBody, String charset, String format, RequestOptions options, ResponseCallback callback) {
+        doRequest(httpMethod, type, url, headers, params, jsonBody, charset, format, options, callback);
     }
 
     public void get(String url, RequestOptions options, ResponseCallback callback) {

@@ -56,8 +56,8 @@ public class ImageLoader {
 
 
             if(options.isCrossFade()){
-                // A cross-fade duration of 0 selects the f() variant; any other value is passed to
-                // g().
+                // A cross-fade duration of 0 selects crossFade() with its default duration; any
+                // other value is passed to crossFade(duration).
                 DrawableTransitionOptions crossFadeRequest = options.getCrossFadeDuration() == 0 ? new DrawableTransitionOptions().crossFade() : new DrawableTransitionOptions().crossFade(options.getCrossFadeDuration());
                 request = request.transition(crossFadeRequest);
             }
@@ -140,7 +140,7 @@ public class ImageLoader {
         }
     }
 
-    public void loadCenterCrop(final max.main.ImageLoader loader, String url) {
+    public void loadCrossFade(final max.main.ImageLoader loader, String url) {
         try {
             if(!isHostAlive()) return;
 
@@ -197,14 +197,13 @@ public class ImageLoader {
     }
 
     /**
-     * The same as loadRoundedTransform with circle false: it applies the placeholder and no corner
-     * transform.
+     * The same as loadPlaceholderFadeTransform with circle false.
      */
-    public void loadRounded(final max.main.ImageLoader loader, String url, int placeholder) {
-        loadRoundedTransform(loader, url, placeholder, false);
+    public void loadPlaceholderFade(final max.main.ImageLoader loader, String url, int placeholder) {
+        loadPlaceholderFadeTransform(loader, url, placeholder, false);
     }
 
-    public void loadRoundedTransform(final max.main.ImageLoader loader, String url, int placeholder, boolean circle) {
+    public void loadPlaceholderFadeTransform(final max.main.ImageLoader loader, String url, int placeholder, boolean circle) {
         try {
             if(!isHostAlive()) return;
 

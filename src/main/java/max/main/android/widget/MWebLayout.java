@@ -58,8 +58,8 @@ public class MWebLayout extends MRefreshLayout {
     ValueAnimator progress_animator;
     float tdown_y;
 
-    LoadFinishListener ___lf;
-    PullRefreshListener ___prl;
+    LoadFinishListener loadFinishListener;
+    PullRefreshListener pullRefreshListener;
 
     /**
      * Single-Uri callback answered by request code 2. The array callback below is answered by
@@ -130,8 +130,8 @@ public class MWebLayout extends MRefreshLayout {
     }
 
     private String getFilePathFromUri(Context context, Uri uri) {
-        return appContext.util().g()
-                .h(context, uri);
+        return appContext.util().files()
+                .realFilePath(context, uri);
     }
 
     private void exitFullscreen() {
@@ -166,8 +166,8 @@ public class MWebLayout extends MRefreshLayout {
                     // A cancelled result or a missing data Intent both yield null.
                     Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
                     if (result != null) {
-                        String path = appContext.util().g().h(getContext(), result);
-                        if (!appContext.util().m().e(path)) {
+                        String path = appContext.util().files().realFilePath(getContext(), result);
+                        if (!appContext.util().strings().isEmpty(path)) {
                             result = Uri.parse("file:///" + path);
                         }
                     }
@@ -242,8 +242,8 @@ public class MWebLayout extends MRefreshLayout {
     }
 
     /**处理选择的文件*/
-    void handleSelectedFile(String im){
-        if (im == null || im.equals("")) {
+    void handleSelectedFile(String imagePath){
+        if (imagePath == null || imagePath.equals("")) {
             uploadMessages.onReceiveValue(null);
             uploadMessages = null;
             imageSelectListener.onReuqestFail(2);
@@ -251,14 +251,14 @@ public class MWebLayout extends MRefreshLayout {
         } else {
             if (imageSelectListener != null) {
                 try{
-                    File img=new File(im);
+                    File img=new File(imagePath);
                     if (img.exists()) {
                         Bitmap bitmap;
-                        try (FileInputStream is = new FileInputStream(im)) {
-                            bitmap = appContext.util().h()
-                                    .d(is);
+                        try (FileInputStream is = new FileInputStream(imagePath)) {
+                            bitmap = appContext.util().images()
+                                    .decode(is);
                         }
-                        int exif_rotation=getExifRotation(im);
+                        int exif_rotation=getExifRotation(imagePath);
                         // Rotates by the EXIF angle so the listener receives the image upright.
                         bitmap = rotateBitmap(bitmap, exif_rotation);
                         // The listener may edit or replace the bitmap. A null bitmap in the
@@ -385,14 +385,14 @@ public class MWebLayout extends MRefreshLayout {
                     }
 
                     // Progress 0 resets the bar and is then treated as 5 so a sliver shows. With
-                    // displaySize().b() at 1080, progress 0 targets 54 and progress 40 targets
+                    // displaySize().width() at 1080, progress 0 targets 54 and progress 40 targets
                     // 432.
                     if(newProgress == 0){
                         elem_pb.width(appContext.px(0f));
                         newProgress = 5;
                     }
 
-                    int max_width = (int)(appContext.displaySize().b()
+                    int max_width = (int)(appContext.displaySize().width()
                             * (newProgress / 100f));
                     progress_animator = ValueAnimator.ofInt(elem_pb.width(), max_width);
                     progress_animator.setDuration(500);
@@ -404,7 +404,7 @@ public class MWebLayout extends MRefreshLayout {
 
                             // When the animation reaches the full value, the bar is reset to zero
                             // width so it disappears after loading.
-                            if(width == appContext.displaySize().b()){
+                            if(width == appContext.displaySize().width()){
                                 elem_pb.width(appContext.px(0f));
                             }
                         }
@@ -415,8 +415,8 @@ public class MWebLayout extends MRefreshLayout {
                 // so a value of 100 arrives here unchanged.
                 if(newProgress == 100){
                     onLoadComplete();
-                    if(___lf != null){
-                        ___lf.onLoadFinish(element_wv);
+                    if(loadFinishListener != null){
+                        loadFinishListener.onLoadFinish(element_wv);
                     }
                     stopRefresh();
                 }
@@ -449,19 +449,15 @@ public class MWebLayout extends MRefreshLayout {
                                     uploadMessages.onReceiveValue(null);
                                 }
                                 uploadMessages = filePathCallback;
-                                // This local named Intent obscures the class in expressions, so
-                                // Intent.X below reads static constants through the variable.
-                                // Static access does not dereference, so that still works after it
-                                // is set to null. "new Intent" still names the class.
-                                Intent Intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // A camera option is offered only when some app can handle the
                                 // capture.
-                                if (Intent.resolveActivity(getContext().getPackageManager()) != null) {
+                                if (cameraIntent.resolveActivity(getContext().getPackageManager()) != null) {
                                     // 创建供存放拍照图片的文件
                                     File cameraFile = null;
                                     try {
                                         cameraFile = createCameraFile();
-                                        Intent.putExtra("PhotoPath", cameraImagePath);
+                                        cameraIntent.putExtra("PhotoPath", cameraImagePath);
 
                                     } catch (Exception e) {}
 
@@ -469,11 +465,11 @@ public class MWebLayout extends MRefreshLayout {
                                         // The "file:" prefix lets Uri.parse in the result handler
                                         // produce a file URI.
                                         cameraImagePath = "file:" + cameraFile.getAbsolutePath();
-                                        Intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
                                     } else {
                                         // If the camera file could not be made, the camera option
                                         // is dropped.
-                                        Intent = null;
+                                        cameraIntent = null;
                                     }
                                 }
 
@@ -484,8 +480,8 @@ public class MWebLayout extends MRefreshLayout {
                                 pictureIntent.setType("image/*");
 
                                 Intent[] extraIntent;
-                                if (Intent != null) {
-                                    extraIntent = new Intent[]{Intent};
+                                if (cameraIntent != null) {
+                                    extraIntent = new Intent[]{cameraIntent};
                                 } else {
                                     extraIntent = new Intent[0];
                                 }
@@ -527,15 +523,15 @@ public class MWebLayout extends MRefreshLayout {
                     public boolean onTouch(View view, MotionEvent evt) {
                         // 如果下拉刷新不可用，直接返回
                         if (!refresh_enable) return false;
-                        MWebView vni = element_wv.toView(MWebView.class);
+                        MWebView webView = element_wv.toView(MWebView.class);
                         // 处理webView网页滑到了最顶端
-                        if (vni.isScrolledToTop()) {
-                            appContext.util().k()
-                                    .b(MWebView.class, "mWebView isScrollTop");
+                        if (webView.isScrolledToTop()) {
+                            appContext.util().logger()
+                                    .log(MWebView.class, "mWebView isScrollTop");
                         }
 
                         // 处理webView网页滑到了最低部
-                        else if (vni.isScrolledToBottom()) {
+                        else if (webView.isScrolledToBottom()) {
                             if (evt.getAction() == MotionEvent.ACTION_DOWN) {
                                 tdown_y = evt.getY();
                                 disallowInterceptTouchEvent(true);
@@ -543,11 +539,11 @@ public class MWebLayout extends MRefreshLayout {
                             else if (evt.getAction() == MotionEvent.ACTION_MOVE) {
                                 // 向下拉
                                 if(evt.getY() - tdown_y > 0){
-                                    if(!vni.isScrolledToTop())
+                                    if(!webView.isScrolledToTop())
                                         return false;
                                 }
                                 else if(evt.getY() - tdown_y < 0){
-                                    if(!vni.isScrolledToBottom())
+                                    if(!webView.isScrolledToBottom())
                                         return false;
                                 }
                                 else {
@@ -558,8 +554,8 @@ public class MWebLayout extends MRefreshLayout {
                             else if(evt.getAction() == MotionEvent.ACTION_UP){
                                 // On release, refresh is disallowed unless the page sits at the
                                 // top or bottom.
-                                if(!vni.isScrolledToTop()){
-                                    if(!vni.isScrolledToBottom()){
+                                if(!webView.isScrolledToTop()){
+                                    if(!webView.isScrolledToBottom()){
                                         setAllowRefresh(false);
                                         return false;
                                     }
@@ -603,10 +599,10 @@ public class MWebLayout extends MRefreshLayout {
     }
 
     /**加载网页*/
-    public void loadUrl(String Url){
+    public void loadUrl(String url){
         // Clears the bar before each load so the animation starts from zero.
         elem_pb.width(0);
-        element_wv.webLoadUrl(Url);
+        element_wv.webLoadUrl(url);
     }
     /**控件WebView的进度条*/
     public ImageLoader getProgress(){
@@ -624,11 +620,11 @@ public class MWebLayout extends MRefreshLayout {
 
     /**设置网页下载完成监听器*/
     public void setOnLoadFinishListener(LoadFinishListener l){
-        this.___lf = l;
+        this.loadFinishListener = l;
     }
     /**设置上下拉监听器*/
     public void setOnPullRefreshListener(PullRefreshListener l){
-        this.___prl = l;
+        this.pullRefreshListener = l;
     }
     /**设置网页标题接收监听器*/
     public void setOnReceivedTitleListener(TitleListener l){
@@ -644,8 +640,8 @@ public class MWebLayout extends MRefreshLayout {
     }
     /**设置是否允许刷新*/
     public void setRefreshEnable(boolean allow_refresh){
-        // Enables pull-down refresh only, with pull-up loading switched off. ___prl is read at
-        // event time, so it can be set after this call.
+        // Enables pull-down refresh only, with pull-up loading switched off. pullRefreshListener is
+        // read at event time, so it can be set after this call.
         this.refresh_enable = allow_refresh;
         disallowInterceptTouchEvent(!allow_refresh);
         if(allow_refresh){
@@ -656,15 +652,15 @@ public class MWebLayout extends MRefreshLayout {
 
                 @Override
                 public void onRefresh() {
-                    if(___prl != null){
-                        ___prl.onRefresh();
+                    if(pullRefreshListener != null){
+                        pullRefreshListener.onRefresh();
                     }
                 }
 
                 @Override
                 public void onLoadMore(boolean isSlience) {
-                    if(___prl != null){
-                        ___prl.onLoadMore(isSlience);
+                    if(pullRefreshListener != null){
+                        pullRefreshListener.onLoadMore(isSlience);
                     }
                 }
             });

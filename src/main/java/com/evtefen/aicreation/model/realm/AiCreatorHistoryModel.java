@@ -2,14 +2,14 @@ package com.evtefen.aicreation.model.realm;
 
 import com.evtefen.aicreation.model.prop.UserModel;
 
-import e8.AppGlobals;
+import bootstrap.AppGlobals;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.Sort;
-import io.realm.b_2;
+import io.realm.AiCreatorHistoryModelRealmProxyInterface;
 
-import j8.TimeUtils;
+import util.TimeUtils;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import account.AccountService;
  * History of AI creations, kept per user id. The id "0" stands for no signed-in user in both add
  * and get.
  */
-public class AiCreatorHistoryModel extends RealmObject implements b_2 {
+public class AiCreatorHistoryModel extends RealmObject implements AiCreatorHistoryModelRealmProxyInterface {
 
     String userId;
 
@@ -45,11 +45,11 @@ public class AiCreatorHistoryModel extends RealmObject implements b_2 {
         // With no signed-in user, the entry is stored under "0". get() uses the same fallback, so
         // those entries are listed only while nobody is signed in.
         model.setUserId(userModel != null ? userModel.getId() : "0");
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.T(model);
+                realm.copyToRealm(model);
             }
         });
         realm.close();
@@ -62,10 +62,10 @@ public class AiCreatorHistoryModel extends RealmObject implements b_2 {
     public static List<AiCreatorHistoryModel> get() {
         UserModel userModel = AccountService.create(AppGlobals.context).getUser();
         String userId = userModel != null ? userModel.getId() : "0";
-        Realm realm = Realm.d0();
+        Realm realm = Realm.getDefaultInstance();
         // Sorted on saveTime with Sort.DESCENDING.
-        return realm.Q(realm.i0(AiCreatorHistoryModel.class).c("userId", userId)
-                .g("saveTime", Sort.DESCENDING));
+        return realm.copyFromRealm(realm.where(AiCreatorHistoryModel.class).equalTo("userId", userId)
+                .findAllSorted("saveTime", Sort.DESCENDING));
     }
 
     public AiCreatorHistoryModel() {

@@ -4,19 +4,19 @@ import android.os.Environment;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.f_2;
+import io.realm.DownloadResourceModelRealmProxyInterface;
 
 import java.io.File;
 
 import max.main.AppEnvironment;
 
-import u6.FileNameUtils;
+import files.FileNameUtils;
 
 /**
  * Maps a resource id to its url and download id. A downloadId of 0 means no download has been
  * recorded.
  */
-public class DownloadResourceModel extends RealmObject implements f_2 {
+public class DownloadResourceModel extends RealmObject implements DownloadResourceModelRealmProxyInterface {
 
     String id;
     String url;
@@ -27,20 +27,20 @@ public class DownloadResourceModel extends RealmObject implements f_2 {
      * The model is passed in unmanaged and written inside the transaction.
      */
     public static void add(final DownloadResourceModel model) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.T(model);
+                realm.copyToRealm(model);
             }
         });
         realm.close();
     }
 
     public static DownloadResourceModel get(String id) {
-        Realm realm = Realm.d0();
-        return realm.i0(DownloadResourceModel.class)
-                .c("id", id).h();
+        Realm realm = Realm.getDefaultInstance();
+        return realm.where(DownloadResourceModel.class)
+                .equalTo("id", id).findFirst();
     }
 
 
@@ -146,8 +146,8 @@ public class DownloadResourceModel extends RealmObject implements f_2 {
      * setDownloadId writes without a transaction and fits only objects not yet added.
      */
     public void saveDownloadId(final int downloadId) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$downloadId(downloadId);
@@ -160,8 +160,8 @@ public class DownloadResourceModel extends RealmObject implements f_2 {
      * Same rule as saveDownloadId: use this on managed records, and setUrl before add.
      */
     public void saveUrl(final String url) {
-        Realm realm = Realm.d0();
-        realm.b0(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realmSet$url(url);

@@ -15,8 +15,8 @@ import app.http.ApiResult;
 import callback.ResultCallback;
 import max.main.ImageLoader;
 import account.AccountService;
-import o6.ThirdAuthManager;
-import p6.AuthCallback;
+import account.ThirdAuthManager;
+import callback.AuthCallback;
 
 import java.util.Arrays;
 
