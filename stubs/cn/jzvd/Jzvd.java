@@ -22,14 +22,14 @@ import java.util.Locale;
 
 public abstract class Jzvd extends FrameLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
-  static final int STATE_NORMAL = 0;
-  static final int STATE_PREPARING = 1;
-  static final int STATE_PLAYING = 5;
-  static final int STATE_PAUSE = 6;
-  static final int STATE_AUTO_COMPLETE = 7;
-  static final int STATE_ERROR = 8;
-  static final int SCREEN_NORMAL = 0;
-  static final int SCREEN_FULLSCREEN = 1;
+  public static final int STATE_NORMAL = 0;
+  public static final int STATE_PREPARING = 1;
+  public static final int STATE_PLAYING = 5;
+  public static final int STATE_PAUSE = 6;
+  public static final int STATE_AUTO_COMPLETE = 7;
+  public static final int STATE_ERROR = 8;
+  public static final int SCREEN_NORMAL = 0;
+  public static final int SCREEN_FULLSCREEN = 1;
 
   // the player that plays now, or played last
   static Jzvd current;

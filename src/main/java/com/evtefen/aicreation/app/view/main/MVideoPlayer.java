@@ -132,7 +132,7 @@ public class MVideoPlayer extends JzvdStd {
                             speedPopWindow.dismiss();
                         }
                         // apply the new speed right away only while playing
-                        if (state == 5) {
+                        if (state == STATE_PLAYING) {
                             mediaInterface.setSpeed(Float.parseFloat(mCurrSpeeds));
                         }
                     };
@@ -155,13 +155,13 @@ public class MVideoPlayer extends JzvdStd {
                     linearLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
                     // Example: button 90x60 px, list 120x300 px. xoff is 30 and yoff 20, so the
-                    // popup shifts 30 left and 20 up over the button. In screen 0, yoff becomes
-                    // 300 + 60 + px(5), which puts the list above the button. The width is set to
-                    // 240.
+                    // popup shifts 30 left and 20 up over the button. In SCREEN_NORMAL, yoff
+                    // becomes 300 + 60 + px(5), which puts the list above the button. The width is
+                    // set to 240.
                     int xoff = (tv_speed.getMeasuredWidth() / 3);
                     int yoff = tv_speed.getMeasuredHeight() / 3;
                     // in normal screen mode the popup is shown above the speed button
-                    if (screen == 0) {
+                    if (screen == SCREEN_NORMAL) {
                         yoff = linearLayout.getMeasuredHeight()
                                 + tv_speed.getMeasuredHeight()
                                 + appContext.px(5.0F);
@@ -176,9 +176,10 @@ public class MVideoPlayer extends JzvdStd {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In screen 1 the back button calls Jzvd.backPress. Otherwise it closes the host
-                // only if that is a BaseFeatureActivity, and does nothing for any other context.
-                if (screen == 1) {
+                // In SCREEN_FULLSCREEN the back button calls Jzvd.backPress. Otherwise it closes
+                // the host only if that is a BaseFeatureActivity, and does nothing for any other
+                // context.
+                if (screen == SCREEN_FULLSCREEN) {
                     Jzvd.backPress();
                 } else if (context instanceof BaseFeatureActivity) {
                     ((BaseFeatureActivity) context).finish();
@@ -258,8 +259,8 @@ public class MVideoPlayer extends JzvdStd {
 
             }
         }
-        // Previous/next stay hidden during playback. Only updateStartImage in state 7 shows them
-        // again, according to hasNext/hasPrevious.
+        // Previous/next stay hidden during playback. Only updateStartImage in STATE_AUTO_COMPLETE
+        // shows them again, according to hasNext/hasPrevious.
         ll_play_previous.setVisibility(GONE);
         ll_play_next.setVisibility(GONE);
 
@@ -336,17 +337,18 @@ public class MVideoPlayer extends JzvdStd {
 
     @Override
     public void updateStartImage() {
-        // Start button by state: 5 shows pause, 8 hides it but keeps its space, and 7 shows replay
-        // plus previous/next per the flags. Any other state shows play and leaves visibility
-        // unchanged. The replay text is hidden in every branch.
-        if (state == 5) {
+        // Start button by state: STATE_PLAYING shows pause, STATE_ERROR hides it but keeps its
+        // space, and STATE_AUTO_COMPLETE shows replay plus previous/next per the flags. Any other
+        // state shows play and leaves visibility unchanged. The replay text is hidden in every
+        // branch.
+        if (state == STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.mq_video_player_click_pause_selector);
             replayTextView.setVisibility(GONE);
-        } else if (state == 8) {
+        } else if (state == STATE_ERROR) {
             startButton.setVisibility(INVISIBLE);
             replayTextView.setVisibility(GONE);
-        } else if (state == 7) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(GONE);
