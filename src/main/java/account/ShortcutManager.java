@@ -180,7 +180,7 @@ public class ShortcutManager extends HttpApiClient {
             } else if (item.getUrl().equals("vip")) {
                 // "vip" and "task" open only after checkLogin passes.
                 if (AccountService.create(api).checkLogin()) {
-                    CoinChangeActivity.open();
+                    CoinChangeActivity.openVip();
                 }
             } else if (item.getUrl().equals("task")) {
                 if (AccountService.create(api).checkLogin()) {

@@ -73,8 +73,8 @@ public class VipCountPresenter extends HttpApiClient {
 	}
 
 	/**
-	 * The positive button opens CoinChangeActivity.open, the negative button opens openChange, and
-	 * the neutral button only dismisses.
+	 * The positive button opens VipActivity through CoinChangeActivity.openVip, the negative
+	 * button opens openChange, and the neutral button only dismisses.
 	 */
 	private void showVipDialog(ImageLoader view) {
 		new AlertDialog.Builder(api.getContext())
@@ -82,7 +82,7 @@ public class VipCountPresenter extends HttpApiClient {
 				.setPositiveButton("开通VIP特权", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						CoinChangeActivity.open();
+						CoinChangeActivity.openVip();
 					}
 				}).setMessage("您可以开通VIP特权无限使用，也可以使用金币兑换次数！")
 				.setNegativeButton("金币兑换", new DialogInterface.OnClickListener() {
@@ -122,7 +122,7 @@ public class VipCountPresenter extends HttpApiClient {
 								.setPositiveButton("开通VIP特权", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										CoinChangeActivity.open();
+										CoinChangeActivity.openVip();
 									}
 								}).setMessage("您可以开通VIP特权无限使用，也可以使用金币兑换次数！")
 								.setNegativeButton("金币兑换", new DialogInterface.OnClickListener() {

@@ -46,7 +46,7 @@ public class CoinChangeActivity extends BaseFeatureActivity {
     /**
      * Goes to VipActivity, not this screen. Use openChange to reach this screen.
      */
-    public static void open() {
+    public static void openVip() {
         VipActivity.open();
     }
 

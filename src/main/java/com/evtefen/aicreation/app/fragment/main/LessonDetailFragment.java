@@ -96,7 +96,7 @@ public class LessonDetailFragment extends AppBaseFragment implements HeaderScrol
                             vip_image.loadImage(listBanners.get(0).getImage());
                             vip_image.visible(View.VISIBLE);
                             vip_image.click(v -> {
-                                CoinChangeActivity.open();
+                                CoinChangeActivity.openVip();
                             });
                         }
                     }

@@ -107,7 +107,7 @@ public class MyFragment extends AppBaseFragment {
         // The VIP entry starts visible; userDataInView may hide it for permanent VIPs.
         rl_action_vip.visible(View.VISIBLE);
         rl_action_vip.click(v -> {
-            CoinChangeActivity.open();
+            CoinChangeActivity.openVip();
         });
     }
 
